@@ -1,0 +1,82 @@
+package plugin;
+
+public class StringUtils {
+
+    /**
+     * Removes repeated leading copies of patern. For example, ltrim("abAB-x", "AB", true) gives
+     * "-x". Only the ignore-case path maps null to ""; the case-sensitive path returns a null
+     * toTrim as is.
+     */
+    public static String ltrim(String toTrim, String patern, boolean ignoreCase) {
+        if (!ignoreCase) {
+            return fastLtrim(toTrim, patern);
+        }
+
+        patern = (patern == null ? "" : patern);
+        String str = (toTrim == null ? "" : toTrim);
+        int start = 0;
+
+        if (!patern.equals("") && !str.equals("")) {
+            if (str.equalsIgnoreCase(patern)) {
+                return "";
+            }
+
+            // The length check keeps the substring inside the string when the remaining tail is
+            // shorter than patern.
+            while ((str.length() - start) >= patern.length() && str.substring(start, start
+                    + patern.length()).equalsIgnoreCase(patern)) {
+                start += patern.length();
+            }
+
+        }
+
+        return str.substring(start);
+    }
+
+    /**
+     * Removes repeated trailing copies of patern. For example, rtrim("x-abAB", "ab", true) gives
+     * "x-".
+     */
+    public static String rtrim(String toTrim, String patern, boolean ignoreCase) {
+        if (!ignoreCase) {
+            return fastRtrim(toTrim, patern);
+        }
+
+        patern = (patern == null ? "" : patern);
+        String str = (toTrim == null ? "" : toTrim);
+        int end = str.length();
+
+        if (!patern.equals("") && !str.equals("")) {
+            // The end - patern.length() >= 0 check stops the window from going before index 0.
+            while (((end) - patern.length() >= 0) && (str.substring((end) - patern.length(),
+                    (end)).equalsIgnoreCase(patern))) {
+                end -= patern.length();
+            }
+        }
+
+        return str.substring(0, end);
+    }
+
+   /**
+    * Each recursive call drops one copy. Without the empty-pattern check, startsWith("") is always
+    * true and the recursion never ends.
+    */
+   private static String fastLtrim(String toTrim, String pattern) {
+
+      if (toTrim != null && pattern != null && !pattern.equals("") && toTrim.startsWith(pattern)) {
+         return fastLtrim(toTrim.substring(pattern.length()), pattern);
+      }
+
+      return toTrim;
+   }
+
+   private static String fastRtrim(String toTrim, String pattern) {
+
+      if (toTrim != null && pattern != null && !pattern.equals("") && toTrim.endsWith(pattern)) {
+         return fastRtrim(toTrim.substring(0, toTrim.length() - pattern.length()), pattern);
+      }
+
+      return toTrim;
+   }
+
+}

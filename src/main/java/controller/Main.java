@@ -3,7 +3,7 @@ package controller;
 import DB.Database;
 
 import com.jgoodies.looks.plastic.Plastic3DLookAndFeel;
-import com.sun.java.swing.plaf.nimbus.NimbusLookAndFeel;
+import javax.swing.plaf.nimbus.NimbusLookAndFeel;
 
 import java.awt.Color;
 import java.awt.Component;

@@ -197,7 +197,7 @@ public class PS {
         // For a missing key psmap.get(i) returns null, and reading pscolumn.type then throws
         // NullPointerException.
         for (int i = 1; i <= psmap.size(); i++) {
-            PSColumn pscolumn = psmap.get(i);
+            PSColumn pscolumn = (PSColumn) psmap.get(i);
             // A column whose type is null or not a String is skipped, so that parameter is left
             // unbound.
             if (pscolumn.type == null || !(pscolumn.type instanceof String)) {
@@ -911,7 +911,7 @@ public class PS {
             // printed right after it. Values are always shown in quotes, whatever their type. This
             // string is only printed and never executed.
             if (map_ps.get(itoken) != null) {
-                pscolumn = map_ps.get(itoken);
+                pscolumn = (PSColumn) map_ps.get(itoken);
                 if (pscolumn.val != null) {
                     SOUT_SQL += token + "'" + pscolumn.val + "'";
                 } else {

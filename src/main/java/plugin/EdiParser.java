@@ -374,7 +374,7 @@ public class EdiParser {
         }
         String str4 = "";
         for (int i = 4; i >= 1; i--) {
-            if ((i < 4) && (map.get("NAD" + NAD_3035 + "C819#4") != null && !map.get("NAD" + NAD_3035 + "C819#4").trim().isEmpty())) {
+            if ((i < 4) && !str4.isEmpty()) {
                 str4 = ":" + str4;
             }
             if (map.get("NAD" + NAD_3035 + "C819#" + i) != null && !map.get("NAD" + NAD_3035 + "C819#" + i).trim().isEmpty()) {

@@ -20,7 +20,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * Walks an inbound directory and deletes the files it finds. It also writes text files into output
+ * Walks an inbound directory and deletes the .edi and .txt files it finds. It also writes text files into output
  * directories. Each write call reuses the instance fields for its writer and names.
  */
 public class FileReaderAndCreator {
@@ -83,7 +83,7 @@ public class FileReaderAndCreator {
             }else if(name.endsWith(".TXT"))
             {
                 x = true;
-            }else if(dir.isDirectory())
+            }else if(new File(dir, name).isDirectory())
             {
                 x = true;
             }

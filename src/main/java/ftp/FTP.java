@@ -457,7 +457,7 @@ public class FTP {
             // stat throws when the folder is missing; that case is treated as absent, and the
             // folder is created below.
             try{
-                attrs = channelSftp.stat(path+"/"+today);
+                attrs = channelSftp.stat(today);
             } catch (Exception e){
                 System.out.println(path+"/"+today +" not found");
             }

@@ -31,7 +31,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import testutil.ConnectProxy;
+import proxy.ConnectProxy;
 
 /**
  * J46 and J47 against an FTP server on 127.0.0.1:21 (Apache MINA FtpServer) and an SFTP server on

@@ -1,4 +1,4 @@
-package testutil;
+package proxy;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

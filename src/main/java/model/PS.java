@@ -665,7 +665,7 @@ public class PS {
                 }
                 if (((String) colname).equalsIgnoreCase(COL_PK)) {
                     PK_VAL = isi;
-                } else {
+                } else if (isi != null) {
                     NON_PK_VAL = "" + isi;
                 }
             }

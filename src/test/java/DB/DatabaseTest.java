@@ -1,0 +1,114 @@
+package DB;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import controller.Main;
+import java.text.SimpleDateFormat;
+import java.util.Vector;
+import org.junit.jupiter.api.Test;
+import testutil.StandIn;
+
+/** J4: connect by type and use the connection, on the stand-in (mysql8, mysql) and HSQLDB. */
+class DatabaseTest {
+
+    static int count(Database db, String ref) {
+        Vector v = db.getManyDataSQL("select count(*), 'x' from sys_codes_local where code_tp = 'J4' and code_ref = '" + ref + "'");
+        return Integer.parseInt(((String) v.lastElement()).split("\\|")[0]);
+    }
+
+    static void insert(Database db, String ref) throws Exception {
+        db.getConn().createStatement().executeUpdate(
+                "insert into sys_codes_local (code_tp, code_ref, descr) values ('J4', '" + ref + "', ' d ')");
+    }
+
+    @Test
+    void connectsByTypeMysql8AndUsesIt() throws Exception {
+        StandIn.settings();
+        Database db = Main.createAndConnectDBByTypeDB("mysql8");
+        Database other = Main.createAndConnectDB_MYSQL8();
+        assertFalse(db.isClosed());
+        assertFalse(db.getConn().getAutoCommit());
+
+        assertTrue(db.getSYSDATE(8).matches("\\d{8}"));
+        assertTrue(db.getSYSDATE(12).matches("\\d{12}"));
+        String now = db.getSYSDATE(14);
+        long ms = new SimpleDateFormat("yyyyMMddHHmmss").parse(now).getTime();
+        assertTrue(Math.abs(ms - System.currentTimeMillis()) < 300000, now);
+        assertTrue(db.getSYSDATE(0).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+
+        insert(db, "A");
+        Vector data = db.getDataSQL("select code_ref, descr, code_tp, null from sys_codes_local where code_tp = 'J4'");
+        assertEquals("A* d *J4*null", data.get(0));
+        Vector more = db.getManyDataSQL("select descr, code_ref from sys_codes_local where code_tp = 'J4'");
+        assertSame(data, more, "one shared buffer");
+        assertEquals("d|A\n", more.get(1));
+
+        db.rollbackDB();
+        assertEquals(0, count(db, "A"));
+        insert(db, "B");
+        assertEquals(0, count(other, "B"), "not committed yet");
+        db.commitDB();
+        other.rollbackDB(); // ends its read view
+        assertEquals(1, count(other, "B"));
+        other.getConn().createStatement().executeUpdate("delete from sys_codes_local where code_tp = 'J4'");
+        other.commitDB();
+
+        db.close();
+        assertTrue(db.isClosed());
+        other.close();
+    }
+
+    @Test
+    void connectsByTypeMysqlAndHsqldb() {
+        StandIn.settings();
+        Database my = Main.createAndConnectDBByTypeDB("mysql");
+        assertEquals("mysql", my.TYPE);
+        assertFalse(my.isClosed());
+        assertTrue(my.getSYSDATE(8).matches("\\d{8}"));
+        my.close();
+
+        Main.USER_DB = "SA";
+        Main.PASS_DB = "";
+        Database mem = Main.createAndConnectDBByTypeDB("hsqldb", "mem:j4;sql.syntax_ora=true");
+        assertFalse(mem.isClosed());
+        assertTrue(mem.getSYSDATE(14).matches("\\d{14}"), mem.getSYSDATE(14));
+        mem.close();
+        assertTrue(mem.isClosed());
+    }
+
+    @Test
+    void wrongPasswordLeavesNoConnection() {
+        StandIn.settings();
+        Database db = new Database("mysql8", Main.HOST_DB, "tos", "wrong", "tos", Main.PORT_DB, "J4");
+        db.loadDriver("mysql8");
+        db.connectAfterLoadDriver("mysql8");
+        assertNull(db.getConn());
+        assertTrue(db.isClosed());
+        assertEquals("", db.getSYSDATE(8));
+    }
+
+    @Test
+    void mainHelpersActOnMainDb() throws Exception {
+        Main.db = StandIn.connect();
+        Database kept = Main.db;
+        Main.connectDBPre();
+        assertSame(kept, Main.db, "an open connection is kept");
+
+        Main.AutoCommit(true);
+        assertTrue(Main.db.getConn().getAutoCommit());
+        Main.AutoCommit(false);
+
+        Database other = StandIn.connect();
+        insert(Main.db, "M");
+        Main.rollbackDB();
+        assertEquals(0, count(Main.db, "M"));
+        insert(Main.db, "M");
+        Main.commitDB();
+        assertEquals(1, count(other, "M"));
+        other.getConn().createStatement().executeUpdate("delete from sys_codes_local where code_tp = 'J4'");
+        other.commitDB();
+        other.close();
+        Main.db.close();
+        Main.db = null;
+    }
+}

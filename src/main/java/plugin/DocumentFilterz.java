@@ -85,12 +85,12 @@ public class DocumentFilterz extends PlainDocument {
      * อนุญาตให้ TextField ที่ต้องการใส่ค่า ตัวเลข
      */
     public void setNegativeAccepted(boolean negativeaccepted) {
-        // Only NUMERIC, FLOAT and ALPHA_NUMERIC get "-" added. A later call no longer matches, so
-        // it changes nothing and cannot switch negatives back off. Passing false still adds "-",
-        // and "-" may then go anywhere because the position rule checks negativeAccepted.
+        // Only NUMERIC, FLOAT and ALPHA_NUMERIC get "-" added, and only when passing true. After
+        // that a later call no longer matches, so it changes nothing and cannot switch negatives
+        // back off.
         if (acceptedChars.equals(NUMERIC) || acceptedChars.equals(FLOAT) || acceptedChars.equals(ALPHA_NUMERIC)) {
             this.negativeAccepted = negativeaccepted;
-            acceptedChars += "-";
+            if (negativeaccepted) acceptedChars += "-";
         }
     }
 

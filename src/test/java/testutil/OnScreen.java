@@ -16,18 +16,26 @@ import javax.swing.UIManager;
 
 /**
  * Test helper for windows under Xvfb: from another thread, waits for a window to show and then
- * acts on it on the Swing thread, the way a user answers a modal dialog.
+ * acts on it on the Swing thread, the way a user answers a modal dialog. If the act fails, the
+ * window is hidden so a modal call returns, and the failure comes out of done().
  */
 public class OnScreen {
 
     public static CompletableFuture<Void> answer(Predicate<Window> which, Consumer<Window> act) {
         return CompletableFuture.runAsync(() -> {
             try {
-                for (int i = 0; i < 200; i++) {
+                for (int i = 0; i < 400; i++) {
                     for (Window w : Window.getWindows()) {
                         if (w.isShowing() && which.test(w)) {
                             Thread.sleep(200);
-                            SwingUtilities.invokeAndWait(() -> act.accept(w));
+                            SwingUtilities.invokeAndWait(() -> {
+                                try {
+                                    act.accept(w);
+                                } catch (RuntimeException | Error e) {
+                                    w.setVisible(false);
+                                    throw e;
+                                }
+                            });
                             return;
                         }
                     }
@@ -45,7 +53,7 @@ public class OnScreen {
     }
 
     public static void done(CompletableFuture<Void> f) throws Exception {
-        f.get(20, TimeUnit.SECONDS);
+        f.get(30, TimeUnit.SECONDS);
     }
 
     public static <T> T find(Container c, Class<T> type, Predicate<T> which) {

@@ -400,11 +400,11 @@ public class MODEL {
         long startMillis=System.currentTimeMillis();
         HashMap map = new HashMap();
         CallableStatement call=null;
-        String SQL = "{ ? = call "+ procedure +"";
+        String SQL = "{ ? = call "+ procedure +"(";
         for(int i=0 ; i< data.size()-1 ; i++){
             SQL = SQL+ "?,";
         }
-        SQL += " }";
+        SQL += "?) }";
         
         if(debug){
             System.out.println(SQL);

@@ -8,6 +8,13 @@
 -- (SQLSTATE 45000) for a row they cannot find. TOPO_UPD_ITM.* keep tos.topx_item, the terminal
 -- operating system's copy of an item: DOITEM writes it, DOITEMACT writes its act ('D' deletes
 -- it), DoConsolidate its consol, DoDISCHARGE_LIST its disch_act; an unknown item raises an error.
+-- The tables only these stand-ins write: one row per send (top4.*, topov2.*, payment, VGM, gate
+-- in delivery), and the terminal operating system's copy of an item (TOPO_UPD_ITM.*).
+create table topo_sent (proc_name varchar(100), ref_key varchar(50), ref_no varchar(50),
+    info varchar(400), sent_by varchar(50), sent_ts datetime);
+create table topx_item (item_key int, item_no varchar(50), act varchar(10), consol varchar(50),
+    disch_act varchar(10), upd_ts datetime);
+
 delimiter //
 
 -- Helper: records one send in topo_sent and builds the status and message (p_no null: not found).

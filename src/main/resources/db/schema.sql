@@ -97,10 +97,3 @@ create table topoklt.trucks (id int, registration_number varchar(50), rfid varch
 create table topoklt.entry_info (truck_id int, command_id int, block_id varchar(50),
     crt_ts datetime);
 
--- Written by the stand-ins of the terminal's interface procedures (stubs/db/interfaces.sql): one
--- row per send (top4.*, topov2.*, payment, VGM, gate in delivery), and the terminal operating
--- system's copy of an item (TOPO_UPD_ITM.*).
-create table topo_sent (proc_name varchar(100), ref_key varchar(50), ref_no varchar(50),
-    info varchar(400), sent_by varchar(50), sent_ts datetime);
-create table topx_item (item_key int, item_no varchar(50), act varchar(10), consol varchar(50),
-    disch_act varchar(10), upd_ts datetime);

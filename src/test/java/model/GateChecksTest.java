@@ -407,6 +407,23 @@ class GateChecksTest {
     }
 
     @Test
+    void j30UpdateTopXSendsTheItemAct() {
+        // updateTopX commits before its call, so this test removes its rows itself
+        sql("insert into item (item_key, item_no) values (30201, 'TOPX3020100')");
+        try {
+            assertTrue(gate.updateTopX("30201", "GI"));
+            assertEquals("TOPX3020100|GI", one("select item_no || '|' || act from topx_item where item_key = 30201"));
+            assertTrue(gate.updateTopX("30201", "D"));
+            assertNull(one("select act from topx_item where item_key = 30201"));
+            assertFalse(gate.updateTopX("30299", "GI")); // the procedure refuses an unknown item
+        } finally {
+            sql("delete from item where item_key = 30201");
+            sql("delete from topx_item where item_key in (30201, 30299)");
+            db.commitDB();
+        }
+    }
+
+    @Test
     void j31ValidityAndExpiry() {
         sql("insert into vessel_details (ves_id, recv_ctr_cutoff_ts) values ('V31A', sysdate + interval 1 day),"
                 + " ('V31B', sysdate - interval 1 day)");

@@ -15,6 +15,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -44,7 +45,7 @@ import org.jivesoftware.smack.packet.Message;
 public class CBSCHat extends JFrame implements MessageListener {
 
     private String USERNAME;
-    private String XMPPHost = "192.168.12.149";
+    private String XMPPHost = System.getProperty("xmpp.host", "chat.example");
     private String XMPPServer = "@chat.example";
     private XMPPConnection conn;
     private ChatManager chat;
@@ -296,6 +297,15 @@ public class CBSCHat extends JFrame implements MessageListener {
     }
 
     private void jButton3ActionPerformed(java.awt.event.ActionEvent evt) {
+        String name = JOptionPane.showInputDialog(this, "Buddy name");
+        if (name != null && name.trim().length() > 0) {
+            try {
+                roster.createEntry(name.trim() + XMPPServer, name.trim(), null);
+                model_user.addElement(name.trim());
+            } catch (XMPPException ex) {
+                Logger.getLogger(CBSCHat.class.getName()).log(Level.SEVERE, null, ex);
+            }
+        }
     }
 
     /**
@@ -330,14 +340,15 @@ public class CBSCHat extends JFrame implements MessageListener {
 
     /**
      * Builds a fresh model from the current roster on every call, so entries removed from the
-     * roster disappear from the list.
+     * roster disappear from the list. Each entry is listed by the name before "@", the key chat
+     * windows are tracked by; "Chat" appends XMPPServer to it.
      */
     public void displayBuddyList() {
         model_user = new DefaultListModel<String>();
         roster = conn.getRoster();
         Collection<RosterEntry> entries = roster.getEntries();
         for (RosterEntry r : entries) {
-            model_user.addElement(r.getUser());
+            model_user.addElement(r.getUser().substring(0, r.getUser().indexOf("@")));
         }
         user.setModel(model_user);
     }

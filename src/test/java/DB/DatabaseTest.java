@@ -16,9 +16,8 @@ class DatabaseTest {
         return Integer.parseInt(((String) v.lastElement()).split("\\|")[0]);
     }
 
-    static void insert(Database db, String ref) throws Exception {
-        db.getConn().createStatement().executeUpdate(
-                "insert into sys_codes_local (code_tp, code_ref, descr) values ('J4', '" + ref + "', ' d ')");
+    static void insert(Database db, String ref) {
+        StandIn.sql(db, "insert into sys_codes_local (code_tp, code_ref, descr) values ('J4', ?, ' d ')", ref);
     }
 
     @Test
@@ -50,7 +49,7 @@ class DatabaseTest {
         db.commitDB();
         other.rollbackDB(); // ends its read view
         assertEquals(1, count(other, "B"));
-        other.getConn().createStatement().executeUpdate("delete from sys_codes_local where code_tp = 'J4'");
+        StandIn.sql(other, "delete from sys_codes_local where code_tp = 'J4'");
         other.commitDB();
 
         db.close();
@@ -105,7 +104,7 @@ class DatabaseTest {
         insert(Main.db, "M");
         Main.commitDB();
         assertEquals(1, count(other, "M"));
-        other.getConn().createStatement().executeUpdate("delete from sys_codes_local where code_tp = 'J4'");
+        StandIn.sql(other, "delete from sys_codes_local where code_tp = 'J4'");
         other.commitDB();
         other.close();
         Main.db.close();

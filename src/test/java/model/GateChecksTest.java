@@ -3,9 +3,6 @@ package model;
 import static org.junit.jupiter.api.Assertions.*;
 
 import DB.Database;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -46,25 +43,12 @@ class GateChecksTest {
         db.close();
     }
 
-    /** Runs one statement with its values bound; returns the count of rows it changed. */
     static int sql(String sql, Object... values) {
-        try (PreparedStatement ps = db.getConn().prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++) ps.setObject(i + 1, values[i]);
-            return ps.executeUpdate();
-        } catch (SQLException e) {
-            throw new AssertionError(sql, e);
-        }
+        return StandIn.sql(db, sql, values);
     }
 
-    /** The first column of the first row, or null when there is none. */
     static String one(String sql, Object... values) {
-        try (PreparedStatement ps = db.getConn().prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++) ps.setObject(i + 1, values[i]);
-            ResultSet rs = ps.executeQuery();
-            return rs.next() ? rs.getString(1) : null;
-        } catch (SQLException e) {
-            throw new AssertionError(sql, e);
-        }
+        return StandIn.one(db, sql, values);
     }
 
     /** A pre-gate row: gate_seqs, container_key, container_no, driver, truck, batch, job type. */

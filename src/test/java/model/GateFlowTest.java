@@ -4,9 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import DB.Database;
 import controller.Main;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.HashMap;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -43,14 +40,12 @@ class GateFlowTest {
         db.close();
     }
 
-    /** Runs SQL with parameters; a query gives the first column of its first row. */
-    static String q(String sql, Object... v) throws SQLException {
-        try (PreparedStatement p = db.getConn().prepareStatement(sql)) {
-            for (int i = 0; i < v.length; i++) p.setObject(i + 1, v[i]);
-            if (!p.execute()) return null;
-            ResultSet r = p.getResultSet();
-            return r.next() ? r.getString(1) : null;
-        }
+    static int sql(String sql, Object... values) {
+        return StandIn.sql(db, sql, values);
+    }
+
+    static String one(String sql, Object... values) {
+        return StandIn.one(db, sql, values);
     }
 
     static String no(int key) {
@@ -75,22 +70,22 @@ class GateFlowTest {
     }
 
     /** A container of the given size on the yard. */
-    static void yard(int key, int size) throws SQLException {
-        q("insert into item (item_key, item_no) values (?,?)", key, no(key));
-        q("insert into item_location (item_key, stk_pch, stk_class, stack) values (?,'C','Y','A01')", key);
-        q("insert into master_container (container_no, ctr_size, ctr_type) values (?,?,'DRY')", no(key), size);
+    static void yard(int key, int size) {
+        sql("insert into item (item_key, item_no) values (?,?)", key, no(key));
+        sql("insert into item_location (item_key, stk_pch, stk_class, stack) values (?,'C','Y','A01')", key);
+        sql("insert into master_container (container_no, ctr_size, ctr_type) values (?,?,'DRY')", no(key), size);
     }
 
     static HashMap row(String seq) {
         return g.getCTPRE_IN_GATE_DATAByGateSeqs(seq);
     }
 
-    static String where(int key) throws SQLException {
-        return q("select concat(stk_class, '/', stack) from item_location where item_key=? and stk_pch='C'", key);
+    static String where(int key) {
+        return one("select concat(stk_class, '/', stack) from item_location where item_key=? and stk_pch='C'", key);
     }
 
     @Test
-    void registersTruckWithTwoContainers() throws SQLException {
+    void registersTruckWithTwoContainers() {
         String s1 = g.getGateSEQ(), s2 = g.getGateSEQ(), t = g.getTruckSEQ();
         assertTrue(s1.matches("\\d{9,}"), s1);
         assertEquals(s1.substring(0, 8), s2.substring(0, 8));
@@ -129,7 +124,7 @@ class GateFlowTest {
         assertEquals(1, g.isDriverActive("D23"));
         assertEquals("D23", row(s4).get("DRIVER_ID"));
 
-        String tl = q("select gate_seqs from ctpre_in_gate where batch_no='B22' and tl_yn='Y'");
+        String tl = one("select gate_seqs from ctpre_in_gate where batch_no='B22' and tl_yn='Y'");
         assertEquals("SGSIN", g.getContainerDatabyGateSeqs(tl).get("LOAD_PORT"));
         assertTrue(g.delete(tl));
         assertFalse(g.delete(tl), "nothing left to delete");
@@ -137,7 +132,7 @@ class GateFlowTest {
     }
 
     @Test
-    void gatesIn() throws SQLException {
+    void gatesIn() {
         String sa = pre("31", 950301, "KE"), sb = pre("31", 950302, "SP2");
         yard(950302, 20);
         String[] r = c.gateInRecevingJob(950301, sa, "OPER");
@@ -147,7 +142,7 @@ class GateFlowTest {
         assertNotNull(a.get("GATE_IN_TIME"));
         assertEquals("OPER", a.get("IN_OPER"));
         assertEquals("T/31", where(950301), "the container came in on the truck");
-        assertEquals("N", q("select hist_flg from item where item_key=950301"));
+        assertEquals("N", one("select hist_flg from item where item_key=950301"));
 
         r = c.gateInDeliveryJob(950302, sb, "OPER");
         assertArrayEquals(new String[] {"1", "gate in delivery item 950302 " + no(950302) + " gate seq " + sb + " by OPER"}, r);
@@ -176,7 +171,7 @@ class GateFlowTest {
     }
 
     @Test
-    void gatesOut() throws SQLException {
+    void gatesOut() {
         String sa = in("41", 950401, "KE"), sb = in("41", 950402, "SP2");
         yard(950402, 20);
         String[] r = g.gateOutReceving(950401, sa, "G09", "OPER");
@@ -195,7 +190,7 @@ class GateFlowTest {
         r = c.gateOutDelivery(950402, sb, "G09", "OPER");
         assertArrayEquals(new String[] {"1", "gate out delivery item 950402 " + no(950402) + " gate seq " + sb + " at gate G09 by OPER"}, r);
         assertEquals("Y", row(sb).get("HIST_FLG"));
-        assertEquals("Y", q("select hist_flg from item where item_key=950402"));
+        assertEquals("Y", one("select hist_flg from item where item_key=950402"));
         assertNull(where(950402), "the container left the terminal");
 
         // the gate's own updates
@@ -219,7 +214,7 @@ class GateFlowTest {
     }
 
     @Test
-    void undoesGateIn() throws SQLException {
+    void undoesGateIn() {
         String sa = pre("51", 950501, "KE"), sb = in("51", 950502, "SP2");
         c.gateInRecevingJob(950501, sa, "OPER");
         String[] r = c.UndoGateRecevingJob(950501, sa, "SUP");
@@ -230,7 +225,7 @@ class GateFlowTest {
         assertEquals("SUP", a.get("UNDO_OPER"));
         assertNotNull(a.get("UNDO_TIME"));
         assertNull(where(950501), "the container went back out");
-        assertEquals("Y", q("select hist_flg from item where item_key=950501"));
+        assertEquals("Y", one("select hist_flg from item where item_key=950501"));
         r = c.UndoGateRecevingJob(950501, sa, "SUP");
         assertArrayEquals(new String[] {"0", "item 950501 gate seq " + sa + " is not gated in or already stacked"}, r);
 
@@ -251,10 +246,10 @@ class GateFlowTest {
     }
 
     @Test
-    void truckInAndOutWithBatchLock() throws SQLException {
-        q("insert into truck_bat_temp (batch_no) values ('B61')");
+    void truckInAndOutWithBatchLock() {
+        sql("insert into truck_bat_temp (batch_no) values ('B61')");
         assertTrue(g.lockBATTemp("B61", "D61"));
-        assertEquals("Y/D61", q("select concat(in_use, '/', driver_id) from truck_bat_temp where batch_no='B61'"));
+        assertEquals("Y/D61", one("select concat(in_use, '/', driver_id) from truck_bat_temp where batch_no='B61'"));
         assertFalse(g.lockBATTemp("NOBAT", "D61"), "no such batch");
 
         String e = "";
@@ -262,29 +257,29 @@ class GateFlowTest {
                 e, e, e, e, e, "I", e, e, "N", "N", "N", e, "V1", "G01", e, e, e, e, e, "B61", e, e, "Y", e, e, e, e, "0");
         pre("61", 950601, "KE");
         assertTrue(g.duplicateTL("B61"));
-        assertEquals("2", q("select count(*) from ctpre_in_gate where batch_no='B61' and tl_yn='Y' and container_key=0"));
+        assertEquals("2", one("select count(*) from ctpre_in_gate where batch_no='B61' and tl_yn='Y' and container_key=0"));
         assertFalse(g.duplicateTL("NOBAT"));
 
         String[] r = c.doTruckIn("B61", "61");
         assertEquals("1", r[0]);
-        String ts = q("select max(truck_seqs) from ctpre_in_gate where batch_no='B61'");
+        String ts = one("select max(truck_seqs) from ctpre_in_gate where batch_no='B61'");
         assertEquals("truck 61 batch B61 in as truck seq " + ts + " with 3 rows", r[1]);
-        assertEquals("3", q("select count(*) from ctpre_in_gate where batch_no='B61' and gate_in='Y' and truck_seqs=?", ts));
+        assertEquals("3", one("select count(*) from ctpre_in_gate where batch_no='B61' and gate_in='Y' and truck_seqs=?", ts));
         assertArrayEquals(new String[] {"0", "no open pre-gate rows for truck 61 batch NOBAT"}, g.doTruckIn("NOBAT", "61"));
 
         assertArrayEquals(new String[] {"1", "truck 61 batch B61 out, 3 rows closed"}, g.doTruckOut("B61", "61"));
-        assertEquals("3", q("select count(*) from ctpre_in_gate where batch_no='B61' and hist_flg='Y' and gate_out='Y'"));
-        assertEquals("N", q("select concat(in_use, driver_id) from truck_bat_temp where batch_no='B61'"), "released");
+        assertEquals("3", one("select count(*) from ctpre_in_gate where batch_no='B61' and hist_flg='Y' and gate_out='Y'"));
+        assertEquals("N", one("select concat(in_use, driver_id) from truck_bat_temp where batch_no='B61'"), "released");
         assertEquals("0", c.doTruckOut("B61", "61")[0], "nothing open");
 
         assertTrue(g.releaseBATTemp("B61", "OPER"));
-        assertEquals("OPER", q("select update_by from truck_bat_temp where batch_no='B61'"));
+        assertEquals("OPER", one("select update_by from truck_bat_temp where batch_no='B61'"));
     }
 
     @Test
-    void preGatesAndGatesOutThroughModel() throws SQLException {
-        q("insert into anne_container (container_key, container_no, ke_no, ves_id) values (950701, ?, 'KE7', 'V7')", no(950701));
-        q("insert into master_container (container_no, iso_code, ctr_size, ctr_type) values (?, '22G1', 20, 'DRY')", no(950701));
+    void preGatesAndGatesOutThroughModel() {
+        sql("insert into anne_container (container_key, container_no, ke_no, ves_id) values (950701, ?, 'KE7', 'V7')", no(950701));
+        sql("insert into master_container (container_no, iso_code, ctr_size, ctr_type) values (?, '22G1', 20, 'DRY')", no(950701));
         String r = m.processPreInGateThread("D71", "71", "B71", "HT", "CH71", "CT", "rem", "DENT", "FR", "dented door",
                 no(950701), "3000", "SEAL7", "G01", "25000", "OPER");
         String seq = r.substring(r.lastIndexOf('|') + 1);
@@ -295,8 +290,8 @@ class GateFlowTest {
         assertEquals("KE7", a.get("JOB_NO"));
         assertEquals("25000", a.get("WEIGHT_IN"));
         assertEquals("22G1", a.get("ISO"));
-        assertEquals("dented door", q("select damage_desc from item_damage where item_key=950701"));
-        assertEquals("3000", q("select mgw from master_container where container_no=?", no(950701)));
+        assertEquals("dented door", one("select damage_desc from item_damage where item_key=950701"));
+        assertEquals("3000", one("select mgw from master_container where container_no=?", no(950701)));
         assertEquals("0|container " + no(950701) + " is already at the gate as " + seq + "|",
                 m.processPreInGateThread("D71", "71", "B71", "HT", "CH71", "CT", "", "", "", "", no(950701), "", "", "G01", "", "OPER"));
         assertEquals("0|container " + no(950799) + " has no export announcement|",
@@ -309,7 +304,7 @@ class GateFlowTest {
         g.updateStackTruckByGateSeq(sb);
         assertEquals("1", m.processGateOut("950702", sb, "G02", "OPER"));
         assertEquals("Y", row(sb).get("HIST_FLG"));
-        assertEquals("Y", q("select hist_flg from item where item_key=950702"));
+        assertEquals("Y", one("select hist_flg from item where item_key=950702"));
     }
 
     @Test

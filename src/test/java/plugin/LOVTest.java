@@ -11,7 +11,6 @@ import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Arrays;
@@ -43,28 +42,19 @@ class LOVTest {
     @BeforeAll
     static void fillTable() throws Exception {
         db = StandIn.connect();
-        try (Statement st = db.getConn().createStatement()) {
-            st.execute("drop table if exists lov_pick");
-            st.execute("create table lov_pick (code varchar(10), name varchar(30), description varchar(30), qty int)");
-        }
+        StandIn.sql(db, "drop table if exists lov_pick");
+        StandIn.sql(db, "create table lov_pick (code varchar(10), name varchar(30), description varchar(30), qty int)");
         Object[][] rows = {{" AB01 ", "Alpha Berth ", " ETA_DATE ", 5}, {"ab02", "Beta", "second", null},
             {"CD03", "Gamma", null, 7}};
-        try (PreparedStatement ps = db.getConn().prepareStatement("insert into lov_pick values (?, ?, ?, ?)")) {
-            for (Object[] row : rows) {
-                for (int i = 0; i < row.length; i++) {
-                    ps.setObject(i + 1, row[i]);
-                }
-                ps.executeUpdate();
-            }
+        for (Object[] row : rows) {
+            StandIn.sql(db, "insert into lov_pick values (?, ?, ?, ?)", row);
         }
         db.commitDB();
     }
 
     @AfterAll
     static void dropTable() throws Exception {
-        try (Statement st = db.getConn().createStatement()) {
-            st.execute("drop table lov_pick");
-        }
+        StandIn.sql(db, "drop table lov_pick");
         db.close();
     }
 

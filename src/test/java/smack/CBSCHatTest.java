@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -28,6 +27,7 @@ import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.RosterEntry;
 import org.jivesoftware.smack.XMPPConnection;
 import org.junit.jupiter.api.Test;
+import testutil.OnScreen;
 
 /** J49: the chat program under Xvfb, against the XMPP stand-in (stubs/xmpp/start.sh). */
 class CBSCHatTest {
@@ -52,8 +52,8 @@ class CBSCHatTest {
         starter.start();
         Window login = waitFor(() -> find(AbstractButton.class, "Login") == null ? null : SwingUtilities.getWindowAncestor(find(AbstractButton.class, "Login")));
         SwingUtilities.invokeAndWait(() -> {
-            all(JTextField.class, login).stream().filter(f -> !(f instanceof JPasswordField)).findFirst().get().setText("alice");
-            all(JPasswordField.class, login).get(0).setText("alice");
+            OnScreen.find(login, JTextField.class, f -> !(f instanceof JPasswordField)).setText("alice");
+            OnScreen.find(login, JPasswordField.class, f -> true).setText("alice");
             find(AbstractButton.class, "Login").doClick();
         });
         starter.join(20000);
@@ -61,7 +61,7 @@ class CBSCHatTest {
         assertNotNull(frame);
         try {
             SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
-            JList<?> buddies = all(JList.class, frame).get(0);
+            JList<?> buddies = OnScreen.find(frame, JList.class, l -> true);
             assertTrue(contents(buddies).contains("bob"), contents(buddies).toString());
 
             // Select bob, open the popup as a right click does, and choose "Chat".
@@ -72,7 +72,7 @@ class CBSCHatTest {
             SwingUtilities.invokeAndWait(() -> find(AbstractButton.class, "Chat").doClick());
             ChatForm form = waitFor(() -> chatForms().size() == 1 ? chatForms().get(0) : null);
             SwingUtilities.invokeAndWait(() -> {
-                JTextField input = all(JTextField.class, form).get(0);
+                JTextField input = OnScreen.find(form, JTextField.class, f -> true);
                 input.setText("truck 12 at gate 3");
                 input.postActionEvent();
             });
@@ -82,7 +82,7 @@ class CBSCHatTest {
             assertTrue(((Chat) got[0]).getParticipant().startsWith("alice@chat.example"));
 
             ((Chat) got[0]).sendMessage("gate 3 is open");
-            JTextArea conversation = all(JTextArea.class, form).get(0);
+            JTextArea conversation = OnScreen.find(form, JTextArea.class, a -> true);
             waitFor(() -> conversation.getText().contains("bob: gate 3 is open") ? conversation : null);
             assertEquals("me: truck 12 at gate 3\nbob: gate 3 is open\n", conversation.getText());
             assertEquals(1, chatForms().size(), "bob's reply must reuse the window");
@@ -91,7 +91,7 @@ class CBSCHatTest {
             SwingUtilities.invokeLater(() -> find(AbstractButton.class, "Add Buddy").doClick());
             JOptionPane pane = waitFor(() -> find(JOptionPane.class, null));
             SwingUtilities.invokeAndWait(() -> {
-                all(JTextField.class, pane).get(0).setText("carol");
+                OnScreen.find(pane, JTextField.class, f -> true).setText("carol");
                 find(AbstractButton.class, "OK").doClick();
             });
             waitFor(() -> contents(buddies).contains("carol") ? buddies : null);
@@ -133,26 +133,12 @@ class CBSCHatTest {
     /** The first showing component of the type (with that button text, if given) in any window. */
     private static <T extends Component> T find(Class<T> type, String text) {
         for (Window w : Window.getWindows()) {
-            for (T c : all(type, w)) {
-                if (c.isShowing() && (text == null || text.equals(((AbstractButton) c).getText()))) {
-                    return c;
-                }
+            T c = OnScreen.find(w, type, k -> k.isShowing() && (text == null || text.equals(((AbstractButton) k).getText())));
+            if (c != null) {
+                return c;
             }
         }
         return null;
-    }
-
-    private static <T> List<T> all(Class<T> type, Component root) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root)) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof Container) {
-            for (Component c : ((Container) root).getComponents()) {
-                found.addAll(all(type, c));
-            }
-        }
-        return found;
     }
 
     private static <T> T waitFor(Callable<T> probe) throws Exception {

@@ -4,7 +4,7 @@
 set -e
 cd "$(dirname "$0")"
 bash db/start.sh
-[ -e xmpp/start.sh ] && bash xmpp/start.sh
+bash xmpp/start.sh
 D=${DISPLAY_NO:-:99}
 if ! command -v Xvfb >/dev/null; then
     apt-get update -q && DEBIAN_FRONTEND=noninteractive apt-get install -y -q xvfb

@@ -24,13 +24,12 @@ if ! $SQL -e "select 1" >/dev/null 2>&1; then
         --log-error="$DATA/error.log" >/dev/null 2>&1 &
     for i in $(seq 60); do $SQL -e "select 1" >/dev/null 2>&1 && break; sleep 1; done
 fi
-DBS="tos cbsgate top4 topov2 topo_upd_itm pkg_pembayaran_std topoklt"
-for d in $DBS; do
-    $SQL -e "drop database if exists $d; create database $d"
-done
+for d in tos cbsgate top4 topov2 topo_upd_itm pkg_pembayaran_std topoklt; do
+    echo "drop database if exists $d; create database $d;"
+done | $SQL
 $SQL -e "delete from mysql.global_priv where length(user)=0; flush privileges; create user if not exists tos@'%' identified by 'tos'; grant all on *.* to tos@'%'"
 $SQL tos < src/main/resources/db/schema.sql
 for f in stubs/db/*.sql; do
-    [ -e "$f" ] && (echo "set sql_mode='';"; cat "$f") | $SQL tos
+    (echo "set sql_mode='';"; cat "$f") | $SQL tos
 done
 echo "database stand-in on 127.0.0.1:$PORT"

@@ -2,7 +2,7 @@
 -- routines in database cbsgate with the parameters model.CBSGATE, model.CTPRE_IN_GATE and
 -- model.MODEL bind, working on the tables of database tos (loaded under sql_mode='' by
 -- stubs/db/start.sh). Each returns a status ('1' done, '0' refused) and a message built from its
--- inputs. A pre-gate row is open while hist_flg is not 'Y' and it has no gate out time.
+-- inputs (with concat_ws, so that a NULL input adds nothing, as Oracle's || does). A pre-gate row is open while hist_flg is not 'Y' and it has no gate out time.
 -- Item moves: gate in of a receiving job brings the container in on the truck (item row, current
 -- item_location 'C'/'T' at the truck), its undo takes it out again; gate out of a delivery job
 -- takes the container out (item hist_flg 'Y', its current location becomes history 'H').
@@ -23,10 +23,10 @@ begin
         where container_no = p_container_no and hist_flg <> 'Y' and gate_out_time is null;
     if v_key is null then
         set p_status = '0', p_gate_seq = '',
-            p_message = concat('container ', p_container_no, ' has no export announcement');
+            p_message = concat_ws('', 'container ', p_container_no, ' has no export announcement');
     elseif v_seq is not null then
         set p_status = '0', p_gate_seq = '',
-            p_message = concat('container ', p_container_no, ' is already at the gate as ', v_seq);
+            p_message = concat_ws('', 'container ', p_container_no, ' is already at the gate as ', v_seq);
     else
         set v_seq = concat(date_format(now(), '%Y%m%d'), nextval(tos.gate_seq));
         insert into tos.ctpre_in_gate (gate_seqs, container_key, container_no, truck_id, chassis_id,
@@ -45,7 +45,7 @@ begin
         update tos.master_container set mgw = nullif(p_mgw, ''), update_time = now(),
             update_userid = p_username where container_no = p_container_no;
         set p_status = '1', p_gate_seq = v_seq,
-            p_message = concat('container ', p_container_no, ' pre-gated on truck ', p_truck_id,
+            p_message = concat_ws('', 'container ', p_container_no, ' pre-gated on truck ', p_truck_id,
                 ' as gate seq ', v_seq);
     end if;
 end//
@@ -60,7 +60,7 @@ begin
         and gate_out_time is null;
     if v_no is null then
         set p_status = '0',
-            p_message = concat('gate seq ', p_gate_seqs, ' of item ', p_item_key, ' not found');
+            p_message = concat_ws('', 'gate seq ', p_gate_seqs, ' of item ', p_item_key, ' not found');
     else
         update tos.ctpre_in_gate set gate_in = 'Y', gate_in_time = ifnull(gate_in_time, now()),
             in_oper = p_username, update_date = now(), update_by = p_username
@@ -73,7 +73,7 @@ begin
         update tos.item_location set stk_pch = 'H' where item_key = p_item_key and stk_pch = 'C';
         insert into tos.item_location (item_key, stk_pch, stk_class, stack)
             values (p_item_key, 'C', 'T', v_truck);
-        set p_status = '1', p_message = concat('gate in receiving item ', p_item_key, ' ', v_no,
+        set p_status = '1', p_message = concat_ws('', 'gate in receiving item ', p_item_key, ' ', v_no,
             ' gate seq ', p_gate_seqs, ' by ', p_username);
     end if;
 end//
@@ -87,10 +87,10 @@ begin
         and gate_out_time is null;
     if v_no is null then
         set p_status = '0',
-            p_message = concat('gate seq ', p_gate_seqs, ' of item ', p_item_key, ' not found');
+            p_message = concat_ws('', 'gate seq ', p_gate_seqs, ' of item ', p_item_key, ' not found');
     elseif exists (select 1 from tos.ctpre_in_gate where gate_seqs = p_gate_seqs
             and (gate_in_time is null or stack_on_yard is not null or stack_on_trk is not null)) then
-        set p_status = '0', p_message = concat('item ', p_item_key, ' gate seq ', p_gate_seqs,
+        set p_status = '0', p_message = concat_ws('', 'item ', p_item_key, ' gate seq ', p_gate_seqs,
             ' is not gated in or already stacked');
     else
         update tos.ctpre_in_gate set gate_in = 'N', gate_in_time = null, undo_time = now(),
@@ -98,7 +98,7 @@ begin
             where gate_seqs = p_gate_seqs and container_key = p_item_key;
         delete from tos.item_location where item_key = p_item_key and stk_pch = 'C' and stk_class = 'T';
         update tos.item set hist_flg = 'Y' where item_key = p_item_key;
-        set p_status = '1', p_message = concat('undo gate in receiving item ', p_item_key, ' ', v_no,
+        set p_status = '1', p_message = concat_ws('', 'undo gate in receiving item ', p_item_key, ' ', v_no,
             ' gate seq ', p_gate_seqs, ' by ', p_username);
     end if;
 end//
@@ -112,12 +112,12 @@ begin
         and gate_out_time is null;
     if v_no is null then
         set p_status = '0',
-            p_message = concat('gate seq ', p_gate_seqs, ' of item ', p_item_key, ' not found');
+            p_message = concat_ws('', 'gate seq ', p_gate_seqs, ' of item ', p_item_key, ' not found');
     else
         update tos.ctpre_in_gate set gate_in = 'Y', gate_in_time = ifnull(gate_in_time, now()),
             in_oper = p_username, update_date = now(), update_by = p_username
             where gate_seqs = p_gate_seqs and container_key = p_item_key;
-        set p_status = '1', p_message = concat('gate in delivery item ', p_item_key, ' ', v_no,
+        set p_status = '1', p_message = concat_ws('', 'gate in delivery item ', p_item_key, ' ', v_no,
             ' gate seq ', p_gate_seqs, ' by ', p_username);
     end if;
 end//
@@ -132,16 +132,16 @@ begin
         and gate_out_time is null;
     if v_no is null then
         set p_status = '0',
-            p_message = concat('gate seq ', p_gate_seqs, ' of item ', p_item_key, ' not found');
+            p_message = concat_ws('', 'gate seq ', p_gate_seqs, ' of item ', p_item_key, ' not found');
     elseif exists (select 1 from tos.ctpre_in_gate where gate_seqs = p_gate_seqs
             and (gate_in_time is null or stack_on_trk is not null)) then
-        set p_status = '0', p_message = concat('item ', p_item_key, ' gate seq ', p_gate_seqs,
+        set p_status = '0', p_message = concat_ws('', 'item ', p_item_key, ' gate seq ', p_gate_seqs,
             ' is not gated in or already on the truck');
     else
         update tos.ctpre_in_gate set gate_in = 'N', gate_in_time = null, undo_time = now(),
             undo_by = p_username, undo_oper = p_username, update_date = now(), update_by = p_username
             where gate_seqs = p_gate_seqs and container_key = p_item_key;
-        set p_status = '1', p_message = concat('undo gate in delivery item ', p_item_key, ' ', v_no,
+        set p_status = '1', p_message = concat_ws('', 'undo gate in delivery item ', p_item_key, ' ', v_no,
             ' gate seq ', p_gate_seqs, ' at gate ', p_gate_no, ' by ', p_username);
     end if;
 end//
@@ -156,16 +156,16 @@ begin
         and gate_out_time is null;
     if v_no is null then
         set p_status = '0',
-            p_message = concat('gate seq ', p_gate_seqs, ' of item ', p_item_key, ' not found');
+            p_message = concat_ws('', 'gate seq ', p_gate_seqs, ' of item ', p_item_key, ' not found');
     elseif exists (select 1 from tos.ctpre_in_gate where gate_seqs = p_gate_seqs
             and (gate_in_time is null or stack_on_yard is null)) then
-        set p_status = '0', p_message = concat('item ', p_item_key, ' gate seq ', p_gate_seqs,
+        set p_status = '0', p_message = concat_ws('', 'item ', p_item_key, ' gate seq ', p_gate_seqs,
             ' is not gated in or not stacked on the yard');
     else
         update tos.ctpre_in_gate set gate_out = 'Y', gate_out_time = now(), out_oper = p_username,
             gate_out_no = p_gate_no, hist_flg = 'Y', update_date = now(), update_by = p_username
             where gate_seqs = p_gate_seqs and container_key = p_item_key;
-        set p_status = '1', p_message = concat('gate out receiving item ', p_item_key, ' ', v_no,
+        set p_status = '1', p_message = concat_ws('', 'gate out receiving item ', p_item_key, ' ', v_no,
             ' gate seq ', p_gate_seqs, ' at gate ', p_gate_no, ' by ', p_username);
     end if;
 end//
@@ -180,10 +180,10 @@ begin
         and gate_out_time is null;
     if v_no is null then
         set p_status = '0',
-            p_message = concat('gate seq ', p_gate_seqs, ' of item ', p_item_key, ' not found');
+            p_message = concat_ws('', 'gate seq ', p_gate_seqs, ' of item ', p_item_key, ' not found');
     elseif exists (select 1 from tos.ctpre_in_gate where gate_seqs = p_gate_seqs
             and (gate_in_time is null or stack_on_trk is null)) then
-        set p_status = '0', p_message = concat('item ', p_item_key, ' gate seq ', p_gate_seqs,
+        set p_status = '0', p_message = concat_ws('', 'item ', p_item_key, ' gate seq ', p_gate_seqs,
             ' is not gated in or not on the truck');
     else
         update tos.ctpre_in_gate set gate_out = 'Y', gate_out_time = now(), out_oper = p_username,
@@ -191,7 +191,7 @@ begin
             where gate_seqs = p_gate_seqs and container_key = p_item_key;
         update tos.item set hist_flg = 'Y' where item_key = p_item_key;
         update tos.item_location set stk_pch = 'H' where item_key = p_item_key and stk_pch = 'C';
-        set p_status = '1', p_message = concat('gate out delivery item ', p_item_key, ' ', v_no,
+        set p_status = '1', p_message = concat_ws('', 'gate out delivery item ', p_item_key, ' ', v_no,
             ' gate seq ', p_gate_seqs, ' at gate ', p_gate_no, ' by ', p_username);
     end if;
 end//
@@ -206,7 +206,7 @@ begin
         where batch_no = p_batch_no and truck_id = p_truck_id and hist_flg <> 'Y'
         and gate_out_time is null;
     if v_rows = 0 then
-        set p_status = '0', p_message = concat('no open pre-gate rows for truck ', p_truck_id,
+        set p_status = '0', p_message = concat_ws('', 'no open pre-gate rows for truck ', p_truck_id,
             ' batch ', p_batch_no);
     else
         if v_seq is null then
@@ -216,7 +216,7 @@ begin
             gate_in_time = ifnull(gate_in_time, now()), update_date = now()
             where batch_no = p_batch_no and truck_id = p_truck_id and hist_flg <> 'Y'
             and gate_out_time is null;
-        set p_status = '1', p_message = concat('truck ', p_truck_id, ' batch ', p_batch_no,
+        set p_status = '1', p_message = concat_ws('', 'truck ', p_truck_id, ' batch ', p_batch_no,
             ' in as truck seq ', v_seq, ' with ', v_rows, ' rows');
     end if;
 end//
@@ -230,7 +230,7 @@ begin
         where batch_no = p_batch_no and truck_id = p_truck_id and hist_flg <> 'Y'
         and gate_out_time is null;
     if v_rows = 0 then
-        set p_status = '0', p_message = concat('no open pre-gate rows for truck ', p_truck_id,
+        set p_status = '0', p_message = concat_ws('', 'no open pre-gate rows for truck ', p_truck_id,
             ' batch ', p_batch_no);
     else
         update tos.ctpre_in_gate set gate_out = 'Y', gate_out_time = now(), hist_flg = 'Y',
@@ -239,7 +239,7 @@ begin
             and gate_out_time is null;
         update tos.truck_bat_temp set in_use = 'N', driver_id = null, update_date = now()
             where batch_no = p_batch_no;
-        set p_status = '1', p_message = concat('truck ', p_truck_id, ' batch ', p_batch_no,
+        set p_status = '1', p_message = concat_ws('', 'truck ', p_truck_id, ' batch ', p_batch_no,
             ' out, ', v_rows, ' rows closed');
     end if;
 end//
@@ -259,7 +259,7 @@ begin
         from tos.ctpre_in_gate where batch_no = p_bat_no and container_key = p_item_key
         and hist_flg <> 'Y' and gate_out_time is null;
     if v_seq is null then
-        set p_status = '0', p_message = concat('no open row of item ', p_item_key, ' for batch ',
+        set p_status = '0', p_message = concat_ws('', 'no open row of item ', p_item_key, ' for batch ',
             p_bat_no);
     else
         select min(i.item_key) into p_picked from tos.item i
@@ -269,28 +269,30 @@ begin
             and not exists (select 1 from tos.ctpre_in_gate g where g.container_key = i.item_key
                 and g.hist_flg <> 'Y' and g.gate_out_time is null and g.gate_seqs <> v_seq);
         if p_picked is null then
-            set p_status = '0', p_picked = 0, p_message = concat('no ', v_size, ' ', v_type,
+            set p_status = '0', p_picked = 0, p_message = concat_ws('', 'no ', v_size, ' ', v_type,
                 ' container on the yard for batch ', p_bat_no);
         else
             select item_no into v_no from tos.item where item_key = p_picked;
             update tos.ctpre_in_gate set container_key = p_picked, container_no = v_no,
                 update_date = now(), update_by = p_username where gate_seqs = v_seq;
-            set p_status = '1', p_message = concat('item ', p_picked, ' ', v_no, ' picked for batch ',
+            set p_status = '1', p_message = concat_ws('', 'item ', p_picked, ' ', v_no, ' picked for batch ',
                 p_bat_no, ' by ', p_username);
         end if;
     end if;
 end//
 
--- Doubles the batch's open truck-loosing row (no container yet) under a new gate sequence.
+-- Doubles the batch's latest open truck-loosing row (loaded or not) as a new row without a
+-- container, under a new gate sequence.
 create procedure cbsgate.doubleTL(out p_status varchar(10), in p_batch_no varchar(50),
     out p_message varchar(400))
 begin
     declare v_src varchar(50);
     declare v_seq varchar(50);
-    select max(gate_seqs) into v_src from tos.ctpre_in_gate where batch_no = p_batch_no
-        and tl_yn = 'Y' and container_key = 0 and hist_flg <> 'Y' and gate_out_time is null;
+    select gate_seqs into v_src from tos.ctpre_in_gate where batch_no = p_batch_no
+        and tl_yn = 'Y' and hist_flg <> 'Y' and gate_out_time is null
+        order by create_date desc, length(gate_seqs) desc, gate_seqs desc limit 1;
     if v_src is null then
-        set p_status = '0', p_message = concat('no open truck-loosing row for batch ', p_batch_no);
+        set p_status = '0', p_message = concat_ws('', 'no open truck-loosing row for batch ', p_batch_no);
     else
         set v_seq = concat(date_format(now(), '%Y%m%d'), nextval(tos.gate_seq));
         insert into tos.ctpre_in_gate (gate_seqs, container_key, truck_id, chassis_id, driver_id,
@@ -299,7 +301,7 @@ begin
         select v_seq, 0, truck_id, chassis_id, driver_id, batch_no, tl_yn, job_type, ves_id, gate_no,
             truck_type, chassis_type, truck_seqs, gate_in, gate_in_time, now(), create_by
         from tos.ctpre_in_gate where gate_seqs = v_src;
-        set p_status = '1', p_message = concat('truck-loosing row ', v_src, ' of batch ', p_batch_no,
+        set p_status = '1', p_message = concat_ws('', 'truck-loosing row ', v_src, ' of batch ', p_batch_no,
             ' doubled as ', v_seq);
     end if;
 end//

@@ -14,7 +14,7 @@ begin
     else
         update sys_codes_local set descr = p_descr where code_tp = p_tp and code_ref = p_ref;
     end if;
-    set p_msg = concat('code ', p_tp, '/', p_ref, ' set to ', p_descr);
+    set p_msg = concat_ws('', 'code ', p_tp, '/', p_ref, ' set to ', p_descr);
 end//
 create function code_descr(p_tp varchar(50), p_ref varchar(100)) returns varchar(200)
 begin

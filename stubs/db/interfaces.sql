@@ -24,13 +24,13 @@ create procedure record_sent(p_proc varchar(100), p_what varchar(50), p_key varc
 begin
     if p_no is null then
         set p_status = '0';
-        set p_msg = concat(p_proc, ': ', p_what, ' ', p_key, ' not found');
+        set p_msg = concat_ws('', p_proc, ': ', p_what, ' ', p_key, ' not found');
     else
         insert into topo_sent (proc_name, ref_key, ref_no, info, sent_by, sent_ts)
         values (p_proc, p_key, p_no, p_info, p_by, now());
         set p_status = '1';
-        set p_msg = concat_ws(', ', concat(p_proc, ': ', p_what, ' ', p_no,
-                                           if(p_no = p_key, '', concat(' (', p_key, ')')), ' sent'), p_info);
+        set p_msg = concat_ws(', ', concat_ws('', p_proc, ': ', p_what, ' ', p_no,
+                                                  if(p_no = p_key, '', concat_ws('', ' (', p_key, ')')), ' sent'), p_info);
     end if;
 end//
 
@@ -168,7 +168,7 @@ begin
         delete from tos.item_clossing_clearence where item_key = p_item_key;
         insert into tos.item_clossing_clearence (item_key, pe_no) values (p_item_key, p_peb);
     end if;
-    call tos.record_sent('clearNPETOPO', 'item', p_item_key, v_no, concat('PEB ', p_peb), p_user, p_status, p_msg);
+    call tos.record_sent('clearNPETOPO', 'item', p_item_key, v_no, concat_ws('', 'PEB ', p_peb), p_user, p_status, p_msg);
 end//
 
 -- TOPO_UPD_ITM: the terminal operating system's copy of an item (tos.topx_item), IN only.
@@ -178,7 +178,7 @@ begin
     declare v_msg varchar(200);
     select max(item_no) into p_no from tos.item where item_key = p_item_key;
     if p_no is null then
-        set v_msg = concat('item ', p_item_key, ' not found');
+        set v_msg = concat_ws('', 'item ', p_item_key, ' not found');
         signal sqlstate '45000' set message_text = v_msg;
     end if;
 end//
@@ -222,7 +222,7 @@ create procedure pkg_pembayaran_std.KIRIM_PEMBAYARAN_KE_PUSAT(p_epb bigint)
 begin
     declare v_msg varchar(200);
     if exists (select 1 from tos.topo_sent where proc_name = 'KIRIM_PEMBAYARAN_KE_PUSAT' and ref_key = p_epb) then
-        set v_msg = concat('payment ', p_epb, ' already sent');
+        set v_msg = concat_ws('', 'payment ', p_epb, ' already sent');
         signal sqlstate '45000' set message_text = v_msg;
     end if;
     call tos.record_sent_or_fail('KIRIM_PEMBAYARAN_KE_PUSAT', 'payment', p_epb, p_epb, 'to head office', null);
@@ -234,7 +234,7 @@ create procedure proc_item_vgm(p_item_key varchar(50), p_type varchar(10), p_use
 begin
     declare v_no, v_info varchar(400);
     select max(item_no) into v_no from item where item_key = p_item_key;
-    select concat(p_type, ' VGM ', ifnull(max(weight), 0), ' at gate ', p_gate_no) into v_info
+    select concat_ws('', p_type, ' VGM ', ifnull(max(weight), 0), ' at gate ', p_gate_no) into v_info
     from wt_gate_map where gate_no = p_gate_no;
     call record_sent_or_fail('proc_item_vgm', 'item', p_item_key, v_no, v_info, p_username);
 end//
@@ -245,6 +245,6 @@ begin
     declare v_no varchar(50);
     select max(item_no) into v_no from tos.item where item_key = p_item_key;
     call tos.record_sent_or_fail('DoITEM_GATE_IN_DELIVERY', 'item', p_item_key, v_no,
-                                 concat('gate in delivery ', p_flag), null);
+                                 concat_ws('', 'gate in delivery ', p_flag), null);
 end//
 delimiter ;

@@ -4,12 +4,13 @@
 # $DB_PORT (default 3307), data under $DB_DATA (default target/mariadb). Each run (re)creates the
 # user tos/tos, the database tos (Main.SID_DB) and the databases the code names routines with,
 # then loads src/main/resources/db/schema.sql into tos and the stand-in routines stubs/db/*.sql.
+# The server's time-zone tables are filled from tzdata once, so that a session can take a named zone.
 set -e
 cd "$(dirname "$0")/../.."
 PORT=${DB_PORT:-3307}
 DATA=${DB_DATA:-$PWD/target/mariadb}
-if ! command -v mariadbd >/dev/null; then
-    apt-get update -q && DEBIAN_FRONTEND=noninteractive apt-get install -y -q mariadb-server
+if ! command -v mariadbd >/dev/null || [ ! -d /usr/share/zoneinfo/Asia ]; then
+    apt-get update -q && DEBIAN_FRONTEND=noninteractive apt-get install -y -q mariadb-server tzdata
 fi
 SQL="mariadb --protocol=TCP -h127.0.0.1 -P$PORT -uroot"
 if ! $SQL -e "select 1" >/dev/null 2>&1; then
@@ -23,6 +24,9 @@ if ! $SQL -e "select 1" >/dev/null 2>&1; then
         --lower-case-table-names=1 --sql-mode=ORACLE,EMPTY_STRING_IS_NULL \
         --log-error="$DATA/error.log" >/dev/null 2>&1 &
     for i in $(seq 60); do $SQL -e "select 1" >/dev/null 2>&1 && break; sleep 1; done
+fi
+if [ "$($SQL -N -e 'select count(*) from mysql.time_zone_name')" = 0 ]; then
+    (echo "set sql_mode='';"; mariadb-tzinfo-to-sql /usr/share/zoneinfo 2>/dev/null) | $SQL mysql
 fi
 for d in tos cbsgate top4 topov2 topo_upd_itm pkg_pembayaran_std topoklt; do
     echo "drop database if exists $d; create database $d;"

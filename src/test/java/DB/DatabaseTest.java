@@ -24,7 +24,7 @@ class DatabaseTest {
     void connectsByTypeMysql8AndUsesIt() throws Exception {
         StandIn.settings();
         Database db = Main.createAndConnectDBByTypeDB("mysql8");
-        Database other = Main.createAndConnectDB_MYSQL8();
+        Database other = Main.createAndConnectDB_MYSQL8("Asia/Jakarta");
         assertFalse(db.isClosed());
         assertFalse(db.getConn().getAutoCommit());
 
@@ -34,6 +34,10 @@ class DatabaseTest {
         long ms = new SimpleDateFormat("yyyyMMddHHmmss").parse(now).getTime();
         assertTrue(Math.abs(ms - System.currentTimeMillis()) < 300000, now);
         assertTrue(db.getSYSDATE(0).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        // the connection made with a named zone gives that zone's time (Jakarta: UTC+7)
+        String jakarta = "select date_format(utc_timestamp() + interval 7 hour, '%Y%m%d%H%i')";
+        String before = StandIn.one(db, jakarta), sysdate = other.getSYSDATE(12), after = StandIn.one(db, jakarta);
+        assertTrue(sysdate.equals(before) || sysdate.equals(after), before + " " + sysdate);
 
         insert(db, "A");
         Vector data = db.getDataSQL("select code_ref, descr, code_tp, null from sys_codes_local where code_tp = 'J4'");

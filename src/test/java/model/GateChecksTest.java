@@ -186,6 +186,12 @@ class GateChecksTest {
         assertFalse(gate.isTLAndDontHaveContainer("B28A"));
         assertFalse(gate.updateContainerTL("28003", "MSKU2800003", "20", "GP", "FCL", "22G1", "", "", "B28A", "V1",
                 "op1", "", ""), "the batch has no empty row left");
+        // a second box on the same truck: duplicateTL doubles the loaded row as an empty one
+        assertTrue(gate.duplicateTL("B28A"));
+        assertTrue(gate.updateContainerTL("28003", "MSKU2800003", "20", "GP", "FCL", "22G1", "", "", "B28A", "V1",
+                "op1", "", ""));
+        assertEquals("28001 MSKU2800001,28003 MSKU2800003", one("select group_concat(container_key || ' ' ||"
+                + " container_no order by container_key) from ctpre_in_gate where batch_no = 'B28A'"));
 
         assertTrue(gate.isTLAndDontHaveContainerByTruckID("T28B"));
         assertFalse(gate.isTLAndHaveContainerByTruckID("T28B"));

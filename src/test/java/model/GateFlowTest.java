@@ -296,6 +296,8 @@ class GateFlowTest {
                 m.processPreInGateThread("D71", "71", "B71", "HT", "CH71", "CT", "", "", "", "", no(950701), "", "", "G01", "", "OPER"));
         assertEquals("0|container " + no(950799) + " has no export announcement|",
                 m.processPreInGateThread("D71", "71", "B71", "HT", "CH71", "CT", "", "", "", "", no(950799), "", "", "G01", "", "OPER"));
+        assertEquals("0|container  has no export announcement|", m.processPreInGateThread("D71", "71", "B71", "HT",
+                "CH71", "CT", "", "", "", "", "", "", "", "G01", "", "OPER"), "an empty container number still gets a message");
 
         String sb = in("72", 950702, "SP2");
         yard(950702, 20);

@@ -282,12 +282,11 @@ public class FTP {
             
             // An empty PROXY_HTTP_HOST, or "XXX", means a direct connection; otherwise FTP goes
             // through the HTTP proxy. Proxy credentials are passed only when PROXY_USER is set by
-            // the same rule. jsch is created only in the direct branch.
+            // the same rule. SFTP (jsch) does not go through the proxy.
             if(Main.PROXY_HTTP_HOST.equalsIgnoreCase("") || Main.PROXY_HTTP_HOST.equalsIgnoreCase("XXX"))
             {
                 System.out.println("No Proxy FTP");
                 ftp = new FTPClient(); 
-                jsch = new JSch();
             } else {
                 System.out.println("Using HTTP proxy server: " + Main.PROXY_HTTP_HOST + " port " + Main.PROXY_HTTP_PORT);
                 if(Main.PROXY_USER.equalsIgnoreCase("") || Main.PROXY_USER.equalsIgnoreCase("XXX"))
@@ -298,6 +297,7 @@ public class FTP {
                     ftp = new FTPHTTPClient(Main.PROXY_HTTP_HOST, Main.toInt(Main.PROXY_HTTP_PORT), Main.PROXY_USER, Main.PROXY_PASSWORD);
                 }
             }
+            jsch = new JSch();
             // 30*1000 gives a 30000 ms (30 second) connect timeout.
             ftp.setConnectTimeout(30*1000);
             

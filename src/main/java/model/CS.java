@@ -379,6 +379,10 @@ public class CS {
         }
         else if (isFunction) {
           SQL.append("? := ");
+          // The result is the block's first placeholder, so the arguments bind after it.
+          CSParam tmpcsparam = (CSParam) store_map_cs.get(proc_map_cs.size());
+          tmpcsparam.csIndex = 1;
+          tmpcsmap.put(1, proc_map_cs.get(proc_map_cs.size()));
         }
         SQL.append(plsql);
         if (!proc_map_cs.isEmpty()) {
@@ -444,14 +448,13 @@ public class CS {
           SQL.append("? := vret; ");
         }
         SQL.append("end;");
-        if (isFunction) {
+        if (isFunctionReturnTypeBoolean) {
           CSParam tmpcsparam = (CSParam) store_map_cs.get(proc_map_cs.size());
           tmpcsparam.csIndex = tmpcsmap.size() + 1;
           tmpcsmap.put(tmpcsparam.csIndex, proc_map_cs.get(proc_map_cs.size()));
-
-          // From here binding follows the remapped map, whose keys match the placeholder order.
-          proc_map_cs = new CSMap<Integer, CSParam>(tmpcsmap);
         }
+        // From here binding follows the remapped map, whose keys match the placeholder order.
+        proc_map_cs = new CSMap<Integer, CSParam>(tmpcsmap);
       }
       plsql = SQL.toString();
     }

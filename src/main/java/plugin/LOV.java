@@ -498,6 +498,7 @@ public class LOV extends JDialog {
                         temp[i - 1] = " ";
                     } else if (md.getColumnType(i) == 2 || md.getColumnType(i) == 4 || md.getColumnType(i) == -5) {
                         row.put(colname, "0");
+                        temp[i - 1] = "0";
                     }
                 } else {
                     row.put(colname, isi);
@@ -548,6 +549,7 @@ public class LOV extends JDialog {
                         temp[i - 1] = " ";
                     } else if (md.getColumnType(i) == 2 || md.getColumnType(i) == 4 || md.getColumnType(i) == -5) {
                         row.put(colname, "0");
+                        temp[i - 1] = "0";
                     }
                 } else {
                     // Only for the table name VESSEL_AUDIT, DESCRIPTION values are replaced by

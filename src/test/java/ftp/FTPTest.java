@@ -122,6 +122,23 @@ class FTPTest {
         return Files.readString(p, StandardCharsets.UTF_8);
     }
 
+    /** Points MAIN_PATH and user.home (with the SFTP server's key in known_hosts) under tmp/name. */
+    static Path sftpReady(String name) throws Exception {
+        Path main = Files.createDirectories(tmp.resolve(name + "/main"));
+        Main.MAIN_PATH = main + File.separator;
+        Path home = Files.createDirectories(tmp.resolve(name + "/home/.ssh")).getParent();
+        Files.writeString(home.resolve(".ssh/known_hosts"), knownHost);
+        System.setProperty("user.home", home.toString());
+        return main;
+    }
+
+    /** The folder of the SFTP server's out/ that a send puts its files in: yesterday's date. */
+    static Path dated() {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        return sftpRoot.resolve("out/" + new SimpleDateFormat("yyyyMMdd").format(yesterday.getTime()));
+    }
+
     @Test
     void j46SendGetDelete() throws Exception {
         Path local = Files.writeString(tmp.resolve("local.txt"), "COARRI 1");
@@ -166,17 +183,20 @@ class FTPTest {
             assertEquals("via proxy", read(ftpRoot.resolve("in/proxied.txt")));
             assertEquals(HOST + ":21", proxy.targets.get(0));
             assertEquals(2, proxy.targets.size()); // control, then the passive data connection
+
+            // an SFTP partner is reached directly, not through the proxy
+            sftpReady("proxied");
+            assertTrue(new FTP().send("f", new ArrayList<>(List.of(server("Y", "/out", PASS))),
+                    new ArrayList<>(List.of("UNH+4'")), "A", new ArrayList<>(List.of("PROXIED.edi"))));
+            assertEquals("UNH+4'", read(dated().resolve("PROXIED.edi")));
+            assertEquals(2, proxy.targets.size());
         }
     }
 
     @Test
     void j47SendToFtpAndSftp() throws Exception {
-        Path main = Files.createDirectories(tmp.resolve("main"));
-        Main.MAIN_PATH = main + File.separator;
+        Path main = sftpReady("both");
         Files.writeString(main.resolve("report.txt"), "on disk");
-        Path home = Files.createDirectories(tmp.resolve("home/.ssh")).getParent();
-        Files.writeString(home.resolve(".ssh/known_hosts"), knownHost);
-        System.setProperty("user.home", home.toString());
 
         ArrayList<HashMap<String, Object>> servers = new ArrayList<>(List.of(server("N", "/in", PASS), server("Y", "/out", PASS)));
         assertTrue(new FTP().send("batch", servers, new ArrayList<>(List.of("UNH+2+COPRAR'", "ignored")), "AGENT",
@@ -185,20 +205,13 @@ class FTPTest {
         assertEquals("UNH+2+COPRAR'", read(main.resolve("COPRAR.edi")));
         assertEquals("UNH+2+COPRAR'", read(ftpRoot.resolve("in/COPRAR.edi")));
         assertEquals("on disk", read(ftpRoot.resolve("in/report.txt")));
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DATE, -1);
-        Path dated = sftpRoot.resolve("out/" + new SimpleDateFormat("yyyyMMdd").format(yesterday.getTime()));
-        assertEquals("UNH+2+COPRAR'", read(dated.resolve("COPRAR.edi")));
-        assertEquals("on disk", read(dated.resolve("report.txt")));
+        assertEquals("UNH+2+COPRAR'", read(dated().resolve("COPRAR.edi")));
+        assertEquals("on disk", read(dated().resolve("report.txt")));
     }
 
     @Test
     void j47SftpRules() throws Exception {
-        Path main = Files.createDirectories(tmp.resolve("main2"));
-        Main.MAIN_PATH = main + File.separator;
-        Path home = Files.createDirectories(tmp.resolve("home2/.ssh")).getParent();
-        Files.writeString(home.resolve(".ssh/known_hosts"), knownHost);
-        System.setProperty("user.home", home.toString());
+        sftpReady("rules");
         ArrayList files = new ArrayList<>(List.of("UNH+3'"));
         ArrayList names = new ArrayList<>(List.of("again.edi"));
         FTP ftp = new FTP();

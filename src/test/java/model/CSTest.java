@@ -3,12 +3,75 @@ package model;
 import static org.junit.jupiter.api.Assertions.*;
 
 import DB.Database;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
+import java.sql.CallableStatement;
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import org.junit.jupiter.api.Test;
 import testutil.StandIn;
 
-/** J14: model.CS with CSMap on the stand-in routines of stubs/db/cs_routines.sql. */
+/**
+ * J14: model.CS with CSMap on the stand-in routines of stubs/db/cs_routines.sql, and the PL/SQL
+ * blocks it builds for BOOLEAN parameters (Oracle only) on a connection that records its calls.
+ */
 class CSTest {
+
+    /** A connection that answers as Oracle and records the text it prepares and each bind. */
+    static Database recording(List<String> calls) {
+        InvocationHandler statement = (p, m, a) -> {
+            if (m.getName().startsWith("set") || m.getName().equals("registerOutParameter")) {
+                calls.add(m.getName() + Arrays.toString(a));
+            }
+            return m.getName().equals("getString") ? "TRUE" : m.getReturnType() == boolean.class ? false : null;
+        };
+        Object meta = Proxy.newProxyInstance(CSTest.class.getClassLoader(), new Class<?>[] {DatabaseMetaData.class},
+                (p, m, a) -> m.getName().equals("getDatabaseProductName") ? "Oracle" : null);
+        Connection conn = (Connection) Proxy.newProxyInstance(CSTest.class.getClassLoader(),
+                new Class<?>[] {Connection.class}, (p, m, a) -> {
+                    if (m.getName().equals("prepareCall")) {
+                        calls.add((String) a[0]);
+                        return Proxy.newProxyInstance(CSTest.class.getClassLoader(),
+                                new Class<?>[] {CallableStatement.class}, statement);
+                    }
+                    return m.getName().equals("getMetaData") ? meta : null;
+                });
+        return new Database() {
+            @Override
+            public Connection getConn() {
+                return conn;
+            }
+        };
+    }
+
+    @Test
+    void booleanParametersBindEachPlaceholderAtItsPositionInTheBlock() {
+        List<String> calls = new ArrayList<>();
+        CS cs = new CS(recording(calls));
+        CSMap m = new CSMap();
+        m.putInBoolean(true);
+        m.putInVChar("v");
+        m.putOutBoolean();
+        HashMap<Integer, Object> r = cs.execute("p", m);
+        assertEquals(List.of("declare vparbool1 boolean := true; vparbool3 boolean; voutbool3 varchar2(5);begin"
+                + " p(vparbool1,?,vparbool3); if(vparbool3)then voutbool3 := 'TRUE';else voutbool3 := 'FALSE'; end if;"
+                + " ? := voutbool3; end;", "setString[1, v]", "registerOutParameter[2, 12]"), calls);
+        assertEquals(true, r.get(3));
+
+        // a function's result that is no BOOLEAN is the block's first placeholder
+        calls.clear();
+        m.putInBoolean(false);
+        m.putInVChar("w");
+        m.putOutVChar();
+        r = cs.get("f", m);
+        assertEquals(List.of("declare vparbool1 boolean := false; begin ? := f(vparbool1,?); end;",
+                "registerOutParameter[1, 12]", "setString[2, w]"), calls);
+        assertEquals("TRUE", r.get(3));
+    }
 
     @Test
     void callsProcedureAndFunction() {

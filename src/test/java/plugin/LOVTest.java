@@ -108,10 +108,10 @@ class LOVTest {
         assertEquals("keep1|keep2|keep3", fields());
         assertEquals("||", Main.TEMP + "|" + Main.TEMP2 + "|" + Main.TEMP3);
 
-        // a double-click picks the row clicked; a null number cell stays null, a null text cell is " "
-        pick(lov, () -> lov.showLov(db, SQL, f1, f2, f3), l -> doubleClick(l.getTable(), 1));
-        assertEquals("ab02|Beta|second", fields());
-        assertEquals("null", lov.getSelectedIMap().get(4));
+        // a double-click picks the row clicked; a null number cell is "0", a null text cell " "
+        pick(lov, () -> lov.showLov(db, "select code, name, qty from lov_pick order by code", f1, f2, f3),
+                l -> doubleClick(l.getTable(), 1));
+        assertEquals("ab02|Beta|0", fields());
         pick(lov, () -> lov.showLov(db, SQL, f1, f2, f3), l -> doubleClick(l.getTable(), 2));
         assertEquals("CD03|Gamma|", fields());
         assertEquals(" ", Main.TEMP3);
@@ -171,5 +171,6 @@ class LOVTest {
         assertEquals(Arrays.asList("Estimate arrival time", " ", " "),
                 Arrays.asList(t.getValueAt(0, 2), t.getValueAt(1, 2), t.getValueAt(2, 2)));
         assertEquals(" AB01 ", t.getValueAt(0, 0));
+        assertEquals("0", t.getValueAt(1, 3), "a null number");
     }
 }

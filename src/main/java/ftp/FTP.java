@@ -51,9 +51,8 @@ public class FTP {
            ftp.login(username, password);
            ftp.setFileType(FTP.BINARY_FILE_TYPE);
            ftp.changeWorkingDirectory(path);
-           // This is the reply to changeWorkingDirectory, the last command sent. A non-positive
-           // reply is only logged and the transfer still runs. true means no exception was thrown;
-           // the boolean from storeFile is not checked.
+           // This is the reply to changeWorkingDirectory, the last command sent (530 there when the
+           // login failed). With a non-positive reply nothing is stored; true means the file was stored.
            int reply = ftp.getReplyCode();
            
            System.out.println("Received Reply from FTP Connection:" + reply);
@@ -65,14 +64,14 @@ public class FTP {
            in = new FileInputStream(file);
            // Spaces in the remote name become underscores, so "a b.txt" is stored as "a_b.txt".
            filename = filename.replaceAll(" ", "_");
-           ftp.storeFile(filename, in);
+           boolean ok = FTPReply.isPositiveCompletion(reply) && ftp.storeFile(filename, in);
            
            in.close();
            System.out.println(filename +" SUCCESS");
            ftp.logout();
            ftp.disconnect();
            
-           return true;
+           return ok;
         } catch(Exception e){
             e.printStackTrace();
             return false;
@@ -95,13 +94,13 @@ public class FTP {
            }  
            
            filename = filename.replaceAll(" ", "_");
-           ftp.deleteFile(filename);
+           boolean ok = FTPReply.isPositiveCompletion(reply) && ftp.deleteFile(filename);
 
            System.out.println(filename +" DELETE SUCCESS");
            ftp.logout();
            ftp.disconnect();
            
-           return true;
+           return ok;
         } catch(Exception e){
             e.printStackTrace();
             return false;
@@ -124,7 +123,8 @@ public class FTP {
            }  
            
            filename = filename.replaceAll(" ", "_");
-           System.out.println(ftp.storeFile(filename, is));
+           boolean ok = FTPReply.isPositiveCompletion(reply) && ftp.storeFile(filename, is);
+           System.out.println(ok);
    
            // The caller's stream is closed here once the upload returns.
            is.close();
@@ -132,7 +132,7 @@ public class FTP {
            ftp.logout();
            ftp.disconnect();
            
-           return true;
+           return ok;
         } catch(Exception e){
             e.printStackTrace();
             return false;
@@ -156,14 +156,15 @@ public class FTP {
            
            out = new FileOutputStream(save_filename);
            
-           ftp.retrieveFile(path+File.separator+get_filename, out);
+           // The name is taken in path, which was entered above.
+           boolean ok = FTPReply.isPositiveCompletion(reply) && ftp.retrieveFile(get_filename, out);
            out.close();
            
            System.out.println(path+File.separator+get_filename +" SUCCESS");
            ftp.logout();
            ftp.disconnect();
            
-           return true;
+           return ok;
         } catch(Exception e){
             e.printStackTrace();
             return false;
@@ -182,9 +183,9 @@ public class FTP {
            int reply = ftp.getReplyCode();
            System.out.println("Received Reply from FTP Connection:" + reply);
            
-           // 550 from changeWorkingDirectory means the folder was not available. In that case
-           // nothing is uploaded and false is returned.
-           if(reply == 550) temp = false;
+           // A failed changeWorkingDirectory (550: the folder was not available, 530: the login
+           // failed) means nothing is uploaded and false is returned, as it is when a file is not stored.
+           if(!FTPReply.isPositiveCompletion(reply)) temp = false;
            if(FTPReply.isPositiveCompletion(reply)) 
            {                
              System.out.println("Connected Success");
@@ -199,7 +200,8 @@ public class FTP {
                {
                    in =new ByteArrayInputStream(files.get(i).toString().getBytes("UTF-8"));
                    filename = filename.replaceAll(" ", "_");
-                   ftp.storeFile(filename+".edi", in);
+                   // Entries after the first get their index in the name: NAME.edi, NAME_1.edi, ...
+                   temp = ftp.storeFile(filename+(i == 0 ? "" : "_"+i)+".edi", in) && temp;
                    in.close();
                }
                System.out.println(filename+" SUCCESS");
@@ -241,6 +243,7 @@ public class FTP {
              System.out.println("Connected Success");
            } else {
              System.out.println("Connected Failed");
+             temp = false;
            }
            
            // While a transfer runs, a keep-alive is sent on the control connection every 30
@@ -255,13 +258,14 @@ public class FTP {
            ftp.enterLocalPassiveMode();
 
            System.out.println(""+"file : "+arrMap.size());
-           for(int i = 0; i < arrMap.size(); i++)
+           // Nothing is stored after a failed login or folder change; a file not stored gives false.
+           for(int i = 0; FTPReply.isPositiveCompletion(reply) && i < arrMap.size(); i++)
            {
                // Each map needs PATH, the local file, and FILENAME, the remote name. A missing key
                // throws and skips the remaining files.
                HashMap map = arrMap.get(i);
                in = new FileInputStream(new File(map.get("PATH").toString()));
-               ftp.storeFile(map.get("FILENAME").toString(), in);
+               temp = ftp.storeFile(map.get("FILENAME").toString(), in) && temp;
                System.out.println(map.get("FILENAME").toString()+" SUCCESS");
                in.close();
            }
@@ -363,7 +367,8 @@ public class FTP {
             int reply = ftp.getReplyCode();
             System.out.println("Received Reply from FTP Connection:" + reply);
            
-            if(FTPReply.isPositiveCompletion(reply)) 
+            boolean sent = FTPReply.isPositiveCompletion(reply);
+            if(sent) 
             {                
                 System.out.println("Connected Success");
             } else {
@@ -377,7 +382,8 @@ public class FTP {
             ftp.enterLocalPassiveMode();
            
             System.out.println(""+"file : "+files.size());
-            for(int j = 0; j < files.size(); j++)
+            // Nothing is stored after a failed login or folder change; a file not stored gives false.
+            for(int j = 0; FTPReply.isPositiveCompletion(reply) && j < files.size(); j++)
             {
                String filenm = ""+filenames.get(j);
                String content = files.get(j).toString();
@@ -392,11 +398,11 @@ public class FTP {
                  out.close();
 
                  in = new ByteArrayInputStream(content.getBytes("UTF-8"));
-                 ftp.storeFile(filenm, in);
+                 sent = ftp.storeFile(filenm, in) && sent;
                  in.close();
                } else {
                  in = new FileInputStream(new File(send_filenm));
-                 ftp.storeFile(filenm, in);
+                 sent = ftp.storeFile(filenm, in) && sent;
                  in.close();
                }
             }
@@ -406,7 +412,7 @@ public class FTP {
             ftp.logout();
             ftp.disconnect();
             
-            oke = true;
+            oke = sent;
         } catch(Exception e){
             e.printStackTrace();
         }

@@ -148,11 +148,14 @@ class FTPTest {
         assertTrue(ftp.sendFile(HOST, USER, PASS, "/in", "from stream.txt",
                 new ByteArrayInputStream("stream".getBytes(StandardCharsets.UTF_8))));
         assertEquals("stream", read(ftpRoot.resolve("in/from_stream.txt")));
-        assertTrue(ftp.sendFile(HOST, USER, PASS, "/in", "CODECO 7", new ArrayList<>(List.of("UNH+1+CODECO'"))));
+        assertTrue(ftp.sendFile(HOST, USER, PASS, "/in", "CODECO 7", new ArrayList<>(List.of("UNH+1+CODECO'", "UNH+2+CODECO'"))));
         assertEquals("UNH+1+CODECO'", read(ftpRoot.resolve("in/CODECO_7.edi")));
+        assertEquals("UNH+2+CODECO'", read(ftpRoot.resolve("in/CODECO_7_1.edi")));
 
         Path saved = tmp.resolve("saved.txt");
         assertTrue(ftp.getFile(HOST, USER, PASS, "/in", "my_file.txt", saved.toString()));
+        assertEquals("COARRI 1", read(saved));
+        assertTrue(ftp.getFile(HOST, USER, PASS, "in", "my_file.txt", saved.toString())); // relative to the login folder
         assertEquals("COARRI 1", read(saved));
         assertTrue(ftp.deleteFile(HOST, USER, PASS, "/in", "my file.txt"));
         assertFalse(Files.exists(ftpRoot.resolve("in/my_file.txt")));
@@ -171,6 +174,17 @@ class FTPTest {
         assertFalse(ftp.sendFile("127.0.0.2", USER, PASS, "/in", "x.txt", tmp.resolve("none").toFile()));
         // a PATH map without its local file throws
         assertFalse(ftp.sendFile(HOST, USER, PASS, "/in", pathMaps(tmp.resolve("missing.txt"), "m.txt")));
+
+        // a wrong password, a missing folder or a file not stored, found or deleted: false
+        Path local = Files.writeString(tmp.resolve("fail.txt"), "x");
+        assertFalse(ftp.sendFile(HOST, USER, "bad", "/in", "f1.txt", local.toFile()));
+        assertFalse(ftp.sendFile(HOST, USER, PASS, "/in", "nodir/f1.txt", local.toFile()));
+        assertFalse(ftp.sendFile(HOST, USER, PASS, "/nofolder", "f2.txt", new ByteArrayInputStream(new byte[1])));
+        assertFalse(ftp.sendFile(HOST, USER, "bad", "/in", "f3", new ArrayList<>(List.of("x"))));
+        assertFalse(ftp.sendFile(HOST, USER, PASS, "/nofolder", pathMaps(local, "f4.txt")));
+        assertFalse(ftp.getFile(HOST, USER, PASS, "/in", "none.txt", tmp.resolve("none.txt").toString()));
+        assertFalse(ftp.deleteFile(HOST, USER, PASS, "/in", "none.txt"));
+        assertFalse(Files.exists(ftpRoot.resolve("f2.txt")) || Files.exists(ftpRoot.resolve("f4.txt")));
     }
 
     @Test
@@ -207,6 +221,17 @@ class FTPTest {
         assertEquals("on disk", read(ftpRoot.resolve("in/report.txt")));
         assertEquals("UNH+2+COPRAR'", read(dated().resolve("COPRAR.edi")));
         assertEquals("on disk", read(dated().resolve("report.txt")));
+    }
+
+    @Test
+    void j47FtpFailuresGiveFalse() throws Exception {
+        sftpReady("ftpfail");
+        ArrayList files = new ArrayList<>(List.of("UNH+5'")), names = new ArrayList<>(List.of("LOST.edi"));
+        FTP ftp = new FTP();
+        // a wrong password or a missing folder on a plain FTP server: nothing stored, false
+        assertFalse(ftp.send("f", new ArrayList<>(List.of(server("N", "/in", "bad"))), files, "A", names));
+        assertFalse(ftp.send("f", new ArrayList<>(List.of(server("N", "/nofolder", PASS))), files, "A", names));
+        assertFalse(Files.exists(ftpRoot.resolve("LOST.edi")));
     }
 
     @Test

@@ -74,6 +74,7 @@ public class FTP {
            return ok;
         } catch(Exception e){
             e.printStackTrace();
+            try { if (in != null) in.close(); ftp.disconnect(); } catch (IOException x) { }
             return false;
         }
     }
@@ -103,6 +104,7 @@ public class FTP {
            return ok;
         } catch(Exception e){
             e.printStackTrace();
+            try { ftp.disconnect(); } catch (IOException x) { }
             return false;
         }
     }
@@ -135,6 +137,7 @@ public class FTP {
            return ok;
         } catch(Exception e){
             e.printStackTrace();
+            try { ftp.disconnect(); } catch (IOException x) { }
             return false;
         }
     }
@@ -167,6 +170,7 @@ public class FTP {
            return ok;
         } catch(Exception e){
             e.printStackTrace();
+            try { if (out != null) out.close(); ftp.disconnect(); } catch (IOException x) { }
             return false;
         }
     }
@@ -213,6 +217,7 @@ public class FTP {
            return temp;
         } catch(Exception e){
             e.printStackTrace();
+            try { if (in != null) in.close(); ftp.disconnect(); } catch (IOException x) { }
             return false;
         }
     }
@@ -277,6 +282,7 @@ public class FTP {
            return temp;
         } catch(Exception e){
             e.printStackTrace();
+            try { if (in != null) in.close(); ftp.disconnect(); } catch (IOException x) { }
             return false;
         }
     }
@@ -393,9 +399,9 @@ public class FTP {
                // Names containing ".edi" are first written to MAIN_PATH and then uploaded from
                // memory as UTF-8. Any other name must already exist on disk at MAIN_PATH + name.
                if(filenm.contains(".edi")){
-                 BufferedWriter out = new BufferedWriter(new FileWriter(send_filenm));
-                 out.write(content);
-                 out.close();
+                 try (BufferedWriter out = new BufferedWriter(new FileWriter(send_filenm))) {
+                   out.write(content);
+                 }
 
                  in = new ByteArrayInputStream(content.getBytes("UTF-8"));
                  sent = ftp.storeFile(filenm, in) && sent;
@@ -415,6 +421,7 @@ public class FTP {
             oke = sent;
         } catch(Exception e){
             e.printStackTrace();
+            try { if (in != null) in.close(); ftp.disconnect(); } catch (IOException x) { }
         }
         return oke;
     }
@@ -488,9 +495,9 @@ public class FTP {
                String send_filenm = Main.MAIN_PATH+filenm;
                
                if(filenm.contains(".edi")){
-                 BufferedWriter out = new BufferedWriter(new FileWriter(send_filenm));
-                 out.write(content);
-                 out.close();
+                 try (BufferedWriter out = new BufferedWriter(new FileWriter(send_filenm))) {
+                   out.write(content);
+                 }
                  in = new ByteArrayInputStream(content.getBytes("UTF-8"));
                  System.out.println("try upload "+filenm);
                  channelSftp.put(in, filenm);

@@ -45,8 +45,8 @@ public class ColorRendererV1 extends JLabel implements TableCellRenderer {
             setBackground(java.awt.Color.WHITE);
             setForeground(Color.BLACK);
         }
-        // A null cell value is not accepted here and throws NullPointerException.
-        setText(value.toString());
+        // A null cell value shows as empty text.
+        setText(value == null ? "" : value.toString());
         setHorizontalAlignment(JLabel.CENTER);
         return this;
     }

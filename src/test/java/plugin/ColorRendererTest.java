@@ -79,8 +79,9 @@ class ColorRendererTest {
         assertEquals("white/black/", cell(t, 3, false));
 
         ColorRendererV1 v1 = new ColorRendererV1(true);
-        t = table(v1, "a", "b", " total ", "d");
+        t = table(v1, "a", "b", " total ", "d", null);
         assertEquals("white/black/a", cell(t, 0, true));
+        assertEquals("white/black/", cell(t, 4, false));
         assertEquals("total/black/ total ", cell(t, 2, false));
         assertEquals(JLabel.CENTER, v1.getHorizontalAlignment());
         v1.setUseTotal(false);

@@ -260,8 +260,8 @@ public class LOV extends JDialog {
             table.setModel(model);
             createKeybindings();
 
-            // A connection is opened for this query and closed once the rows are read. If the
-            // query fails, only the result set and statement are closed.
+            // A connection is opened for this query and closed once the rows are read, or when
+            // the query fails.
             db = new Database(Main.HOST_DB, Main.USER_DB, Main.PASS_DB, Main.SID_DB, Main.PORT_DB);
             st = db.getConn().createStatement();
 
@@ -277,6 +277,9 @@ public class LOV extends JDialog {
         } catch (Exception e) {
 
             closeRSandST();
+            if (db != null) {
+                db.close();
+            }
 
             Logger.getLogger(LOV.class.getName()).log(Level.SEVERE, null, e);
         }
@@ -359,6 +362,9 @@ public class LOV extends JDialog {
         } catch (Exception e) {
 
             closeRSandST();
+            if (db != null) {
+                db.close();
+            }
 
             Logger.getLogger(LOV.class.getName()).log(Level.SEVERE, null, e);
         }
@@ -515,6 +521,7 @@ public class LOV extends JDialog {
                 }
             }
             model.addRow(temp);
+            list.add(row);
         }
         return list;
     }
@@ -579,6 +586,7 @@ public class LOV extends JDialog {
 
             }
             model.addRow(temp);
+            list.add(row);
         }
         return list;
     }
@@ -761,17 +769,17 @@ public class LOV extends JDialog {
         // the dialog is modal, so this call blocks until the dialog is hidden.
         setVisible(true);
         // A null field or an empty result skips that field. Values are trimmed before being
-        // written.
-        if (jtextfield1 != null && !Main.TEMP.equals("")) {
-            jtextfield1.setText(Main.TEMP.toString().trim());
+        // written; a null cell, such as an empty date, clears the field.
+        if (jtextfield1 != null && !"".equals(Main.TEMP)) {
+            jtextfield1.setText(Main.trim(Main.TEMP));
         }
 
-        if (jtextfield2 != null && !Main.TEMP2.equals("")) {
-            jtextfield2.setText(Main.TEMP2.toString().trim());
+        if (jtextfield2 != null && !"".equals(Main.TEMP2)) {
+            jtextfield2.setText(Main.trim(Main.TEMP2));
         }
 
-        if (jtextfield3 != null && !Main.TEMP3.equals("")) {
-            jtextfield3.setText(Main.TEMP3.toString().trim());
+        if (jtextfield3 != null && !"".equals(Main.TEMP3)) {
+            jtextfield3.setText(Main.trim(Main.TEMP3));
         }
 
     }
@@ -785,16 +793,16 @@ public class LOV extends JDialog {
         setLocationByPlatform(true);
         setSize(600, 400);
         setVisible(true);
-        if (jtextfield1 != null && !Main.TEMP.equals("")) {
-            jtextfield1.setText(Main.TEMP.toString().trim());
+        if (jtextfield1 != null && !"".equals(Main.TEMP)) {
+            jtextfield1.setText(Main.trim(Main.TEMP));
         }
 
-        if (jtextfield2 != null && !Main.TEMP2.equals("")) {
-            jtextfield2.setText(Main.TEMP2.toString().trim());
+        if (jtextfield2 != null && !"".equals(Main.TEMP2)) {
+            jtextfield2.setText(Main.trim(Main.TEMP2));
         }
 
-        if (jtextfield3 != null && !Main.TEMP3.equals("")) {
-            jtextfield3.setText(Main.TEMP3.toString().trim());
+        if (jtextfield3 != null && !"".equals(Main.TEMP3)) {
+            jtextfield3.setText(Main.trim(Main.TEMP3));
         }
 
     }

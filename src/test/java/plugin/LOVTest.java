@@ -126,6 +126,10 @@ class LOVTest {
             key(l.getTable(), KeyEvent.VK_ENTER);
         });
         assertEquals("CD03|Beta|", fields());
+        // a null date in the first column clears its field; the others still fill
+        pick(lov, () -> lov.showLov(db, "select cast(null as date) d, name, code from lov_pick order by code", f1, f2, f3),
+                l -> doubleClick(l.getTable(), 0));
+        assertEquals("|Alpha Berth|AB01", fields());
     }
 
     @Test

@@ -94,9 +94,8 @@ public class  ExcelParser {
                             i = i + 1;
                             row2 = (HSSFRow) rows.next();
                             Iterator<Cell> cells2 = row2.cellIterator();
-                            // j counts the cells the iterator returns, not sheet column positions.
-                            // The field meaning of each cell depends on this count.
-                            int j = 0;
+                            // The iterator skips cells a row does not have, so each cell's field
+                            // comes from its sheet column, not from a count of cells.
                             
                             map = new HashMap();
                             while (cells2.hasNext() && eof==false) {
@@ -131,10 +130,8 @@ public class  ExcelParser {
 
                                         // Cells of other types reach here as "". The per-column
                                         // defaults are then stored instead of being skipped.
-                                        processBaplieExcel(colname,map, j);
+                                        processBaplieExcel(colname,map, cell.getColumnIndex());
                                     }
-
-                                    j = j + 1;
 
                                 }
                             // The row that holds "<EOF>" is never added, even when it held data

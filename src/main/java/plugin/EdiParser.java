@@ -467,10 +467,10 @@ public class EdiParser {
         while (stparse.hasMoreElements()) {
             istr++;
             String str = stparse.nextToken();
-            // The element is unmasked before its components are split, and each component is
-            // unmasked again.
-            str = replaceSpecialReleaseChar(str);
+            // The components are split while the element is still masked, so a released "?" before
+            // ":" stays in its component. The element and each component are then unmasked.
             StringTokenizer stparse2 = doParseLine2(str);
+            str = replaceSpecialReleaseChar(str);
             int istr2 = 0;
             switch (istr) {
                 case 2:
@@ -564,8 +564,8 @@ public class EdiParser {
         while (stparse.hasMoreElements()) {
             istr++;
             String str = stparse.nextToken();
-            str = replaceSpecialReleaseChar(str);
             StringTokenizer stparse2 = doParseLine2(str);
+            str = replaceSpecialReleaseChar(str);
             int istr2 = 0;
             switch (istr) {
                 case 2:
@@ -618,8 +618,8 @@ public class EdiParser {
         while (stparse.hasMoreElements()) {
             istr++;
             String str = stparse.nextToken();
-            str = replaceSpecialReleaseChar(str);
             StringTokenizer stparse2 = doParseLine2(str);
+            str = replaceSpecialReleaseChar(str);
             int istr2 = 0;
             switch (istr) {
                 case 2:
@@ -709,8 +709,8 @@ public class EdiParser {
         while (stparse.hasMoreElements()) {
             istr++;
             String str = stparse.nextToken();
-            str = replaceSpecialReleaseChar(str);
             StringTokenizer stparse2 = doParseLine2(str);
+            str = replaceSpecialReleaseChar(str);
             int istr2 = 0;
             switch (istr) {
                 case 2:
@@ -810,8 +810,8 @@ public class EdiParser {
         while (stparse.hasMoreElements()) {
             istr++;
             String str = stparse.nextToken();
-            str = replaceSpecialReleaseChar(str);
             StringTokenizer stparse2 = doParseLine2(str);
+            str = replaceSpecialReleaseChar(str);
             int istr2 = 0;
             if (istr == 2) {
                 while (stparse2.hasMoreElements()) {
@@ -866,8 +866,8 @@ public class EdiParser {
         while (stparse.hasMoreElements()) {
             istr++;
             String str = stparse.nextToken();
-            str = replaceSpecialReleaseChar(str);
             StringTokenizer stparse2 = doParseLine2(str);
+            str = replaceSpecialReleaseChar(str);
             int istr2 = 0;
             switch (istr) {
                 case 2:
@@ -998,8 +998,8 @@ public class EdiParser {
         while (stparse.hasMoreElements()) {
             istr++;
             String str = stparse.nextToken();
-            str = replaceSpecialReleaseChar(str);
             StringTokenizer stparse2 = doParseLine2(str);
+            str = replaceSpecialReleaseChar(str);
             int istr2 = 0;
             switch (istr) {
                 case 2:
@@ -1081,8 +1081,8 @@ public class EdiParser {
         while (stparse.hasMoreElements()) {
             istr++;
             String str = stparse.nextToken();
-            str = replaceSpecialReleaseChar(str);
             StringTokenizer stparse2 = doParseLine2(str);
+            str = replaceSpecialReleaseChar(str);
             int istr2 = 0;
             switch (istr) {
                 case 2:
@@ -1114,8 +1114,8 @@ public class EdiParser {
         while (stparse.hasMoreElements()) {
             istr++;
             String str = stparse.nextToken();
-            str = replaceSpecialReleaseChar(str);
             StringTokenizer stparse2 = doParseLine2(str);
+            str = replaceSpecialReleaseChar(str);
             int istr2 = 0;
             switch (istr) {
                 case 2:
@@ -1160,8 +1160,8 @@ public class EdiParser {
         while (stparse.hasMoreElements()) {
             istr++;
             String str = stparse.nextToken();
-            str = replaceSpecialReleaseChar(str);
             StringTokenizer stparse2 = doParseLine2(str);
+            str = replaceSpecialReleaseChar(str);
             int istr2 = 0;
             switch (istr) {
                 case 2:
@@ -1234,8 +1234,8 @@ public class EdiParser {
         while (stparse.hasMoreElements()) {
             istr++;
             String str = stparse.nextToken();
-            str = replaceSpecialReleaseChar(str);
             StringTokenizer stparse2 = doParseLine2(str);
+            str = replaceSpecialReleaseChar(str);
             int istr2 = 0;
             switch (istr) {
                 case 2:
@@ -1268,8 +1268,8 @@ public class EdiParser {
         while (stparse.hasMoreElements()) {
             istr++;
             String str = stparse.nextToken();
-            str = replaceSpecialReleaseChar(str);
             StringTokenizer stparse2 = doParseLine2(str);
+            str = replaceSpecialReleaseChar(str);
             int istr2 = 0;
             switch (istr) {
                 case 2:
@@ -1315,8 +1315,8 @@ public class EdiParser {
         while (stparse.hasMoreElements()) {
             istr++;
             String str = stparse.nextToken();
-            str = replaceSpecialReleaseChar(str);
             StringTokenizer stparse2 = doParseLine2(str);
+            str = replaceSpecialReleaseChar(str);
             int istr2 = 0;
             switch (istr) {
                 case 2:
@@ -1375,8 +1375,8 @@ public class EdiParser {
         while (stparse.hasMoreElements()) {
             istr++;
             String str = stparse.nextToken();
-            str = replaceSpecialReleaseChar(str);
             StringTokenizer stparse2 = doParseLine2(str);
+            str = replaceSpecialReleaseChar(str);
             int istr2 = 0;
             switch (istr) {
                 case 2:
@@ -1427,8 +1427,8 @@ public class EdiParser {
         while (stparse.hasMoreElements()) {
             istr++;
             String str = stparse.nextToken();
-            str = replaceSpecialReleaseChar(str);
             StringTokenizer stparse2 = doParseLine2(str);
+            str = replaceSpecialReleaseChar(str);
             int istr2 = 0;
             switch (istr) {
                 case 2:
@@ -1469,8 +1469,8 @@ public class EdiParser {
         while (stparse.hasMoreElements()) {
             istr++;
             String str = stparse.nextToken();
-            str = replaceSpecialReleaseChar(str);
             StringTokenizer stparse2 = doParseLine2(str);
+            str = replaceSpecialReleaseChar(str);
             int istr2 = 0;
             switch (istr) {
                 case 2:
@@ -1507,8 +1507,8 @@ public class EdiParser {
         while (stparse.hasMoreElements()) {
             istr++;
             String str = stparse.nextToken();
-            str = replaceSpecialReleaseChar(str);
             StringTokenizer stparse2 = doParseLine2(str);
+            str = replaceSpecialReleaseChar(str);
             int istr2 = 0;
             switch (istr) {
                 case 2:
@@ -1569,8 +1569,8 @@ public class EdiParser {
         while (stparse.hasMoreElements()) {
             istr++;
             String str = stparse.nextToken();
-            str = replaceSpecialReleaseChar(str);
             StringTokenizer stparse2 = doParseLine2(str);
+            str = replaceSpecialReleaseChar(str);
             int istr2 = 0;
             switch (istr) {
                 case 2:
@@ -1723,8 +1723,8 @@ public class EdiParser {
         while (stparse.hasMoreElements()) {
             istr++;
             String str = stparse.nextToken();
-            str = replaceSpecialReleaseChar(str);
             StringTokenizer stparse2 = doParseLine2(str);
+            str = replaceSpecialReleaseChar(str);
             int istr2 = 0;
             switch (istr) {
                 case 2:
@@ -1774,8 +1774,8 @@ public class EdiParser {
         while (stparse.hasMoreElements()) {
             istr++;
             String str = stparse.nextToken();
-            str = replaceSpecialReleaseChar(str);
             StringTokenizer stparse2 = doParseLine2(str);
+            str = replaceSpecialReleaseChar(str);
             int istr2 = 0;
             switch (istr) {
                 case 2:
@@ -1824,8 +1824,8 @@ public class EdiParser {
         while (stparse.hasMoreElements()) {
             istr++;
             String str = stparse.nextToken();
-            str = replaceSpecialReleaseChar(str);
             StringTokenizer stparse2 = doParseLine2(str);
+            str = replaceSpecialReleaseChar(str);
             int istr2 = 0;
             switch (istr) {
                 case 2:
@@ -1860,8 +1860,8 @@ public class EdiParser {
         while (stparse.hasMoreElements()) {
             istr++;
             String str = stparse.nextToken();
-            str = replaceSpecialReleaseChar(str);
             StringTokenizer stparse2 = doParseLine2(str);
+            str = replaceSpecialReleaseChar(str);
             int istr2 = 0;
             switch (istr) {
                 case 2:
@@ -1928,8 +1928,8 @@ public class EdiParser {
         while (stparse.hasMoreElements()) {
             istr++;
             String str = stparse.nextToken();
-            str = replaceSpecialReleaseChar(str);
             StringTokenizer stparse2 = doParseLine2(str);
+            str = replaceSpecialReleaseChar(str);
             int istr2 = 0;
             switch (istr) {
                 case 2:
@@ -1979,8 +1979,8 @@ public class EdiParser {
         while (stparse.hasMoreElements()) {
             istr++;
             String str = stparse.nextToken();
-            str = replaceSpecialReleaseChar(str);
             StringTokenizer stparse2 = doParseLine2(str);
+            str = replaceSpecialReleaseChar(str);
             int istr2 = 0;
             switch (istr) {
                 case 2:
@@ -2020,8 +2020,8 @@ public class EdiParser {
         while (stparse.hasMoreElements()) {
             istr++;
             String str = stparse.nextToken();
-            str = replaceSpecialReleaseChar(str);
             StringTokenizer stparse2 = doParseLine2(str);
+            str = replaceSpecialReleaseChar(str);
             int istr2 = 0;
             switch (istr) {
                 case 2:
@@ -2054,8 +2054,8 @@ public class EdiParser {
         while (stparse.hasMoreElements()) {
             istr++;
             String str = stparse.nextToken();
-            str = replaceSpecialReleaseChar(str);
             StringTokenizer stparse2 = doParseLine2(str);
+            str = replaceSpecialReleaseChar(str);
             int istr2 = 0;
             switch (istr) {
                 case 2:
@@ -2148,8 +2148,8 @@ public class EdiParser {
         String new_str = "";
         if (str.length() > 0) {
             // The limit is checked only where a piece starts. With iperchunk 3 and imaxchunk 7, up
-            // to three pieces (9 characters) are taken.
-            for (int itotal = 0; itotal < imaxchunk; itotal = itotal + iperchunk) {
+            // to three pieces (9 characters) are taken. No piece starts past the end of str.
+            for (int itotal = 0; itotal < imaxchunk && itotal < str.length(); itotal = itotal + iperchunk) {
                 ichunk++;
                 String tseparator = separator;
                 if (ichunk == 1) {

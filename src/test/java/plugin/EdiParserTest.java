@@ -151,6 +151,8 @@ class EdiParserTest {
         HashMap<String, String> m = new HashMap<>();
         assertEquals("ABC:DEF:GHI", p.chunkString(3, 9, "ABCDEFGHIJ", ":", m));
         assertEquals(":GHI", m.get("3"));
+        m.clear();
+        assertEquals("ABC:DEF{1=ABC, 2=:DEF}", p.chunkString(3, 9, "ABCDEF", ":", m) + m);
         assertEquals("ABC:D+", p.chunkString(3, 7, "ABCD", ":", m) + "+" + p.chunkString(3, 9, "", ":", m));
         assertEquals("|x|y|a|", p.NVL(" null ") + "|" + p.NVL(" x ") + "|" + p.NVL(null, " y ") + "|" + p.NVL("a", "b") + "|");
         assertEquals(Map.of("1", "A", "2", " ", "3", "C"), p.doParseSemicolon("A;;C"));

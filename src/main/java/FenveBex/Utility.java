@@ -32,7 +32,7 @@ public class Utility
         boolean loop=true;
         while (loop)
         {
-            if (str.substring(str.length()-1, str.length()).equals("0"))
+            if (str.endsWith("0"))
             {
                 str=str.substring(0,str.length()-1);
             }

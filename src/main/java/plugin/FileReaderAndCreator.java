@@ -106,7 +106,7 @@ public class FileReaderAndCreator {
     
     /**
      * Recurses into subdirectories. Every non-directory path reached is passed to readFile(String,
-     * String), which deletes it.
+     * String), which deletes it. A folder that cannot be listed is skipped.
      */
     public void rootlist(String fname) {
 
@@ -119,6 +119,7 @@ public class FileReaderAndCreator {
             return;
         }
         String[] filelists = filenames.list(filter);
+        if (filelists == null) return;
 
         for (int i = 0; i < filelists.length; i++) {
              rootlist(fname +  File.separator + filelists[i]);
@@ -139,7 +140,7 @@ public class FileReaderAndCreator {
             DataInputStream in = new DataInputStream(coparn);
             BufferedReader br = new BufferedReader(new InputStreamReader(in));/* BufferedReader to read text.*/
             allLine = "";
-            try {
+            try (br) {
                 while ((strLine = br.readLine()) != null)
                 {
                   // Line breaks are dropped, so the lines are joined with no separator.
@@ -301,7 +302,8 @@ public class FileReaderAndCreator {
     }
     
     /**
-     * Overwrites the target. Copies in 1024-byte chunks until read returns no more bytes.
+     * Overwrites the target. Copies in 1024-byte chunks until read returns no more bytes. Both
+     * files are closed also when the copy fails.
      */
     public void copy(String source,String target)
     {
@@ -310,15 +312,16 @@ public class FileReaderAndCreator {
             File sourceFile = new File( source );
             input = new FileInputStream(sourceFile);
             File targetFile = new File( target );
-            OutputStream out = new FileOutputStream( targetFile );
+            try (input; OutputStream out = new FileOutputStream( targetFile )) {
 
-            byte[] buf = new byte[1024];
-            int len;
-            while( (len = input.read(buf)) > 0 ) {
-                 out.write(buf, 0, len);
+                byte[] buf = new byte[1024];
+                int len;
+                while( (len = input.read(buf)) > 0 ) {
+                     out.write(buf, 0, len);
+                }
+                input.close();
+                out.close();
             }
-            input.close();
-            out.close();
         } catch (FileNotFoundException ex) {
             Logger.getLogger(FileReaderAndCreator.class.getName()).log(Level.SEVERE, null, ex);
         } catch (IOException ex) {

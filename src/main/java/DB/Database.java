@@ -36,8 +36,7 @@ public class Database {
     private Connection conn = null,  conn2;
     private String status,  option,  temp,  prtx,  time,  time2,  dates,  sql;
     /**
-     * This is a shared result buffer. getDataSQL and getManyDataSQL append to it and return the
-     * same Vector, so rows pile up across calls.
+     * The result of the latest getDataSQL or getManyDataSQL call; each call starts a new Vector.
      */
     private Vector data = new Vector();
     private DecimalFormat fmt = new DecimalFormat("0.000");
@@ -179,7 +178,7 @@ public class Database {
 
                 // serverTimezone is appended even when the name is empty, which leaves the
                 // parameter without a value.
-                conn = DriverManager.getConnection("jdbc:mysql://" + HOST_DB + ":" + PORT + "/" + NAME_DB + "?useSSL=false&allowPublicKeyRetrieval=true&useLegacyDatetimeCode=false&serverTimezone="+time_zone_name, USERNAME, PASSWORD);
+                conn = DriverManager.getConnection("jdbc:mysql://" + HOST_DB + ":" + PORT + "/" + NAME_DB + "?sslMode=REQUIRED&useLegacyDatetimeCode=false&serverTimezone="+time_zone_name, USERNAME, PASSWORD);
                 // The session time zone is set only for a non-empty name, and only after conn has
                 // been assigned.
                 if(time_zone_name!=null&&!time_zone_name.isEmpty())
@@ -263,9 +262,11 @@ public class Database {
 
         this.sql = sqlx;
         temp = "";
+        data = new Vector();
+        Statement st = null;
         try {
 
-            Statement st = conn.createStatement();
+            st = conn.createStatement();
 
             ResultSet rs = st.executeQuery(sql);
             int xj = rs.getMetaData().getColumnCount();
@@ -291,6 +292,12 @@ public class Database {
         } catch (Exception e) {
             System.out.println("Error Loading Data");
             System.out.println(e.toString());
+            try {
+                if (st != null) {
+                    st.close();
+                }
+            } catch (SQLException e1) {
+            }
         }
         return data;
     }
@@ -303,9 +310,11 @@ public class Database {
     public Vector getManyDataSQL(String sqlx) {
 
         this.sql = sqlx;
+        data = new Vector();
+        Statement st = null;
         try {
 
-            Statement st = conn.createStatement();
+            st = conn.createStatement();
             ResultSet rs = st.executeQuery(sql);
             int xj = rs.getMetaData().getColumnCount();
             int xrow = 1;
@@ -329,6 +338,12 @@ public class Database {
         } catch (Exception e) {
             System.out.println("Error Loading Data");
             System.out.println(e.toString());
+            try {
+                if (st != null) {
+                    st.close();
+                }
+            } catch (SQLException e1) {
+            }
         }
         return data;
     }

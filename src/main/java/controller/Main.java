@@ -2234,7 +2234,8 @@ public class Main {
     
     /**
      * The returned Database is a new local instance and does not replace the shared db field.
-     * Auto-commit is off, so the caller must commit or roll back and close it.
+     * Auto-commit is off, so the caller must commit or roll back and close it. If the connection
+     * fails, the Database has none and isClosed answers true.
      */
     public static Database createAndConnectDBByTypeDB(String type_db) {
         Database db = new Database(type_db, HOST_DB, USER_DB, PASS_DB, SID_DB , PORT_DB,PROGAM_NAME); 
@@ -2242,7 +2243,7 @@ public class Main {
         db.connectAfterLoadDriver(type_db);
         try {
             db.getConn().setAutoCommit(false);
-        } catch (SQLException ex) {
+        } catch (Exception ex) {
            Logger.getLogger(Main.class.getName()).log(Level.SEVERE, null, ex);
         }
         return db;
@@ -2256,7 +2257,7 @@ public class Main {
         db.connectAfterLoadDriver(type_db);
         try {
             db.getConn().setAutoCommit(false);
-        } catch (SQLException ex) {
+        } catch (Exception ex) {
            Logger.getLogger(Main.class.getName()).log(Level.SEVERE, null, ex);
         }
         return db;
@@ -2270,7 +2271,7 @@ public class Main {
         db.connectAfterLoadDriver(type_db,time_zone_name);
         try {
             db.getConn().setAutoCommit(false);
-        } catch (SQLException ex) {
+        } catch (Exception ex) {
            Logger.getLogger(Main.class.getName()).log(Level.SEVERE, null, ex);
         }
         return db;

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import controller.Main;
 import java.text.SimpleDateFormat;
+import java.util.List;
 import java.util.Vector;
 import org.junit.jupiter.api.Test;
 import testutil.StandIn;
@@ -27,6 +28,7 @@ class DatabaseTest {
         Database other = Main.createAndConnectDB_MYSQL8("Asia/Jakarta");
         assertFalse(db.isClosed());
         assertFalse(db.getConn().getAutoCommit());
+        assertFalse(StandIn.one(db, "select variable_value from information_schema.session_status where variable_name = 'Ssl_cipher'").isEmpty(), "over TLS");
 
         assertTrue(db.getSYSDATE(8).matches("\\d{8}"));
         assertTrue(db.getSYSDATE(12).matches("\\d{12}"));
@@ -43,8 +45,7 @@ class DatabaseTest {
         Vector data = db.getDataSQL("select code_ref, descr, code_tp, null from sys_codes_local where code_tp = 'J4'");
         assertEquals("A* d *J4*null", data.get(0));
         Vector more = db.getManyDataSQL("select descr, code_ref from sys_codes_local where code_tp = 'J4'");
-        assertSame(data, more, "one shared buffer");
-        assertEquals("d|A\n", more.get(1));
+        assertEquals(List.of("d|A\n"), more, "only this query's rows");
 
         db.rollbackDB();
         assertEquals(0, count(db, "A"));
@@ -88,6 +89,8 @@ class DatabaseTest {
         assertNull(db.getConn());
         assertTrue(db.isClosed());
         assertEquals("", db.getSYSDATE(8));
+        Main.PASS_DB = "wrong";
+        assertTrue(Main.createAndConnectDB_MYSQL8().isClosed());
     }
 
     @Test

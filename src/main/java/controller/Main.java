@@ -82,6 +82,7 @@ import model.MODEL;
 
 import org.json.simple.JSONObject;
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
@@ -728,11 +729,11 @@ public class Main {
         PATH = Main.class.getProtectionDomain().getCodeSource().getLocation().getPath();
         int index =PATH.lastIndexOf('/');
         PATH=PATH.substring(0, index);
-        PATH="D:/jctos/coparn/bin";
+        if(!new File(PATH+"/setting.properties").exists()) PATH="D:/jctos/coparn/bin";
         System.out.println("Path : "+PATH);
         Properties prop = new Properties();
         try {
-            prop.load(new FileInputStream( PATH+"/setting.properties"));
+            try (FileInputStream in = new FileInputStream( PATH+"/setting.properties")) { prop.load(in); }
                 SITEID=prop.getProperty("SITEID");
                 DISC_PORT=prop.getProperty("DISC_PORT");
                 TEMP_CODE=prop.getProperty("TEMP_CODE");
@@ -1216,7 +1217,7 @@ public class Main {
                     map.put(item.getNodeName(), item.getTextContent());
                 }
             }
-            if (node.getFirstChild() != null && node.getFirstChild().getNodeType() == Node.ELEMENT_NODE) {
+            if (((Element) node).getElementsByTagName("*").getLength() > 0) {
               map.putAll(createMap(currentNode));
             } else if (node.getFirstChild().getNodeType() == Node.TEXT_NODE){
               map.put(node.getLocalName(), node.getTextContent());
@@ -1243,7 +1244,7 @@ public class Main {
                     map.put(item.getNodeName(), item.getTextContent());
                 }
             }
-            if (node.getFirstChild() != null && node.getFirstChild().getNodeType() == Node.ELEMENT_NODE) {              
+            if (((Element) node).getElementsByTagName("*").getLength() > 0) {              
                 if ( currentNode.getChildNodes().getLength() < 2 ) {
                     map.put(currentNode.getNodeName(),createMultiMapMap(currentNode));
                 } else {
@@ -1270,7 +1271,7 @@ public class Main {
                     map.put(item.getNodeName(), item.getTextContent());
                 }
             }
-            if (node.getFirstChild() != null && node.getFirstChild().getNodeType() == Node.ELEMENT_NODE) {              
+            if (((Element) node).getElementsByTagName("*").getLength() > 0) {              
                 if ( currentNode.getChildNodes().getLength() < 2 ) {
                     map.put(currentNode.getNodeName(),createMultiMapMap(currentNode));
                 } else {
@@ -1296,7 +1297,7 @@ public class Main {
                     map.put(item.getNodeName(), item.getTextContent());
                 }
             }
-            if (node.getFirstChild() != null && node.getFirstChild().getNodeType() == Node.ELEMENT_NODE) {              
+            if (((Element) node).getElementsByTagName("*").getLength() > 0) {              
                 if ( currentNode.getChildNodes().getLength() < 2 ) {
                     map.put(currentNode.getNodeName(),createMultiMapMap(currentNode));
                 } else {
@@ -1720,7 +1721,7 @@ public class Main {
     public static boolean showToTableReplaceByKeyNoTrim(HashMap map,DefaultTableModel dmi,String key,Object value,int row){
         if(dmi==null || map==null)return false;
         if(value==null)return false;
-        if(dmi.getRowCount()<row)return false;
+        if(dmi.getRowCount()<=row)return false;
        String[] temp=new String[dmi.getColumnCount()];
      
            for (int j = 0; j < dmi.getColumnCount(); j++) {
@@ -1953,11 +1954,7 @@ public class Main {
         String filePath = "\\\\"+SERVER_FILE+"\\attach\\"+ path +"\\"+fileName+"."+fileExt;
         if(replaceFilePath) filePath = path;
         File f = new File(filePath);
-            try {
-                
-                FileOutputStream fout = new FileOutputStream(f);
-                FileInputStream fis = null ;
-                fis = new FileInputStream(selectedFile);
+            try (FileInputStream fis = new FileInputStream(selectedFile); FileOutputStream fout = new FileOutputStream(f)) {
                 
                 try {
                     byte[] buf = new byte[1024];
@@ -1965,14 +1962,12 @@ public class Main {
                     while ((len = fis.read(buf)) > 0) {
                             fout.write(buf, 0, len);
                     }
-                    fis.close();
-                    fout.close();
                 } catch (IOException ex) {
                     Logger.getLogger(className).log(Level.SEVERE, null, ex);
                 }
 
 
-            } catch (FileNotFoundException ex) {
+            } catch (IOException ex) {
                 Logger.getLogger(className).log(Level.SEVERE, null, ex);
             }
     }
@@ -1991,9 +1986,9 @@ public class Main {
     }
     
     /**
-     * The dialog is modal, so setVisible(true) blocks the thread that calls it. Showing it on a
-     * separate thread lets the caller keep working. One dialog instance is created once and
-     * reused.
+     * The dialog is modal, so setVisible(true) blocks the thread that calls it. Showing it later on
+     * the Swing thread lets the caller keep working, and closeWaitDialog queues its hide behind
+     * the show. One dialog instance is created once and reused.
      */
     public static void showWaitDialog(){
         if(waitDialog==null){
@@ -2003,12 +1998,11 @@ public class Main {
             waitDialog.setSize(200,100);
             waitDialog.setLocationRelativeTo(null);
         }
-        Thread t = new Thread(new Runnable() {
+        SwingUtilities.invokeLater(new Runnable() {
           public void run() {
               waitDialog.setVisible(true);
           }
         });
-        t.start();
     } 
     
     /**
@@ -2019,7 +2013,7 @@ public class Main {
          if(waitDialog==null){
              return;
          }
-        Thread t2 = new Thread(new Runnable() {
+        SwingUtilities.invokeLater(new Runnable() {
           public void run() {
               waitDialog.setVisible(false);
                 if(splashJFrameFocus!=null){
@@ -2029,7 +2023,6 @@ public class Main {
                 }
           }
         });
-        t2.start();
     }
     /**
      * The file must hold a serialized HashMap as written by saveMapToFile. Its entries are merged
@@ -2037,16 +2030,11 @@ public class Main {
      */
     public static void readMapFromFile(HashMap map,File file){
         
-        FileInputStream fis;
-        try {
-            fis = new FileInputStream(file);
-            ObjectInputStream ois =  new ObjectInputStream(fis);
+        try (FileInputStream fis = new FileInputStream(file); ObjectInputStream ois =  new ObjectInputStream(fis)) {
             
             HashMap read = (HashMap) ois.readObject();
             // fill the caller's map with the stored entries
             if(map!=null) map.putAll(read);
-            ois.close();
-            fis.close();
             
         } catch (FileNotFoundException ex) {
             Logger.getLogger(Main.class.getName()).log(Level.SEVERE, null, ex);
@@ -2070,7 +2058,6 @@ public class Main {
             oos.flush();
             oos.close();
             fos.close();
-            commitDB();
         } catch (FileNotFoundException ex) {
             Logger.getLogger(Main.class.getName()).log(Level.SEVERE, null, ex);
         } catch (IOException ex) {

@@ -108,9 +108,7 @@ class MainDbTest {
         Main.saveMapToFile(saved, file);
         Database other = StandIn.connect();
         PS ps = new PS(other);
-        assertEquals(1, count(ps, "select count(*) from program_log where username = ?", "J11"), "saveMapToFile commits Main.db");
-        ps.processDML("delete from program_log where username = 'J11'");
-        ps.commit();
+        assertEquals(0, count(ps, "select count(*) from program_log where username = ?", "J11"), "Main.db's work stays uncommitted");
         other.close();
 
         HashMap read = new HashMap();

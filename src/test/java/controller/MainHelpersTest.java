@@ -98,6 +98,12 @@ class MainHelpersTest {
         assertEquals(List.of(Map.of("id", "1", "item", List.of(Map.of("n", Map.of("n", "A")), Map.of("m", Map.of("m", "B")))),
                 Map.of("id", "2", "item", Map.of("n", Map.of("n", "C")))), items);
 
+        // indented: the whitespace between elements is no value
+        String indented = "<root>\n  <a>1</a>\n  <b x=\"y\">2</b>\n  <c>\n    <d>3</d>\n  </c>\n</root>";
+        assertEquals(Map.of("a", "1", "x", "y", "b", "2", "d", "3"), Main.parseNodesFromXml(indented));
+        assertEquals(Map.of("id", "2", "item", Map.of("n", Map.of("n", "C"))),
+                Main.parseMultiNodesFromXml("<root>\n  <item id=\"2\"><n>C</n></item>\n</root>").get(1));
+
         assertThrows(SAXException.class, () -> Main.parseNodesFromXml("<root><a></root>"));
         assertThrows(SAXException.class, () -> Main.parseMultiNodesFromXml("not xml"));
 

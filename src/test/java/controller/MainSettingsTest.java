@@ -83,10 +83,15 @@ class MainSettingsTest {
 
     /** Runs {@link Child} in a new JVM in a fresh folder under target/ and returns what it printed. */
     private static String child(Path dir, String... args) throws Exception {
+        return childOn("", dir, args);
+    }
+
+    /** The same, with cp put before the class path. */
+    private static String childOn(String cp, Path dir, String... args) throws Exception {
         String[] cmd = new String[args.length + 4];
         cmd[0] = Path.of(System.getProperty("java.home"), "bin", "java").toString();
         cmd[1] = "-cp";
-        cmd[2] = System.getProperty("java.class.path");
+        cmd[2] = cp + System.getProperty("java.class.path");
         cmd[3] = Child.class.getName();
         System.arraycopy(args, 0, cmd, 4, args.length);
         Process p = new ProcessBuilder(cmd).directory(dir.toFile()).redirectErrorStream(true).start();
@@ -124,6 +129,16 @@ class MainSettingsTest {
                 got.get("GATE_SOCKET")));
         assertEquals("null", got.get("POD"));   // missing key: null, not the default "IDSUB"
         assertEquals("", got.get("PASS_DB"));   // PASS_DB is never read from the file
+    }
+
+    @Test
+    void j2_readsSettingPropertiesBesideTheProgram() throws Exception {
+        Path dir = folder("j2bin"), bin = Files.createDirectories(dir.resolve("bin/controller"));
+        Path classes = Path.of(Main.class.getProtectionDomain().getCodeSource().getLocation().toURI()).resolve("controller");
+        for (File f : classes.toFile().listFiles((d, n) -> n.startsWith("Main"))) Files.copy(f.toPath(), bin.resolve(f.getName()));
+        Files.writeString(dir.resolve("bin/setting.properties"), "SITEID=SITE7\n");
+        String out = childOn(dir.resolve("bin") + File.pathSeparator, dir, "conf", "SITEID");
+        assertTrue(out.contains("F SITEID=SITE7"), out);
     }
 
     @Test

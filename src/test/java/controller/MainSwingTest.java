@@ -11,6 +11,7 @@ import static testutil.OnScreen.done;
 import static testutil.OnScreen.find;
 import static testutil.OnScreen.titled;
 
+import java.awt.AWTEvent;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics2D;
@@ -18,6 +19,8 @@ import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.AWTEventListener;
+import java.awt.event.HierarchyEvent;
 import java.awt.event.WindowEvent;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
@@ -31,6 +34,7 @@ import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
@@ -47,6 +51,7 @@ import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 import javax.swing.table.DefaultTableModel;
@@ -140,6 +145,12 @@ class MainSwingTest {
 
     @Test
     void waitDialogShowsAndHides() throws Exception {
+        List<Boolean> onSwingThread = new CopyOnWriteArrayList<>();
+        AWTEventListener seen = e -> {
+            if (e.getSource() instanceof WaitDialog && (((HierarchyEvent) e).getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0)
+                onSwingThread.add(SwingUtilities.isEventDispatchThread());
+        };
+        Toolkit.getDefaultToolkit().addAWTEventListener(seen, AWTEvent.HIERARCHY_EVENT_MASK);
         CompletableFuture<Void> shown = answer(w -> w instanceof WaitDialog,
                 w -> assertEquals("Please wait", ((WaitDialog) w).getTitle()));
         Main.showWaitDialog();
@@ -150,6 +161,15 @@ class MainSwingTest {
             Thread.sleep(50);
         }
         assertFalse(w.isShowing());
+
+        // closed right after it was asked for: the hide still comes after the show
+        Main.showWaitDialog();
+        Main.closeWaitDialog();
+        Thread.sleep(500);
+        SwingUtilities.invokeAndWait(() -> { });
+        Toolkit.getDefaultToolkit().removeAWTEventListener(seen);
+        assertFalse(w.isShowing());
+        assertEquals(List.of(true, true, true, true), onSwingThread, "shown and hidden on the Swing thread");
     }
 
     /** Calls a modal helper and answers its dialogs (by title) in turn, as a user would. */

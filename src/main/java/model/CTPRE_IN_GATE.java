@@ -4,6 +4,7 @@ import DB.Database;
 
 import java.sql.CallableStatement;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -66,11 +67,13 @@ public class CTPRE_IN_GATE {
     
     public int isDriverActive40(String DRIVER_ID) {
     int temp = 0;
-    String SQL = "SELECT ctr_size FROM CTPRE_IN_GATE WHERE DRIVER_ID='" + DRIVER_ID + "' and HIST_FLG!='Y' and ctr_size='40'";
+    String SQL = "SELECT ctr_size FROM CTPRE_IN_GATE WHERE DRIVER_ID=? and HIST_FLG!='Y' and ctr_size='40'";
     
     try {
-        stm = conn.createStatement();
-        rs = stm.executeQuery(SQL);
+        PreparedStatement ps = conn.prepareStatement(SQL);
+        stm = ps;
+        ps.setString(1, DRIVER_ID);
+        rs = ps.executeQuery();
 
         if (rs.next()) {
             temp = rs.getInt(1);
@@ -874,13 +877,20 @@ public class CTPRE_IN_GATE {
     }
 
     public boolean updateSealAndDamage(String CONTAINER_KEY, String pos1, String con1, String damage, String seal,String USERNAME) {
-        String SQL = "UPDATE CTPRE_IN_GATE SET DAMAGE_CODE='" + con1 + "',DAMAGE_POS='" + pos1 + "',REMARKS='" + damage + "',SEAL_NO='" + seal + "',update_date=sysdate,update_by='" + USERNAME + "' WHERE CONTAINER_KEY = '" + CONTAINER_KEY + "'";
+        String SQL = "UPDATE CTPRE_IN_GATE SET DAMAGE_CODE=?,DAMAGE_POS=?,REMARKS=?,SEAL_NO=?,update_date=sysdate,update_by=? WHERE CONTAINER_KEY = ?";
         if (debug) {
             System.out.println(SQL);
         }
         try {
-            stm = conn.createStatement();
-            if (stm.executeUpdate(SQL) != 0) {
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, con1);
+            ps.setString(2, pos1);
+            ps.setString(3, damage);
+            ps.setString(4, seal);
+            ps.setString(5, USERNAME);
+            ps.setString(6, CONTAINER_KEY);
+            if (ps.executeUpdate() != 0) {
                 stm.close();
                 return true;
             } else {
@@ -895,13 +905,19 @@ public class CTPRE_IN_GATE {
     }
     
     public boolean updateDamageGate(String CONTAINER_KEY, String pos1, String con1, String damage,String USERNAME) {
-        String SQL = "UPDATE CTPRE_IN_GATE SET DAMAGE_CODE='" + con1 + "',DAMAGE_POS='" + pos1 + "',REMARKS='" + damage + "',update_date=sysdate,update_by='" + USERNAME + "' WHERE CONTAINER_KEY = '" + CONTAINER_KEY + "'";
+        String SQL = "UPDATE CTPRE_IN_GATE SET DAMAGE_CODE=?,DAMAGE_POS=?,REMARKS=?,update_date=sysdate,update_by=? WHERE CONTAINER_KEY = ?";
         if (debug) {
             System.out.println(SQL);
         }
         try {
-            stm = conn.createStatement();
-            if (stm.executeUpdate(SQL) != 0) {
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, con1);
+            ps.setString(2, pos1);
+            ps.setString(3, damage);
+            ps.setString(4, USERNAME);
+            ps.setString(5, CONTAINER_KEY);
+            if (ps.executeUpdate() != 0) {
                 stm.close();
                 return true;
             } else {
@@ -1150,14 +1166,21 @@ public class CTPRE_IN_GATE {
     
     public boolean updateContainerSealAndDamage(String CONTAINER_KEY, String ctr_no, String size, String type, String status,
             String pos1, String con1, String damage, String seal, String USERNAME, String driver_id, String truck_id, String batch_no) {
-        String SQL = "UPDATE CTPRE_IN_GATE SET DAMAGE_CODE='" + con1 + "',DAMAGE_POS='" + pos1 + "',REMARKS='" + damage
-                + "',SEAL_NO='" + seal + "',update_date=sysdate,update_by='" + USERNAME + "' WHERE CONTAINER_KEY = '" + CONTAINER_KEY + "'";
+        String SQL = "UPDATE CTPRE_IN_GATE SET DAMAGE_CODE=?,DAMAGE_POS=?,REMARKS=?"
+                + ",SEAL_NO=?,update_date=sysdate,update_by=? WHERE CONTAINER_KEY = ?";
         if (debug) {
             System.out.println(SQL);
         }
         try {
-            stm = conn.createStatement();
-            if (stm.executeUpdate(SQL) != 0) {
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, con1);
+            ps.setString(2, pos1);
+            ps.setString(3, damage);
+            ps.setString(4, seal);
+            ps.setString(5, USERNAME);
+            ps.setString(6, CONTAINER_KEY);
+            if (ps.executeUpdate() != 0) {
                 stm.close();
                 return true;
             } else {
@@ -1648,15 +1671,19 @@ public class CTPRE_IN_GATE {
     }
     
     public boolean isMatchOCR(String scontainer_no, String gate_no,String ocr_type) {
-        String SQL = "SELECT 'Y' FROM CTPRE_OCR where OCR_NO='"+scontainer_no+"' and gate_no='"+gate_no+"' and ocr_type='"+ocr_type+"'";
+        String SQL = "SELECT 'Y' FROM CTPRE_OCR where OCR_NO=? and gate_no=? and ocr_type=?";
 
         if (debug) {
             System.out.println(SQL);
         }
 
         try {
-            stm = conn.createStatement();
-            rs = stm.executeQuery(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, scontainer_no);
+            ps.setString(2, gate_no);
+            ps.setString(3, ocr_type);
+            rs = ps.executeQuery();
             if (rs.next()) {
                 rs.close();
                 stm.close();
@@ -1786,7 +1813,7 @@ public class CTPRE_IN_GATE {
             stm = conn.createStatement();
             rs = stm.executeQuery(SQL);
             if (rs.next()) {
-                if (rs.getString(1).equalsIgnoreCase("-1")) {
+                if ("-1".equalsIgnoreCase(rs.getString(1))) {
                     rs.close();
                     stm.close();
                     return false;
@@ -2089,13 +2116,17 @@ public class CTPRE_IN_GATE {
     }
     
     public boolean updateMasterContainer(String CONTAINER_NO, String UPDATE_USERID,String MGW) {
-        String SQL = "UPDATE MASTER_CONTAINER SET UPDATE_TIME=sysdate,UPDATE_USERID='" + UPDATE_USERID + "',MGW="+MGW+ " WHERE CONTAINER_NO='" + CONTAINER_NO + "'";
+        String SQL = "UPDATE MASTER_CONTAINER SET UPDATE_TIME=sysdate,UPDATE_USERID=?,MGW=? WHERE CONTAINER_NO=?";
         if (debug) {
             System.out.println(SQL);
         }
         try {
-            stm = conn.createStatement();
-            if (stm.executeUpdate(SQL) != 0) {
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, UPDATE_USERID);
+            ps.setString(2, MGW);
+            ps.setString(3, CONTAINER_NO);
+            if (ps.executeUpdate() != 0) {
                 stm.close();
                 return true;
             } else {
@@ -2248,15 +2279,23 @@ public class CTPRE_IN_GATE {
         String SQL = "INSERT INTO ITEM_DAMAGE "
                 + "(ITEM_KEY,DAMAGE_CODE,DAMAGE_POS,DAMAGE_LEVEL,DAMAGE_DESC,FIXEDUP_TS,FIXEDUP_OPER,CRT_TS,REMARKS,USERID )"
                 + " VALUES "
-                + "(" + ITEM_KEY + ",'" + DAMAGE_CODE + "','" + DAMAGE_POS + "','" + DAMAGE_LEVEL + "','" + DAMAGE_DESC + "',"
-                + FIXEDUP_TS + ",'" + FIXEDUP_OPER + "'," + CRT_TS + ",'" + REMARKS + "','"+username+"')";
+                + "(?,?,?,?,?," + FIXEDUP_TS + ",?," + CRT_TS + ",?,?)";
         if (debug) {
             System.out.println(SQL);
         }
 
         try {
-            stm = conn.createStatement();
-            stm.executeUpdate(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, ITEM_KEY);
+            ps.setString(2, DAMAGE_CODE);
+            ps.setString(3, DAMAGE_POS);
+            ps.setString(4, DAMAGE_LEVEL);
+            ps.setString(5, DAMAGE_DESC);
+            ps.setString(6, FIXEDUP_OPER);
+            ps.setString(7, REMARKS);
+            ps.setString(8, username);
+            ps.executeUpdate();
             stm.close();
             return true;
         } catch (SQLException ex) {
@@ -2404,14 +2443,19 @@ public class CTPRE_IN_GATE {
         String SQL = "INSERT INTO ITEM_COMMENTS "
                 + "(ITEM_KEY,COMMENT_CD,COMMENTS,UPD_TS,USERID )"
                 + " VALUES "
-                + "(" + CONTAINER_KEY + ",'" + DAMAGE_POS + "-" + DAMAGE_CODE + "','" + remarks + "',sysdate,'"+username+"')";
+                + "(?,?,?,sysdate,?)";
         if (debug) {
             System.out.println(SQL);
         }
 
         try {
-            stm = conn.createStatement();
-            stm.executeUpdate(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, CONTAINER_KEY);
+            ps.setString(2, DAMAGE_POS + "-" + DAMAGE_CODE);
+            ps.setString(3, remarks);
+            ps.setString(4, username);
+            ps.executeUpdate();
             stm.close();
             return true;
 

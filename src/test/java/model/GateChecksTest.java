@@ -155,6 +155,18 @@ class GateChecksTest {
         assertFalse(gate.updateSealAndDamage("27999", "L", "BR", "dent", "S", "op"));
         assertFalse(gate.updateDamageGate("27999", "L", "BR", "dent", "op"));
         assertFalse(gate.updateContainerSealAndDamage("27999", "", "", "", "", "", "", "", "", "", "", "", ""));
+
+        // a remark with a quote is stored as written
+        String r = "driver's door";
+        assertTrue(gate.isAlreadySetAndInsertDamage("27003", "L", "BR", r, "op1"));
+        assertEquals(r + "|" + r, one("select d.remarks || '|' || c.comments from item_damage d, item_comments c"
+                + " where d.item_key = 27003 and c.item_key = 27003"));
+        assertTrue(gate.updateSealAndDamage("27001", "L", "BR", r, "SEAL1", "op1"));
+        assertEquals(r, col("S1", "remarks"));
+        assertTrue(gate.updateDamageGate("27001", "R", "DT", r + " 2", "op2"));
+        assertEquals(r + " 2", col("S1", "remarks"));
+        assertTrue(gate.updateContainerSealAndDamage("27001", "", "", "", "", "F", "HO", r + " 3", "S2", "op3", "", "", ""));
+        assertEquals(r + " 3", col("S1", "remarks"));
     }
 
     @Test
@@ -224,6 +236,9 @@ class GateChecksTest {
         assertEquals(0, gate.isDriverActive("D29X"));
         assertEquals(40, gate.isDriverActive40("D29"));
         assertEquals(0, gate.isDriverActive40("D29B"));
+        pre("S6", 29006, "MSKU2900006", "D'29", "T29C", "B29C", "KE");
+        set("S6", "ctr_size = 40");
+        assertEquals(40, gate.isDriverActive40("D'29"), "a quote stays inside the value");
         assertEquals(40, gate.isBatchActive40("B29"));
         assertEquals(0, gate.isBatchActive40("B29B"));
         assertEquals(1, gate.checkKEFull("D29"));
@@ -364,6 +379,8 @@ class GateChecksTest {
         assertEquals("4000|op2", one("select mgw || '|' || update_userid from master_container"
                 + " where container_no = 'MSKU3010001' and update_time is not null"));
         assertFalse(gate.updateMasterContainer("MSKU3019999", "op2", "4000"));
+        assertTrue(gate.updateMasterContainer("MSKU3010001", "op2", ""), "a blank weight");
+        assertNull(gate.getMGW("MSKU3010001"));
         assertEquals("", gate.getMGW("MSKU3019999"));
         assertFalse(gate.insertMasterContainer("MSKU3010009", "45G1", "40", "GP", "no_such_column", "", "", "", ""));
 
@@ -420,6 +437,8 @@ class GateChecksTest {
         assertFalse(gate.isClossingRecevingContainer("V31A"), "before the cut-off");
         assertTrue(gate.isClossingRecevingContainer("V31B"), "after the cut-off");
         assertTrue(gate.isClossingRecevingContainer("V31X"), "an unknown vessel counts as closed");
+        sql("insert into vessel_details (ves_id) values ('V31C')");
+        assertTrue(gate.isClossingRecevingContainer("V31C"), "no cut-off set");
 
         // the newest invoice of an order decides
         sql("insert into invoice_header (order_no, active_to_dt, created_date) values"
@@ -485,6 +504,8 @@ class GateChecksTest {
         assertTrue(gate.isMatchOCR("MSKU3300001", "G33", "CTR"));
         assertFalse(gate.isMatchOCR("MSKU3300001", "G34", "CTR"));
         assertFalse(gate.isMatchOCR("MSKU3300001", "G33", "PLT"));
+        sql("insert into ctpre_ocr (ocr_no, gate_no, ocr_type) values ('B 33''A', 'G33', 'PLT')");
+        assertTrue(gate.isMatchOCR("B 33'A", "G33", "PLT"), "a quote read by the OCR stays inside the value");
 
         String before = cbs.getCurrentTime();
         assertTrue(cbs.insertLog("D33", "G33", "IN", "driver ok", "Y"));

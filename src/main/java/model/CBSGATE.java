@@ -475,10 +475,11 @@ public class CBSGATE {
     public boolean updateWeight(String WEIGHT, String IP_ADDR) {
         String SQL = "UPDATE WT_GATE_MAP SET WEIGHT=?,UPD_TS=SYSDATE WHERE IP_ADDR=?";
         try {
-            PreparedStatement stm = conn.prepareStatement(SQL);
-            stm.setString(1, WEIGHT);
-            stm.setString(2, IP_ADDR);
-            if (stm.executeUpdate() == 0) {
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, WEIGHT);
+            ps.setString(2, IP_ADDR);
+            if (ps.executeUpdate() == 0) {
                 stm.close();
                 return false;
             }

@@ -63,6 +63,12 @@ public class CTPRE_IN_GATE {
         } catch (SQLException ex) {
             Logger.getLogger(CTPRE_IN_GATE.class.getName()).log(Level.SEVERE, null, ex);
         }
+
+        try {
+            if (proc != null) proc.close();
+        } catch (SQLException ex) {
+            Logger.getLogger(CTPRE_IN_GATE.class.getName()).log(Level.SEVERE, null, ex);
+        }
     }
     
     public int isDriverActive40(String DRIVER_ID) {
@@ -95,6 +101,7 @@ public class CTPRE_IN_GATE {
             String JENIS_DOC, String PEB_EXP_NO, String PIB_IMP_NO, String TGL_DOC, String GATE_OUT_NO, String BATCH_NO, String DAMAGE_CODE, String DAMAGE_POS, String WEIGHT_IN,
             String CHASSIS_TYPE,String TRUCK_TYPE,String ORDER_NO) {
         String GATE_SEQS= getGateSEQ();
+        if (GATE_SEQS.isEmpty()) return false;
         String SQL = "INSERT INTO CTPRE_IN_GATE "
                 + "(GATE_SEQS,CONTAINER_KEY,CONTAINER_NO,TRUCK_ID,CHASSIS_ID,DRIVER_ID,GATE_IN,GATE_IN_TIME,GATE_OUT,GATE_OUT_TIME,REMARKS,CREATE_DATE,CREATE_BY,UPDATE_DATE,"
                 + "UPDATE_BY,TRUCK_WEIGHT,CHASSIS_WEIGHT,TRUCK_REGIST,CHASSIS_REGIST,UNDO_TIME,UNDO_BY,JOB_TYPE,JOB_NO,CTR_SIZE,CTR_TYPE,CTR_STATUS,ISO,SEAL_NO,OI,SERVICE_CD,"
@@ -151,6 +158,7 @@ public class CTPRE_IN_GATE {
             String SEAL_NO, String OI, String SERVICE_CD, String CLOSSING, String IS_DRIVER_SPV, String DANGEROUS_YN, String DANGEROUS_LABLE_YN, String IMO_CODE, String VES_ID, String GATE_NO,
             String JENIS_DOC, String PEB_EXP_NO, String PIB_IMP_NO, String TGL_DOC, String GATE_OUT_NO, String BATCH_NO, String DAMAGE_CODE, String DAMAGE_POS, String WEIGHT_IN) {
         String GATE_SEQS= getGateSEQ();
+        if (GATE_SEQS.isEmpty()) return false;
         String SQL = "INSERT INTO CTPRE_IN_GATE "
                 + "(GATE_SEQS,CONTAINER_KEY,CONTAINER_NO,TRUCK_ID,CHASSIS_ID,DRIVER_ID,GATE_IN,GATE_IN_TIME,GATE_OUT,GATE_OUT_TIME,REMARKS,CREATE_DATE,CREATE_BY,UPDATE_DATE,"
                 + "UPDATE_BY,TRUCK_WEIGHT,CHASSIS_WEIGHT,TRUCK_REGIST,CHASSIS_REGIST,UNDO_TIME,UNDO_BY,JOB_TYPE,JOB_NO,CTR_SIZE,CTR_TYPE,CTR_STATUS,ISO,SEAL_NO,OI,SERVICE_CD,"
@@ -186,6 +194,7 @@ public class CTPRE_IN_GATE {
             String JENIS_DOC, String PEB_EXP_NO, String PIB_IMP_NO, String TGL_DOC, String GATE_OUT_NO, String BATCH_NO, String DAMAGE_CODE, String DAMAGE_POS,String TL_YN,
             String DISCH_PORT,String FDSICH_PORT,String LOAD_PORT,String ORIG_PORT, String WEIGHT_IN) {
         String GATE_SEQS= getGateSEQ();
+        if (GATE_SEQS.isEmpty()) return false;
         String SQL = "INSERT INTO CTPRE_IN_GATE "
                 + "(GATE_SEQS,CONTAINER_KEY,CONTAINER_NO,TRUCK_ID,CHASSIS_ID,DRIVER_ID,GATE_IN,GATE_IN_TIME,GATE_OUT,GATE_OUT_TIME,REMARKS,CREATE_DATE,CREATE_BY,UPDATE_DATE,"
                 + "UPDATE_BY,TRUCK_WEIGHT,CHASSIS_WEIGHT,TRUCK_REGIST,CHASSIS_REGIST,UNDO_TIME,UNDO_BY,JOB_TYPE,JOB_NO,CTR_SIZE,CTR_TYPE,CTR_STATUS,ISO,SEAL_NO,OI,SERVICE_CD,"
@@ -222,6 +231,7 @@ public class CTPRE_IN_GATE {
             String SEAL_NO, String OI, String SERVICE_CD, String CLOSSING, String IS_DRIVER_SPV, String DANGEROUS_YN, String DANGEROUS_LABLE_YN, String IMO_CODE, String VES_ID, String GATE_NO,
             String JENIS_DOC, String PEB_EXP_NO, String PIB_IMP_NO, String TGL_DOC, String GATE_OUT_NO, String BATCH_NO) {
         String GATE_SEQS= getGateSEQ();
+        if (GATE_SEQS.isEmpty()) return false;
         String SQL = "INSERT INTO CTPRE_IN_GATE "
                 + "(GATE_SEQS,CONTAINER_KEY,CONTAINER_NO,TRUCK_ID,CHASSIS_ID,DRIVER_ID,GATE_IN,GATE_IN_TIME,GATE_OUT,GATE_OUT_TIME,REMARKS,CREATE_DATE,CREATE_BY,UPDATE_DATE,"
                 + "UPDATE_BY,TRUCK_WEIGHT,CHASSIS_WEIGHT,TRUCK_REGIST,CHASSIS_REGIST,UNDO_TIME,UNDO_BY,JOB_TYPE,JOB_NO,CTR_SIZE,CTR_TYPE,CTR_STATUS,ISO,SEAL_NO,OI,SERVICE_CD,"
@@ -1641,6 +1651,7 @@ public class CTPRE_IN_GATE {
 
         } catch (SQLException ex) {
             ex.printStackTrace();
+            closeRSandST();
         }
         return temp;
     }
@@ -1823,6 +1834,8 @@ public class CTPRE_IN_GATE {
                     return true;
                 }
             } else {
+                rs.close();
+                stm.close();
                 return true;
             }
 
@@ -2906,6 +2919,7 @@ public class CTPRE_IN_GATE {
             call.execute();
             call.close();
         } catch (SQLException ex) {
+            ex.printStackTrace();
             try {
                 if (call != null) {
                     call.close();

@@ -109,7 +109,7 @@ public class CTPRE_IN_GATE {
                 + "DAMAGE_POS,WEIGHT_IN,CHASSIS_TYPE,TRUCK_TYPE,ORDER_NO)"
                 + "VALUES "
                 + "('" + GATE_SEQS + "'," + CONTAINER_KEY + ",'" + CONTAINER_NO + "','" + TRUCK_ID + "','" + CHASSIS_ID + "','" + DRIVER_ID + "','" + GATE_IN + "','" + GATE_IN_TIME
-                + "','" + GATE_OUT + "','" + GATE_OUT_TIME + "','" + REMARKS + "'," + CREATE_DATE + ",'" + CREATE_BY + "','" + UPDATE_DATE + "','" + UPDATE_BY + "'," + TRUCK_WEIGHT
+                + "','" + GATE_OUT + "','" + GATE_OUT_TIME + "',?," + CREATE_DATE + ",'" + CREATE_BY + "','" + UPDATE_DATE + "','" + UPDATE_BY + "'," + TRUCK_WEIGHT
                 + "," + CHASSIS_WEIGHT + ",'" + TRUCK_REGIST + "','" + CHASSIS_REGIST + "','" + UNDO_TIME + "','" + UNDO_BY + "','" + JOB_TYPE + "','" + JOB_NO + "'," + CTR_SIZE
                 + ",'" + CTR_TYPE + "','" + CTR_STATUS + "','" + ISO + "','" + SEAL_NO + "','" + OI + "','" + SERVICE_CD + "','" + CLOSSING + "','" + IS_DRIVER_SPV + "','" + DANGEROUS_YN
                 + "','" + DANGEROUS_LABLE_YN + "','" + IMO_CODE + "','" + VES_ID + "','" + GATE_NO + "','" + JENIS_DOC + "','" + PEB_EXP_NO + "','" + PIB_IMP_NO + "',to_date('"
@@ -120,8 +120,10 @@ public class CTPRE_IN_GATE {
             System.out.println(SQL);
         }
         try {
-            stm = conn.createStatement();
-            stm.executeUpdate(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, REMARKS);
+            ps.executeUpdate();
             stm.close();
             return true;
         } catch (SQLException ex) {
@@ -166,7 +168,7 @@ public class CTPRE_IN_GATE {
                 + "DAMAGE_POS,WEIGHT_IN)"
                 + "VALUES "
                 + "('" + GATE_SEQS + "','" + CONTAINER_KEY + "','" + CONTAINER_NO + "','" + TRUCK_ID + "','" + CHASSIS_ID + "','" + DRIVER_ID + "','" + GATE_IN + "','" + GATE_IN_TIME
-                + "','" + GATE_OUT + "','" + GATE_OUT_TIME + "','" + REMARKS + "'," + CREATE_DATE + ",'" + CREATE_BY + "','" + UPDATE_DATE + "','" + UPDATE_BY + "','" + TRUCK_WEIGHT
+                + "','" + GATE_OUT + "','" + GATE_OUT_TIME + "',?," + CREATE_DATE + ",'" + CREATE_BY + "','" + UPDATE_DATE + "','" + UPDATE_BY + "','" + TRUCK_WEIGHT
                 + "','" + CHASSIS_WEIGHT + "','" + TRUCK_REGIST + "','" + CHASSIS_REGIST + "','" + UNDO_TIME + "','" + UNDO_BY + "','" + JOB_TYPE + "','" + JOB_NO + "','" + CTR_SIZE
                 + "','" + CTR_TYPE + "','" + CTR_STATUS + "','" + ISO + "','" + SEAL_NO + "','" + OI + "','" + SERVICE_CD + "','" + CLOSSING + "','" + IS_DRIVER_SPV + "','" + DANGEROUS_YN
                 + "','" + DANGEROUS_LABLE_YN + "','" + IMO_CODE + "','" + VES_ID + "','" + GATE_NO + "','" + JENIS_DOC + "','" + PEB_EXP_NO + "','" + PIB_IMP_NO + "',to_date('"
@@ -176,8 +178,10 @@ public class CTPRE_IN_GATE {
             System.out.println(SQL);
         }
         try {
-            stm = conn.createStatement();
-            stm.executeUpdate(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, REMARKS);
+            ps.executeUpdate();
             stm.close();
             return true;
         } catch (SQLException ex) {
@@ -202,7 +206,7 @@ public class CTPRE_IN_GATE {
                 + "DAMAGE_POS,TL_YN,DISCH_PORT,FDISCH_PORT,LOAD_PORT,ORIG_PORT,WEIGHT_IN)"
                 + "VALUES "
                 + "('" + GATE_SEQS + "','" + CONTAINER_KEY + "','" + CONTAINER_NO + "','" + TRUCK_ID + "','" + CHASSIS_ID + "','" + DRIVER_ID + "','" + GATE_IN + "','" + GATE_IN_TIME
-                + "','" + GATE_OUT + "','" + GATE_OUT_TIME + "','" + REMARKS + "'," + CREATE_DATE + ",'" + CREATE_BY + "','" + UPDATE_DATE + "','" + UPDATE_BY + "','" + TRUCK_WEIGHT
+                + "','" + GATE_OUT + "','" + GATE_OUT_TIME + "',?," + CREATE_DATE + ",'" + CREATE_BY + "','" + UPDATE_DATE + "','" + UPDATE_BY + "','" + TRUCK_WEIGHT
                 + "','" + CHASSIS_WEIGHT + "','" + TRUCK_REGIST + "','" + CHASSIS_REGIST + "','" + UNDO_TIME + "','" + UNDO_BY + "','" + JOB_TYPE + "','" + JOB_NO + "','" + CTR_SIZE
                 + "','" + CTR_TYPE + "','" + CTR_STATUS + "','" + ISO + "','" + SEAL_NO + "','" + OI + "','" + SERVICE_CD + "','" + CLOSSING + "','" + IS_DRIVER_SPV + "','" + DANGEROUS_YN
                 + "','" + DANGEROUS_LABLE_YN + "','" + IMO_CODE + "','" + VES_ID + "','" + GATE_NO + "','" + JENIS_DOC + "','" + PEB_EXP_NO + "','" + PIB_IMP_NO + "','"
@@ -214,8 +218,10 @@ public class CTPRE_IN_GATE {
             System.out.println(SQL);
         }
         try {
-            stm = conn.createStatement();
-            stm.executeUpdate(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, REMARKS);
+            ps.executeUpdate();
             stm.close();
             return true;
         } catch (SQLException ex) {
@@ -238,7 +244,7 @@ public class CTPRE_IN_GATE {
                 + "CLOSSING,IS_DRIVER_SPV,DANGEROUS_YN,DANGEROUS_LABLE_YN,IMO_CODE,VES_ID,GATE_NO,JENIS_DOC,PEB_EXP_NO,PIB_IMP_NO,TGL_DOC,GATE_OUT_NO,BATCH_NO)"
                 + "VALUES "
                 + "('" + GATE_SEQS + "','" + CONTAINER_KEY + "','" + CONTAINER_NO + "','" + TRUCK_ID + "','" + CHASSIS_ID + "','" + DRIVER_ID + "','" + GATE_IN + "','" + GATE_IN_TIME
-                + "','" + GATE_OUT + "','" + GATE_OUT_TIME + "','" + REMARKS + "'," + CREATE_DATE + ",'" + CREATE_BY + "','" + UPDATE_DATE + "','" + UPDATE_BY + "','" + TRUCK_WEIGHT
+                + "','" + GATE_OUT + "','" + GATE_OUT_TIME + "',?," + CREATE_DATE + ",'" + CREATE_BY + "','" + UPDATE_DATE + "','" + UPDATE_BY + "','" + TRUCK_WEIGHT
                 + "','" + CHASSIS_WEIGHT + "','" + TRUCK_REGIST + "','" + CHASSIS_REGIST + "','" + UNDO_TIME + "','" + UNDO_BY + "','" + JOB_TYPE + "','" + JOB_NO + "','" + CTR_SIZE
                 + "','" + CTR_TYPE + "','" + CTR_STATUS + "','" + ISO + "','" + SEAL_NO + "','" + OI + "','" + SERVICE_CD + "','" + CLOSSING + "','" + IS_DRIVER_SPV + "','" + DANGEROUS_YN
                 + "','" + DANGEROUS_LABLE_YN + "','" + IMO_CODE + "','" + VES_ID + "','" + GATE_NO + "','" + JENIS_DOC + "','" + PEB_EXP_NO + "','" + PIB_IMP_NO + "',to_date('"
@@ -248,8 +254,10 @@ public class CTPRE_IN_GATE {
             System.out.println(SQL);
         }
         try {
-            stm = conn.createStatement();
-            stm.executeUpdate(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, REMARKS);
+            ps.executeUpdate();
             stm.close();
             return true;
         } catch (SQLException ex) {
@@ -346,10 +354,12 @@ public class CTPRE_IN_GATE {
     }
     
     public boolean checkDriverID(String DRIVER_ID) {
-        String SQL = "SELECT 'Y' FROM CTPRE_IN_GATE WHERE DRIVER_ID='" + DRIVER_ID + "' and (HIST_FLG='N' or HIST_FLG=' ')";
+        String SQL = "SELECT 'Y' FROM CTPRE_IN_GATE WHERE DRIVER_ID=? and (HIST_FLG='N' or HIST_FLG=' ')";
         try {
-            stm = conn.createStatement();
-            rs = stm.executeQuery(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, DRIVER_ID);
+            rs = ps.executeQuery();
             
             if (rs.next()) {
                 rs.close();
@@ -390,15 +400,17 @@ public class CTPRE_IN_GATE {
     public ArrayList<HashMap> getCTPRE_IN_GATE_DATA(String DRIVER_ID) {
 
         ArrayList<HashMap> v = new ArrayList<HashMap>();
-        String SQL = "SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID='" + DRIVER_ID.trim() + "' and HIST_FLG!='Y' and container_key!=0";
+        String SQL = "SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID=? and HIST_FLG!='Y' and container_key!=0";
         if (debug) {
             System.out.println(SQL);
         }
         Statement st=null;
         ResultSet rst=null;
         try {
-            st = conn.createStatement();
-            rst = st.executeQuery(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            st = ps;
+            ps.setString(1, DRIVER_ID.trim());
+            rst = ps.executeQuery();
             v = resultSetToArrayList(rst);
             rst.close();
             st.close();
@@ -416,16 +428,59 @@ public class CTPRE_IN_GATE {
     
     public ArrayList<HashMap> getCTPRE_IN_GATE_DATAUnstacked(String DRIVER_ID) {
 
-        String SQL = "SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID='" + DRIVER_ID.trim() + "' and HIST_FLG!='Y' and container_key!=0 and "
+        ArrayList<HashMap> v = new ArrayList<HashMap>();
+        String SQL = "SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID=? and HIST_FLG!='Y' and container_key!=0 and "
                 + "stack_on_trk is null and stack_on_yard is null order by job_type asc";
-        return model.getArrayHashMapDataSQLThread(SQL);
+        if (debug) System.out.println(SQL);
+        Statement st=null;
+        ResultSet rst=null;
+        try {
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            st = ps;
+            ps.setString(1, DRIVER_ID.trim());
+            rst = ps.executeQuery();
+            v = resultSetToArrayList(rst);
+            rst.close();
+            st.close();
+        } catch (SQLException ex) {
+            Logger.getLogger(CTPRE_IN_GATE.class.getName()).log(Level.SEVERE, null, ex);
+            try {
+                if (rst!=null) rst.close();
+                if (st!=null) st.close();
+            } catch (SQLException ex1) {
+                Logger.getLogger(CTPRE_IN_GATE.class.getName()).log(Level.SEVERE, null, ex1);
+            }
+        }
+        return v;
     }
     
     public ArrayList<HashMap> getCTPRE_IN_GATE_DATAUnstacked(String DRIVER_ID,String block) {
 
-        String SQL = "SELECT a.* FROM CTPRE_IN_GATE a left join item_location b on a.container_key=b.item_key and b.stk_pch='C' WHERE DRIVER_ID='" + DRIVER_ID.trim() + "' and HIST_FLG!='Y' and container_key!=0 and "
-                + "stack_on_trk is null and stack_on_yard is null and b.stack='"+block+"' order by job_type asc,pos_ctr desc";
-        return model.getArrayHashMapDataSQLThread(SQL);
+        ArrayList<HashMap> v = new ArrayList<HashMap>();
+        String SQL = "SELECT a.* FROM CTPRE_IN_GATE a left join item_location b on a.container_key=b.item_key and b.stk_pch='C' WHERE DRIVER_ID=? and HIST_FLG!='Y' and container_key!=0 and "
+                + "stack_on_trk is null and stack_on_yard is null and b.stack=? order by job_type asc,pos_ctr desc";
+        if (debug) System.out.println(SQL);
+        Statement st=null;
+        ResultSet rst=null;
+        try {
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            st = ps;
+            ps.setString(1, DRIVER_ID.trim());
+            ps.setString(2, block);
+            rst = ps.executeQuery();
+            v = resultSetToArrayList(rst);
+            rst.close();
+            st.close();
+        } catch (SQLException ex) {
+            Logger.getLogger(CTPRE_IN_GATE.class.getName()).log(Level.SEVERE, null, ex);
+            try {
+                if (rst!=null) rst.close();
+                if (st!=null) st.close();
+            } catch (SQLException ex1) {
+                Logger.getLogger(CTPRE_IN_GATE.class.getName()).log(Level.SEVERE, null, ex1);
+            }
+        }
+        return v;
     }
     
     public ArrayList<HashMap> getCTPRE_IN_GATE_DATAUnstackedByContainerNo(String CONTAINER_NO) {
@@ -459,13 +514,15 @@ public class CTPRE_IN_GATE {
     public ArrayList<HashMap> getCTPRE_IN_GATE_DATAWithContainer(String DRIVER_ID) {
 
         ArrayList<HashMap> v = new ArrayList<HashMap>();
-        String SQL = "SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID='" + DRIVER_ID.trim() + "' and HIST_FLG!='Y' and container_key>0";
+        String SQL = "SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID=? and HIST_FLG!='Y' and container_key>0";
          if (debug) {
             System.out.println(SQL);
         }
         try {
-            stm = conn.createStatement();
-            rs = stm.executeQuery(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, DRIVER_ID.trim());
+            rs = ps.executeQuery();
             v = resultSetToArrayList(rs);
             rs.close();
             stm.close();
@@ -499,14 +556,16 @@ public class CTPRE_IN_GATE {
     public ArrayList<HashMap> getLastGateOut(String DRIVER_ID) {
 
         ArrayList<HashMap> v = new ArrayList<HashMap>();
-        String SQL = "select * from (SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID='" + DRIVER_ID.trim() + "' and HIST_FLG='Y' and "
+        String SQL = "select * from (SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID=? and HIST_FLG='Y' and "
                 + "gate_out_time>sysdate-(1/96) order by gate_out_time desc) where rownum between 1 and 2";
          if (debug) {
             System.out.println(SQL);
         }
         try {
-            stm = conn.createStatement();
-            rs = stm.executeQuery(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, DRIVER_ID.trim());
+            rs = ps.executeQuery();
             v = resultSetToArrayList(rs);
             rs.close();
             stm.close();
@@ -520,13 +579,16 @@ public class CTPRE_IN_GATE {
     public ArrayList<HashMap> getCTPRE_IN_GATE_DATAAndGate(String DRIVER_ID,String GATE_NO) {
 
         ArrayList<HashMap> v = new ArrayList<HashMap>();
-        String SQL = "SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID='" + DRIVER_ID.trim() + "' and GATE_NO='"+GATE_NO+"' and HIST_FLG!='Y'";
+        String SQL = "SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID=? and GATE_NO=? and HIST_FLG!='Y'";
          if (debug) {
             System.out.println(SQL);
         }
         try {
-            stm = conn.createStatement();
-            rs = stm.executeQuery(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, DRIVER_ID.trim());
+            ps.setString(2, GATE_NO);
+            rs = ps.executeQuery();
             v = resultSetToArrayList(rs);
             rs.close();
             stm.close();
@@ -539,8 +601,33 @@ public class CTPRE_IN_GATE {
     
     public HashMap getCTPRE_IN_GATE_DATAByDriver(String DRIVER_ID) {
 
-        String SQL = "SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID='" + DRIVER_ID + "' and (HIST_FLG='N' or HIST_FLG=' ') order by create_date asc";
-        return model.getHashMapDataArrHashSQLThread(SQL);
+        ArrayList<HashMap> v = new ArrayList<HashMap>();
+        HashMap ctpre_in_gate_data = new HashMap();
+        String SQL = "SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID=? and (HIST_FLG='N' or HIST_FLG=' ') order by create_date asc";
+        if (debug) System.out.println(SQL);
+        Statement st=null;
+        ResultSet rst=null;
+        try {
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            st = ps;
+            ps.setString(1, DRIVER_ID);
+            rst = ps.executeQuery();
+            v = resultSetToArrayList(rst);
+            if (v.size()>0){
+                ctpre_in_gate_data =v.get(0);
+            }
+            rst.close();
+            st.close();
+        } catch (SQLException ex) {
+            Logger.getLogger(CTPRE_IN_GATE.class.getName()).log(Level.SEVERE, null, ex);
+            try {
+                if (rst!=null) rst.close();
+                if (st!=null) st.close();
+            } catch (SQLException ex1) {
+                Logger.getLogger(CTPRE_IN_GATE.class.getName()).log(Level.SEVERE, null, ex1);
+            }
+        }
+        return ctpre_in_gate_data;
     }
     
     public HashMap getCTPRE_IN_GATE_DATAByGateSeqs(String GATE_SEQS) {
@@ -613,13 +700,17 @@ public class CTPRE_IN_GATE {
         ArrayList<HashMap> v = new ArrayList<HashMap>();
         HashMap ctpre_in_gate_data = new HashMap();
 
-        String SQL = "SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID='" + DRIVER_ID + "' and OI='" + OI + "' and JOB_TYPE='"+JOB_TYPE+"' and GATE_IN_TIME is null and (HIST_FLG='N' or HIST_FLG=' ') order by create_date asc";
+        String SQL = "SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID=? and OI=? and JOB_TYPE=? and GATE_IN_TIME is null and (HIST_FLG='N' or HIST_FLG=' ') order by create_date asc";
         if (debug) {
             System.out.println(SQL);
         }
         try {
-            stm = conn.createStatement();
-            rs = stm.executeQuery(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, DRIVER_ID);
+            ps.setString(2, OI);
+            ps.setString(3, JOB_TYPE);
+            rs = ps.executeQuery();
             v = resultSetToArrayList(rs);
             if (v.size()>0){
                 ctpre_in_gate_data =v.get(0);
@@ -638,13 +729,17 @@ public class CTPRE_IN_GATE {
         ArrayList<HashMap> v = new ArrayList<HashMap>();
         HashMap ctpre_in_gate_data = new HashMap();
 
-        String SQL = "SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID='" + DRIVER_ID + "' and OI='" + OI + "' and JOB_TYPE='"+JOB_TYPE+"' and GATE_IN_TIME is not null and gate_out_time is null and (HIST_FLG='N' or HIST_FLG=' ') and stack_on_yard is null order by create_date asc";
+        String SQL = "SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID=? and OI=? and JOB_TYPE=? and GATE_IN_TIME is not null and gate_out_time is null and (HIST_FLG='N' or HIST_FLG=' ') and stack_on_yard is null order by create_date asc";
         if (debug) {
             System.out.println(SQL);
         }
         try {
-            stm = conn.createStatement();
-            rs = stm.executeQuery(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, DRIVER_ID);
+            ps.setString(2, OI);
+            ps.setString(3, JOB_TYPE);
+            rs = ps.executeQuery();
             v = resultSetToArrayList(rs);
             if (v.size()>0){
                 ctpre_in_gate_data =v.get(0);
@@ -665,13 +760,17 @@ public class CTPRE_IN_GATE {
         ArrayList<HashMap> v = new ArrayList<HashMap>();
         HashMap ctpre_in_gate_data = new HashMap();
 
-        String SQL = "SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID='" + DRIVER_ID + "' and OI='" + OI + "' and JOB_TYPE='"+JOB_TYPE+"' and GATE_IN_TIME is not null and "+stack+" is not null and GATE_OUT_TIME is null and (HIST_FLG='N' or HIST_FLG=' ')";
+        String SQL = "SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID=? and OI=? and JOB_TYPE=? and GATE_IN_TIME is not null and "+stack+" is not null and GATE_OUT_TIME is null and (HIST_FLG='N' or HIST_FLG=' ')";
         if (debug) {
             System.out.println(SQL);
         }
         try {
-            stm = conn.createStatement();
-            rs = stm.executeQuery(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, DRIVER_ID);
+            ps.setString(2, OI);
+            ps.setString(3, JOB_TYPE);
+            rs = ps.executeQuery();
             v = resultSetToArrayList(rs);
             if (v.size()>0){
                 ctpre_in_gate_data =v.get(0);
@@ -692,13 +791,17 @@ public class CTPRE_IN_GATE {
         String stack="";
         if (JOB_TYPE.equalsIgnoreCase("KE")) stack="stack_on_yard";
         else stack="stack_on_trk";
-        String SQL = "SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID='" + DRIVER_ID + "' and OI='" + OI + "' and JOB_TYPE='"+JOB_TYPE+"' and GATE_IN_TIME is not null and "+stack+" is null and GATE_OUT_TIME is null and (HIST_FLG='N' or HIST_FLG=' ')";
+        String SQL = "SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID=? and OI=? and JOB_TYPE=? and GATE_IN_TIME is not null and "+stack+" is null and GATE_OUT_TIME is null and (HIST_FLG='N' or HIST_FLG=' ')";
         if (debug) {
             System.out.println(SQL);
         }
         try {
-            stm = conn.createStatement();
-            rs = stm.executeQuery(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, DRIVER_ID);
+            ps.setString(2, OI);
+            ps.setString(3, JOB_TYPE);
+            rs = ps.executeQuery();
             v = resultSetToArrayList(rs);
             if (v.size()>0){
                 ctpre_in_gate_data =v.get(0);
@@ -1031,11 +1134,13 @@ public class CTPRE_IN_GATE {
     
     public int isDriverActive(String DRIVER_ID) {
         int temp = 0;
-        String SQL = "SELECT count(*) as jum FROM CTPRE_IN_GATE WHERE DRIVER_ID='" + DRIVER_ID + "' and (HIST_FLG='N' or HIST_FLG=' ')";
+        String SQL = "SELECT count(*) as jum FROM CTPRE_IN_GATE WHERE DRIVER_ID=? and (HIST_FLG='N' or HIST_FLG=' ')";
 
         try {
-            stm = conn.createStatement();
-            rs = stm.executeQuery(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, DRIVER_ID);
+            rs = ps.executeQuery();
 
             if (rs.next()) {
                 temp = rs.getInt(1);
@@ -1132,11 +1237,13 @@ public class CTPRE_IN_GATE {
     
     public int checkKEFull(String DRIVER_ID) {
         int temp = 0;
-        String SQL = "SELECT count(*) as jum FROM CTPRE_IN_GATE WHERE DRIVER_ID='" + DRIVER_ID + "' and CTR_STATUS='FCL' and JOB_TYPE='KE' and (HIST_FLG='N' or HIST_FLG=' ')";
+        String SQL = "SELECT count(*) as jum FROM CTPRE_IN_GATE WHERE DRIVER_ID=? and CTR_STATUS='FCL' and JOB_TYPE='KE' and (HIST_FLG='N' or HIST_FLG=' ')";
 
         try {
-            stm = conn.createStatement();
-            rs = stm.executeQuery(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, DRIVER_ID);
+            rs = ps.executeQuery();
 
             if (rs.next()) {
                 temp = rs.getInt(1);
@@ -1154,11 +1261,13 @@ public class CTPRE_IN_GATE {
     
     public int checkSP2Full(String DRIVER_ID) {
         int temp = 0;
-        String SQL = "SELECT count(*) as jum FROM CTPRE_IN_GATE WHERE DRIVER_ID='" + DRIVER_ID + "' and CTR_STATUS='FCL' and JOB_TYPE='SP2' and (HIST_FLG='N' or HIST_FLG=' ')";
+        String SQL = "SELECT count(*) as jum FROM CTPRE_IN_GATE WHERE DRIVER_ID=? and CTR_STATUS='FCL' and JOB_TYPE='SP2' and (HIST_FLG='N' or HIST_FLG=' ')";
 
         try {
-            stm = conn.createStatement();
-            rs = stm.executeQuery(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, DRIVER_ID);
+            rs = ps.executeQuery();
 
             if (rs.next()) {
                 temp = rs.getInt(1);
@@ -1614,13 +1723,16 @@ public class CTPRE_IN_GATE {
     }
 
     public boolean lockBATTemp(String BATCH_NO,String DRIVER_ID) {
-        String SQL = "update TRUCK_BAT_TEMP set IN_USE='Y',DRIVER_ID='"+DRIVER_ID+"' where BATCH_NO='" + BATCH_NO + "'";
+        String SQL = "update TRUCK_BAT_TEMP set IN_USE='Y',DRIVER_ID=? where BATCH_NO=?";
         if (debug) {
             System.out.println(SQL);
         }
         try {
-            stm = conn.createStatement();
-            if (stm.executeUpdate(SQL) != 0) {
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, DRIVER_ID);
+            ps.setString(2, BATCH_NO);
+            if (ps.executeUpdate() != 0) {
                 stm.close();
                 return true;
             } else {
@@ -1636,13 +1748,15 @@ public class CTPRE_IN_GATE {
     
     public String getStatusDriver(String DRIVER_ID) {
         String temp = "";
-        String SQL = "select decode(sign(valid_date-sysdate),-1,'E',status) as stat from id_registration_data WHERE ID_NUMBER='" + DRIVER_ID + "'";
+        String SQL = "select decode(sign(valid_date-sysdate),-1,'E',status) as stat from id_registration_data WHERE ID_NUMBER=?";
         if (debug) {
             System.out.println(SQL);
         }
         try {
-            stm = conn.createStatement();
-            rs = stm.executeQuery(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, DRIVER_ID);
+            rs = ps.executeQuery();
             if (rs.next()) {
                 temp = rs.getString("STAT");
             }
@@ -2181,7 +2295,7 @@ public class CTPRE_IN_GATE {
                 + "DAMAGE_POS,WEIGHT_IN,CHASSIS_TYPE,TRUCK_TYPE,ORDER_NO,POS_CTR,TRUCK_SEQS,RD)"
                 + "VALUES "
                 + "('" + GATE_SEQS + "'," + CONTAINER_KEY + ",'" + CONTAINER_NO + "','" + TRUCK_ID + "','" + CHASSIS_ID + "','" + DRIVER_ID + "','" + GATE_IN + "','" + GATE_IN_TIME
-                + "','" + GATE_OUT + "','" + GATE_OUT_TIME + "','" + REMARKS + "'," + CREATE_DATE + ",'" + CREATE_BY + "','" + UPDATE_DATE + "','" + UPDATE_BY + "'," + TRUCK_WEIGHT
+                + "','" + GATE_OUT + "','" + GATE_OUT_TIME + "',?," + CREATE_DATE + ",'" + CREATE_BY + "','" + UPDATE_DATE + "','" + UPDATE_BY + "'," + TRUCK_WEIGHT
                 + "," + CHASSIS_WEIGHT + ",'" + TRUCK_REGIST + "','" + CHASSIS_REGIST + "','" + UNDO_TIME + "','" + UNDO_BY + "','" + JOB_TYPE + "','" + JOB_NO + "'," + CTR_SIZE
                 + ",'" + CTR_TYPE + "','" + CTR_STATUS + "','" + ISO + "','" + SEAL_NO + "','" + OI + "','" + SERVICE_CD + "','" + CLOSSING + "','" + IS_DRIVER_SPV + "','" + DANGEROUS_YN
                 + "','" + DANGEROUS_LABLE_YN + "','" + IMO_CODE + "','" + VES_ID + "','" + GATE_NO + "','" + JENIS_DOC + "','" + PEB_EXP_NO + "','" + PIB_IMP_NO + "',to_date('"
@@ -2192,8 +2306,10 @@ public class CTPRE_IN_GATE {
             System.out.println(SQL);
         }
         try {
-            stm = conn.createStatement();
-            stm.executeUpdate(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, REMARKS);
+            ps.executeUpdate();
             stm.close();
             return true;
         } catch (SQLException ex) {
@@ -2858,13 +2974,15 @@ public class CTPRE_IN_GATE {
     public HashMap getCTPREDataByDriver(String driver) {
         ArrayList v = new ArrayList();
         HashMap CTPRE_IN_GATE_DATA  = new HashMap();
-        String SQL = "SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID='" + driver + "' and HIST_FLG!='Y' order by update_date desc";
+        String SQL = "SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID=? and HIST_FLG!='Y' order by update_date desc";
         if (debug) {
             System.out.println(SQL);
         }
         try {
-            stm = conn.createStatement();
-            rs = stm.executeQuery(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, driver);
+            rs = ps.executeQuery();
             v = resultSetToArrayList(rs);
             if (v.size()>0){
                 CTPRE_IN_GATE_DATA=(HashMap) v.get(0);

@@ -239,6 +239,7 @@ class GateChecksTest {
         pre("S6", 29006, "MSKU2900006", "D'29", "T29C", "B29C", "KE");
         set("S6", "ctr_size = 40");
         assertEquals(40, gate.isDriverActive40("D'29"), "a quote stays inside the value");
+        assertEquals(List.of("S6"), seqs(gate.getCTPRE_IN_GATE_DATA("D'29")));
         assertEquals(40, gate.isBatchActive40("B29"));
         assertEquals(0, gate.isBatchActive40("B29B"));
         assertEquals(1, gate.checkKEFull("D29"));

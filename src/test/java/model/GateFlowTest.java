@@ -96,7 +96,7 @@ class GateFlowTest {
 
         // each insert takes its own gate sequence; empty dates and numbers are stored as NULL
         String e = "";
-        assertTrue(g.insert("950101", no(950101), "T21", "C21", "D21", e, e, e, e, "two boxes", "sysdate", "OPER", e,
+        assertTrue(g.insert("950101", no(950101), "T21", "C21", "D21", e, e, e, e, "driver's door", "sysdate", "OPER", e,
                 "OPER", "7000", "3000", e, e, e, e, "KE", "KE1", "20", "DRY", "FCL", "22G1", "S1", "I", e, e, "N", "N",
                 "N", e, "V1", "G01", e, e, e, "2024-05-01 10:00:00", e, "B21", e, e, "0", "CT", "HT", "O1"));
         assertTrue(g.insert("950102", no(950102), "T21", "C21", "D21", e, e, e, e, e, "sysdate", "OPER", e, "OPER", e,
@@ -114,6 +114,7 @@ class GateFlowTest {
         assertEquals(2, g.getCTPRE_IN_GATE_DATA("D21").size());
         HashMap r = g.getContainerDatabyKey("950101");
         assertEquals("N", r.get("HIST_FLG"));
+        assertEquals("driver's door", r.get("REMARKS"), "a quote in the remark");
         assertEquals(no(950101), r.get("CONTAINER_NO"));
         assertEquals("HT", r.get("TRUCK_TYPE"));
         assertEquals("O1", r.get("ORDER_NO"));

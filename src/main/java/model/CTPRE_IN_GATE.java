@@ -428,59 +428,16 @@ public class CTPRE_IN_GATE {
     
     public ArrayList<HashMap> getCTPRE_IN_GATE_DATAUnstacked(String DRIVER_ID) {
 
-        ArrayList<HashMap> v = new ArrayList<HashMap>();
-        String SQL = "SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID=? and HIST_FLG!='Y' and container_key!=0 and "
+        String SQL = "SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID='" + DRIVER_ID.trim() + "' and HIST_FLG!='Y' and container_key!=0 and "
                 + "stack_on_trk is null and stack_on_yard is null order by job_type asc";
-        if (debug) System.out.println(SQL);
-        Statement st=null;
-        ResultSet rst=null;
-        try {
-            PreparedStatement ps = conn.prepareStatement(SQL);
-            st = ps;
-            ps.setString(1, DRIVER_ID.trim());
-            rst = ps.executeQuery();
-            v = resultSetToArrayList(rst);
-            rst.close();
-            st.close();
-        } catch (SQLException ex) {
-            Logger.getLogger(CTPRE_IN_GATE.class.getName()).log(Level.SEVERE, null, ex);
-            try {
-                if (rst!=null) rst.close();
-                if (st!=null) st.close();
-            } catch (SQLException ex1) {
-                Logger.getLogger(CTPRE_IN_GATE.class.getName()).log(Level.SEVERE, null, ex1);
-            }
-        }
-        return v;
+        return model.getArrayHashMapDataSQLThread(SQL);
     }
     
     public ArrayList<HashMap> getCTPRE_IN_GATE_DATAUnstacked(String DRIVER_ID,String block) {
 
-        ArrayList<HashMap> v = new ArrayList<HashMap>();
-        String SQL = "SELECT a.* FROM CTPRE_IN_GATE a left join item_location b on a.container_key=b.item_key and b.stk_pch='C' WHERE DRIVER_ID=? and HIST_FLG!='Y' and container_key!=0 and "
-                + "stack_on_trk is null and stack_on_yard is null and b.stack=? order by job_type asc,pos_ctr desc";
-        if (debug) System.out.println(SQL);
-        Statement st=null;
-        ResultSet rst=null;
-        try {
-            PreparedStatement ps = conn.prepareStatement(SQL);
-            st = ps;
-            ps.setString(1, DRIVER_ID.trim());
-            ps.setString(2, block);
-            rst = ps.executeQuery();
-            v = resultSetToArrayList(rst);
-            rst.close();
-            st.close();
-        } catch (SQLException ex) {
-            Logger.getLogger(CTPRE_IN_GATE.class.getName()).log(Level.SEVERE, null, ex);
-            try {
-                if (rst!=null) rst.close();
-                if (st!=null) st.close();
-            } catch (SQLException ex1) {
-                Logger.getLogger(CTPRE_IN_GATE.class.getName()).log(Level.SEVERE, null, ex1);
-            }
-        }
-        return v;
+        String SQL = "SELECT a.* FROM CTPRE_IN_GATE a left join item_location b on a.container_key=b.item_key and b.stk_pch='C' WHERE DRIVER_ID='" + DRIVER_ID.trim() + "' and HIST_FLG!='Y' and container_key!=0 and "
+                + "stack_on_trk is null and stack_on_yard is null and b.stack='"+block+"' order by job_type asc,pos_ctr desc";
+        return model.getArrayHashMapDataSQLThread(SQL);
     }
     
     public ArrayList<HashMap> getCTPRE_IN_GATE_DATAUnstackedByContainerNo(String CONTAINER_NO) {
@@ -601,33 +558,8 @@ public class CTPRE_IN_GATE {
     
     public HashMap getCTPRE_IN_GATE_DATAByDriver(String DRIVER_ID) {
 
-        ArrayList<HashMap> v = new ArrayList<HashMap>();
-        HashMap ctpre_in_gate_data = new HashMap();
-        String SQL = "SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID=? and (HIST_FLG='N' or HIST_FLG=' ') order by create_date asc";
-        if (debug) System.out.println(SQL);
-        Statement st=null;
-        ResultSet rst=null;
-        try {
-            PreparedStatement ps = conn.prepareStatement(SQL);
-            st = ps;
-            ps.setString(1, DRIVER_ID);
-            rst = ps.executeQuery();
-            v = resultSetToArrayList(rst);
-            if (v.size()>0){
-                ctpre_in_gate_data =v.get(0);
-            }
-            rst.close();
-            st.close();
-        } catch (SQLException ex) {
-            Logger.getLogger(CTPRE_IN_GATE.class.getName()).log(Level.SEVERE, null, ex);
-            try {
-                if (rst!=null) rst.close();
-                if (st!=null) st.close();
-            } catch (SQLException ex1) {
-                Logger.getLogger(CTPRE_IN_GATE.class.getName()).log(Level.SEVERE, null, ex1);
-            }
-        }
-        return ctpre_in_gate_data;
+        String SQL = "SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID='" + DRIVER_ID + "' and (HIST_FLG='N' or HIST_FLG=' ') order by create_date asc";
+        return model.getHashMapDataArrHashSQLThread(SQL);
     }
     
     public HashMap getCTPRE_IN_GATE_DATAByGateSeqs(String GATE_SEQS) {

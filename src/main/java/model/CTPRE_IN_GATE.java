@@ -4,6 +4,7 @@ import DB.Database;
 
 import java.sql.CallableStatement;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -62,15 +63,23 @@ public class CTPRE_IN_GATE {
         } catch (SQLException ex) {
             Logger.getLogger(CTPRE_IN_GATE.class.getName()).log(Level.SEVERE, null, ex);
         }
+
+        try {
+            if (proc != null) proc.close();
+        } catch (SQLException ex) {
+            Logger.getLogger(CTPRE_IN_GATE.class.getName()).log(Level.SEVERE, null, ex);
+        }
     }
     
     public int isDriverActive40(String DRIVER_ID) {
     int temp = 0;
-    String SQL = "SELECT ctr_size FROM CTPRE_IN_GATE WHERE DRIVER_ID='" + DRIVER_ID + "' and HIST_FLG!='Y' and ctr_size='40'";
+    String SQL = "SELECT ctr_size FROM CTPRE_IN_GATE WHERE DRIVER_ID=? and HIST_FLG!='Y' and ctr_size='40'";
     
     try {
-        stm = conn.createStatement();
-        rs = stm.executeQuery(SQL);
+        PreparedStatement ps = conn.prepareStatement(SQL);
+        stm = ps;
+        ps.setString(1, DRIVER_ID);
+        rs = ps.executeQuery();
 
         if (rs.next()) {
             temp = rs.getInt(1);
@@ -92,6 +101,7 @@ public class CTPRE_IN_GATE {
             String JENIS_DOC, String PEB_EXP_NO, String PIB_IMP_NO, String TGL_DOC, String GATE_OUT_NO, String BATCH_NO, String DAMAGE_CODE, String DAMAGE_POS, String WEIGHT_IN,
             String CHASSIS_TYPE,String TRUCK_TYPE,String ORDER_NO) {
         String GATE_SEQS= getGateSEQ();
+        if (GATE_SEQS.isEmpty()) return false;
         String SQL = "INSERT INTO CTPRE_IN_GATE "
                 + "(GATE_SEQS,CONTAINER_KEY,CONTAINER_NO,TRUCK_ID,CHASSIS_ID,DRIVER_ID,GATE_IN,GATE_IN_TIME,GATE_OUT,GATE_OUT_TIME,REMARKS,CREATE_DATE,CREATE_BY,UPDATE_DATE,"
                 + "UPDATE_BY,TRUCK_WEIGHT,CHASSIS_WEIGHT,TRUCK_REGIST,CHASSIS_REGIST,UNDO_TIME,UNDO_BY,JOB_TYPE,JOB_NO,CTR_SIZE,CTR_TYPE,CTR_STATUS,ISO,SEAL_NO,OI,SERVICE_CD,"
@@ -99,7 +109,7 @@ public class CTPRE_IN_GATE {
                 + "DAMAGE_POS,WEIGHT_IN,CHASSIS_TYPE,TRUCK_TYPE,ORDER_NO)"
                 + "VALUES "
                 + "('" + GATE_SEQS + "'," + CONTAINER_KEY + ",'" + CONTAINER_NO + "','" + TRUCK_ID + "','" + CHASSIS_ID + "','" + DRIVER_ID + "','" + GATE_IN + "','" + GATE_IN_TIME
-                + "','" + GATE_OUT + "','" + GATE_OUT_TIME + "','" + REMARKS + "'," + CREATE_DATE + ",'" + CREATE_BY + "','" + UPDATE_DATE + "','" + UPDATE_BY + "'," + TRUCK_WEIGHT
+                + "','" + GATE_OUT + "','" + GATE_OUT_TIME + "',?," + CREATE_DATE + ",'" + CREATE_BY + "','" + UPDATE_DATE + "','" + UPDATE_BY + "'," + TRUCK_WEIGHT
                 + "," + CHASSIS_WEIGHT + ",'" + TRUCK_REGIST + "','" + CHASSIS_REGIST + "','" + UNDO_TIME + "','" + UNDO_BY + "','" + JOB_TYPE + "','" + JOB_NO + "'," + CTR_SIZE
                 + ",'" + CTR_TYPE + "','" + CTR_STATUS + "','" + ISO + "','" + SEAL_NO + "','" + OI + "','" + SERVICE_CD + "','" + CLOSSING + "','" + IS_DRIVER_SPV + "','" + DANGEROUS_YN
                 + "','" + DANGEROUS_LABLE_YN + "','" + IMO_CODE + "','" + VES_ID + "','" + GATE_NO + "','" + JENIS_DOC + "','" + PEB_EXP_NO + "','" + PIB_IMP_NO + "',to_date('"
@@ -110,8 +120,10 @@ public class CTPRE_IN_GATE {
             System.out.println(SQL);
         }
         try {
-            stm = conn.createStatement();
-            stm.executeUpdate(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, REMARKS);
+            ps.executeUpdate();
             stm.close();
             return true;
         } catch (SQLException ex) {
@@ -148,6 +160,7 @@ public class CTPRE_IN_GATE {
             String SEAL_NO, String OI, String SERVICE_CD, String CLOSSING, String IS_DRIVER_SPV, String DANGEROUS_YN, String DANGEROUS_LABLE_YN, String IMO_CODE, String VES_ID, String GATE_NO,
             String JENIS_DOC, String PEB_EXP_NO, String PIB_IMP_NO, String TGL_DOC, String GATE_OUT_NO, String BATCH_NO, String DAMAGE_CODE, String DAMAGE_POS, String WEIGHT_IN) {
         String GATE_SEQS= getGateSEQ();
+        if (GATE_SEQS.isEmpty()) return false;
         String SQL = "INSERT INTO CTPRE_IN_GATE "
                 + "(GATE_SEQS,CONTAINER_KEY,CONTAINER_NO,TRUCK_ID,CHASSIS_ID,DRIVER_ID,GATE_IN,GATE_IN_TIME,GATE_OUT,GATE_OUT_TIME,REMARKS,CREATE_DATE,CREATE_BY,UPDATE_DATE,"
                 + "UPDATE_BY,TRUCK_WEIGHT,CHASSIS_WEIGHT,TRUCK_REGIST,CHASSIS_REGIST,UNDO_TIME,UNDO_BY,JOB_TYPE,JOB_NO,CTR_SIZE,CTR_TYPE,CTR_STATUS,ISO,SEAL_NO,OI,SERVICE_CD,"
@@ -155,7 +168,7 @@ public class CTPRE_IN_GATE {
                 + "DAMAGE_POS,WEIGHT_IN)"
                 + "VALUES "
                 + "('" + GATE_SEQS + "','" + CONTAINER_KEY + "','" + CONTAINER_NO + "','" + TRUCK_ID + "','" + CHASSIS_ID + "','" + DRIVER_ID + "','" + GATE_IN + "','" + GATE_IN_TIME
-                + "','" + GATE_OUT + "','" + GATE_OUT_TIME + "','" + REMARKS + "'," + CREATE_DATE + ",'" + CREATE_BY + "','" + UPDATE_DATE + "','" + UPDATE_BY + "','" + TRUCK_WEIGHT
+                + "','" + GATE_OUT + "','" + GATE_OUT_TIME + "',?," + CREATE_DATE + ",'" + CREATE_BY + "','" + UPDATE_DATE + "','" + UPDATE_BY + "','" + TRUCK_WEIGHT
                 + "','" + CHASSIS_WEIGHT + "','" + TRUCK_REGIST + "','" + CHASSIS_REGIST + "','" + UNDO_TIME + "','" + UNDO_BY + "','" + JOB_TYPE + "','" + JOB_NO + "','" + CTR_SIZE
                 + "','" + CTR_TYPE + "','" + CTR_STATUS + "','" + ISO + "','" + SEAL_NO + "','" + OI + "','" + SERVICE_CD + "','" + CLOSSING + "','" + IS_DRIVER_SPV + "','" + DANGEROUS_YN
                 + "','" + DANGEROUS_LABLE_YN + "','" + IMO_CODE + "','" + VES_ID + "','" + GATE_NO + "','" + JENIS_DOC + "','" + PEB_EXP_NO + "','" + PIB_IMP_NO + "',to_date('"
@@ -165,8 +178,10 @@ public class CTPRE_IN_GATE {
             System.out.println(SQL);
         }
         try {
-            stm = conn.createStatement();
-            stm.executeUpdate(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, REMARKS);
+            ps.executeUpdate();
             stm.close();
             return true;
         } catch (SQLException ex) {
@@ -183,6 +198,7 @@ public class CTPRE_IN_GATE {
             String JENIS_DOC, String PEB_EXP_NO, String PIB_IMP_NO, String TGL_DOC, String GATE_OUT_NO, String BATCH_NO, String DAMAGE_CODE, String DAMAGE_POS,String TL_YN,
             String DISCH_PORT,String FDSICH_PORT,String LOAD_PORT,String ORIG_PORT, String WEIGHT_IN) {
         String GATE_SEQS= getGateSEQ();
+        if (GATE_SEQS.isEmpty()) return false;
         String SQL = "INSERT INTO CTPRE_IN_GATE "
                 + "(GATE_SEQS,CONTAINER_KEY,CONTAINER_NO,TRUCK_ID,CHASSIS_ID,DRIVER_ID,GATE_IN,GATE_IN_TIME,GATE_OUT,GATE_OUT_TIME,REMARKS,CREATE_DATE,CREATE_BY,UPDATE_DATE,"
                 + "UPDATE_BY,TRUCK_WEIGHT,CHASSIS_WEIGHT,TRUCK_REGIST,CHASSIS_REGIST,UNDO_TIME,UNDO_BY,JOB_TYPE,JOB_NO,CTR_SIZE,CTR_TYPE,CTR_STATUS,ISO,SEAL_NO,OI,SERVICE_CD,"
@@ -190,7 +206,7 @@ public class CTPRE_IN_GATE {
                 + "DAMAGE_POS,TL_YN,DISCH_PORT,FDISCH_PORT,LOAD_PORT,ORIG_PORT,WEIGHT_IN)"
                 + "VALUES "
                 + "('" + GATE_SEQS + "','" + CONTAINER_KEY + "','" + CONTAINER_NO + "','" + TRUCK_ID + "','" + CHASSIS_ID + "','" + DRIVER_ID + "','" + GATE_IN + "','" + GATE_IN_TIME
-                + "','" + GATE_OUT + "','" + GATE_OUT_TIME + "','" + REMARKS + "'," + CREATE_DATE + ",'" + CREATE_BY + "','" + UPDATE_DATE + "','" + UPDATE_BY + "','" + TRUCK_WEIGHT
+                + "','" + GATE_OUT + "','" + GATE_OUT_TIME + "',?," + CREATE_DATE + ",'" + CREATE_BY + "','" + UPDATE_DATE + "','" + UPDATE_BY + "','" + TRUCK_WEIGHT
                 + "','" + CHASSIS_WEIGHT + "','" + TRUCK_REGIST + "','" + CHASSIS_REGIST + "','" + UNDO_TIME + "','" + UNDO_BY + "','" + JOB_TYPE + "','" + JOB_NO + "','" + CTR_SIZE
                 + "','" + CTR_TYPE + "','" + CTR_STATUS + "','" + ISO + "','" + SEAL_NO + "','" + OI + "','" + SERVICE_CD + "','" + CLOSSING + "','" + IS_DRIVER_SPV + "','" + DANGEROUS_YN
                 + "','" + DANGEROUS_LABLE_YN + "','" + IMO_CODE + "','" + VES_ID + "','" + GATE_NO + "','" + JENIS_DOC + "','" + PEB_EXP_NO + "','" + PIB_IMP_NO + "','"
@@ -202,8 +218,10 @@ public class CTPRE_IN_GATE {
             System.out.println(SQL);
         }
         try {
-            stm = conn.createStatement();
-            stm.executeUpdate(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, REMARKS);
+            ps.executeUpdate();
             stm.close();
             return true;
         } catch (SQLException ex) {
@@ -219,13 +237,14 @@ public class CTPRE_IN_GATE {
             String SEAL_NO, String OI, String SERVICE_CD, String CLOSSING, String IS_DRIVER_SPV, String DANGEROUS_YN, String DANGEROUS_LABLE_YN, String IMO_CODE, String VES_ID, String GATE_NO,
             String JENIS_DOC, String PEB_EXP_NO, String PIB_IMP_NO, String TGL_DOC, String GATE_OUT_NO, String BATCH_NO) {
         String GATE_SEQS= getGateSEQ();
+        if (GATE_SEQS.isEmpty()) return false;
         String SQL = "INSERT INTO CTPRE_IN_GATE "
                 + "(GATE_SEQS,CONTAINER_KEY,CONTAINER_NO,TRUCK_ID,CHASSIS_ID,DRIVER_ID,GATE_IN,GATE_IN_TIME,GATE_OUT,GATE_OUT_TIME,REMARKS,CREATE_DATE,CREATE_BY,UPDATE_DATE,"
                 + "UPDATE_BY,TRUCK_WEIGHT,CHASSIS_WEIGHT,TRUCK_REGIST,CHASSIS_REGIST,UNDO_TIME,UNDO_BY,JOB_TYPE,JOB_NO,CTR_SIZE,CTR_TYPE,CTR_STATUS,ISO,SEAL_NO,OI,SERVICE_CD,"
                 + "CLOSSING,IS_DRIVER_SPV,DANGEROUS_YN,DANGEROUS_LABLE_YN,IMO_CODE,VES_ID,GATE_NO,JENIS_DOC,PEB_EXP_NO,PIB_IMP_NO,TGL_DOC,GATE_OUT_NO,BATCH_NO)"
                 + "VALUES "
                 + "('" + GATE_SEQS + "','" + CONTAINER_KEY + "','" + CONTAINER_NO + "','" + TRUCK_ID + "','" + CHASSIS_ID + "','" + DRIVER_ID + "','" + GATE_IN + "','" + GATE_IN_TIME
-                + "','" + GATE_OUT + "','" + GATE_OUT_TIME + "','" + REMARKS + "'," + CREATE_DATE + ",'" + CREATE_BY + "','" + UPDATE_DATE + "','" + UPDATE_BY + "','" + TRUCK_WEIGHT
+                + "','" + GATE_OUT + "','" + GATE_OUT_TIME + "',?," + CREATE_DATE + ",'" + CREATE_BY + "','" + UPDATE_DATE + "','" + UPDATE_BY + "','" + TRUCK_WEIGHT
                 + "','" + CHASSIS_WEIGHT + "','" + TRUCK_REGIST + "','" + CHASSIS_REGIST + "','" + UNDO_TIME + "','" + UNDO_BY + "','" + JOB_TYPE + "','" + JOB_NO + "','" + CTR_SIZE
                 + "','" + CTR_TYPE + "','" + CTR_STATUS + "','" + ISO + "','" + SEAL_NO + "','" + OI + "','" + SERVICE_CD + "','" + CLOSSING + "','" + IS_DRIVER_SPV + "','" + DANGEROUS_YN
                 + "','" + DANGEROUS_LABLE_YN + "','" + IMO_CODE + "','" + VES_ID + "','" + GATE_NO + "','" + JENIS_DOC + "','" + PEB_EXP_NO + "','" + PIB_IMP_NO + "',to_date('"
@@ -235,8 +254,10 @@ public class CTPRE_IN_GATE {
             System.out.println(SQL);
         }
         try {
-            stm = conn.createStatement();
-            stm.executeUpdate(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, REMARKS);
+            ps.executeUpdate();
             stm.close();
             return true;
         } catch (SQLException ex) {
@@ -333,10 +354,12 @@ public class CTPRE_IN_GATE {
     }
     
     public boolean checkDriverID(String DRIVER_ID) {
-        String SQL = "SELECT 'Y' FROM CTPRE_IN_GATE WHERE DRIVER_ID='" + DRIVER_ID + "' and (HIST_FLG='N' or HIST_FLG=' ')";
+        String SQL = "SELECT 'Y' FROM CTPRE_IN_GATE WHERE DRIVER_ID=? and (HIST_FLG='N' or HIST_FLG=' ')";
         try {
-            stm = conn.createStatement();
-            rs = stm.executeQuery(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, DRIVER_ID);
+            rs = ps.executeQuery();
             
             if (rs.next()) {
                 rs.close();
@@ -377,15 +400,17 @@ public class CTPRE_IN_GATE {
     public ArrayList<HashMap> getCTPRE_IN_GATE_DATA(String DRIVER_ID) {
 
         ArrayList<HashMap> v = new ArrayList<HashMap>();
-        String SQL = "SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID='" + DRIVER_ID.trim() + "' and HIST_FLG!='Y' and container_key!=0";
+        String SQL = "SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID=? and HIST_FLG!='Y' and container_key!=0";
         if (debug) {
             System.out.println(SQL);
         }
         Statement st=null;
         ResultSet rst=null;
         try {
-            st = conn.createStatement();
-            rst = st.executeQuery(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            st = ps;
+            ps.setString(1, DRIVER_ID.trim());
+            rst = ps.executeQuery();
             v = resultSetToArrayList(rst);
             rst.close();
             st.close();
@@ -446,13 +471,15 @@ public class CTPRE_IN_GATE {
     public ArrayList<HashMap> getCTPRE_IN_GATE_DATAWithContainer(String DRIVER_ID) {
 
         ArrayList<HashMap> v = new ArrayList<HashMap>();
-        String SQL = "SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID='" + DRIVER_ID.trim() + "' and HIST_FLG!='Y' and container_key>0";
+        String SQL = "SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID=? and HIST_FLG!='Y' and container_key>0";
          if (debug) {
             System.out.println(SQL);
         }
         try {
-            stm = conn.createStatement();
-            rs = stm.executeQuery(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, DRIVER_ID.trim());
+            rs = ps.executeQuery();
             v = resultSetToArrayList(rs);
             rs.close();
             stm.close();
@@ -486,14 +513,16 @@ public class CTPRE_IN_GATE {
     public ArrayList<HashMap> getLastGateOut(String DRIVER_ID) {
 
         ArrayList<HashMap> v = new ArrayList<HashMap>();
-        String SQL = "select * from (SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID='" + DRIVER_ID.trim() + "' and HIST_FLG='Y' and "
+        String SQL = "select * from (SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID=? and HIST_FLG='Y' and "
                 + "gate_out_time>sysdate-(1/96) order by gate_out_time desc) where rownum between 1 and 2";
          if (debug) {
             System.out.println(SQL);
         }
         try {
-            stm = conn.createStatement();
-            rs = stm.executeQuery(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, DRIVER_ID.trim());
+            rs = ps.executeQuery();
             v = resultSetToArrayList(rs);
             rs.close();
             stm.close();
@@ -507,13 +536,16 @@ public class CTPRE_IN_GATE {
     public ArrayList<HashMap> getCTPRE_IN_GATE_DATAAndGate(String DRIVER_ID,String GATE_NO) {
 
         ArrayList<HashMap> v = new ArrayList<HashMap>();
-        String SQL = "SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID='" + DRIVER_ID.trim() + "' and GATE_NO='"+GATE_NO+"' and HIST_FLG!='Y'";
+        String SQL = "SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID=? and GATE_NO=? and HIST_FLG!='Y'";
          if (debug) {
             System.out.println(SQL);
         }
         try {
-            stm = conn.createStatement();
-            rs = stm.executeQuery(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, DRIVER_ID.trim());
+            ps.setString(2, GATE_NO);
+            rs = ps.executeQuery();
             v = resultSetToArrayList(rs);
             rs.close();
             stm.close();
@@ -600,13 +632,17 @@ public class CTPRE_IN_GATE {
         ArrayList<HashMap> v = new ArrayList<HashMap>();
         HashMap ctpre_in_gate_data = new HashMap();
 
-        String SQL = "SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID='" + DRIVER_ID + "' and OI='" + OI + "' and JOB_TYPE='"+JOB_TYPE+"' and GATE_IN_TIME is null and (HIST_FLG='N' or HIST_FLG=' ') order by create_date asc";
+        String SQL = "SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID=? and OI=? and JOB_TYPE=? and GATE_IN_TIME is null and (HIST_FLG='N' or HIST_FLG=' ') order by create_date asc";
         if (debug) {
             System.out.println(SQL);
         }
         try {
-            stm = conn.createStatement();
-            rs = stm.executeQuery(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, DRIVER_ID);
+            ps.setString(2, OI);
+            ps.setString(3, JOB_TYPE);
+            rs = ps.executeQuery();
             v = resultSetToArrayList(rs);
             if (v.size()>0){
                 ctpre_in_gate_data =v.get(0);
@@ -625,13 +661,17 @@ public class CTPRE_IN_GATE {
         ArrayList<HashMap> v = new ArrayList<HashMap>();
         HashMap ctpre_in_gate_data = new HashMap();
 
-        String SQL = "SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID='" + DRIVER_ID + "' and OI='" + OI + "' and JOB_TYPE='"+JOB_TYPE+"' and GATE_IN_TIME is not null and gate_out_time is null and (HIST_FLG='N' or HIST_FLG=' ') and stack_on_yard is null order by create_date asc";
+        String SQL = "SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID=? and OI=? and JOB_TYPE=? and GATE_IN_TIME is not null and gate_out_time is null and (HIST_FLG='N' or HIST_FLG=' ') and stack_on_yard is null order by create_date asc";
         if (debug) {
             System.out.println(SQL);
         }
         try {
-            stm = conn.createStatement();
-            rs = stm.executeQuery(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, DRIVER_ID);
+            ps.setString(2, OI);
+            ps.setString(3, JOB_TYPE);
+            rs = ps.executeQuery();
             v = resultSetToArrayList(rs);
             if (v.size()>0){
                 ctpre_in_gate_data =v.get(0);
@@ -652,13 +692,17 @@ public class CTPRE_IN_GATE {
         ArrayList<HashMap> v = new ArrayList<HashMap>();
         HashMap ctpre_in_gate_data = new HashMap();
 
-        String SQL = "SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID='" + DRIVER_ID + "' and OI='" + OI + "' and JOB_TYPE='"+JOB_TYPE+"' and GATE_IN_TIME is not null and "+stack+" is not null and GATE_OUT_TIME is null and (HIST_FLG='N' or HIST_FLG=' ')";
+        String SQL = "SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID=? and OI=? and JOB_TYPE=? and GATE_IN_TIME is not null and "+stack+" is not null and GATE_OUT_TIME is null and (HIST_FLG='N' or HIST_FLG=' ')";
         if (debug) {
             System.out.println(SQL);
         }
         try {
-            stm = conn.createStatement();
-            rs = stm.executeQuery(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, DRIVER_ID);
+            ps.setString(2, OI);
+            ps.setString(3, JOB_TYPE);
+            rs = ps.executeQuery();
             v = resultSetToArrayList(rs);
             if (v.size()>0){
                 ctpre_in_gate_data =v.get(0);
@@ -679,13 +723,17 @@ public class CTPRE_IN_GATE {
         String stack="";
         if (JOB_TYPE.equalsIgnoreCase("KE")) stack="stack_on_yard";
         else stack="stack_on_trk";
-        String SQL = "SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID='" + DRIVER_ID + "' and OI='" + OI + "' and JOB_TYPE='"+JOB_TYPE+"' and GATE_IN_TIME is not null and "+stack+" is null and GATE_OUT_TIME is null and (HIST_FLG='N' or HIST_FLG=' ')";
+        String SQL = "SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID=? and OI=? and JOB_TYPE=? and GATE_IN_TIME is not null and "+stack+" is null and GATE_OUT_TIME is null and (HIST_FLG='N' or HIST_FLG=' ')";
         if (debug) {
             System.out.println(SQL);
         }
         try {
-            stm = conn.createStatement();
-            rs = stm.executeQuery(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, DRIVER_ID);
+            ps.setString(2, OI);
+            ps.setString(3, JOB_TYPE);
+            rs = ps.executeQuery();
             v = resultSetToArrayList(rs);
             if (v.size()>0){
                 ctpre_in_gate_data =v.get(0);
@@ -874,13 +922,20 @@ public class CTPRE_IN_GATE {
     }
 
     public boolean updateSealAndDamage(String CONTAINER_KEY, String pos1, String con1, String damage, String seal,String USERNAME) {
-        String SQL = "UPDATE CTPRE_IN_GATE SET DAMAGE_CODE='" + con1 + "',DAMAGE_POS='" + pos1 + "',REMARKS='" + damage + "',SEAL_NO='" + seal + "',update_date=sysdate,update_by='" + USERNAME + "' WHERE CONTAINER_KEY = '" + CONTAINER_KEY + "'";
+        String SQL = "UPDATE CTPRE_IN_GATE SET DAMAGE_CODE=?,DAMAGE_POS=?,REMARKS=?,SEAL_NO=?,update_date=sysdate,update_by=? WHERE CONTAINER_KEY = ?";
         if (debug) {
             System.out.println(SQL);
         }
         try {
-            stm = conn.createStatement();
-            if (stm.executeUpdate(SQL) != 0) {
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, con1);
+            ps.setString(2, pos1);
+            ps.setString(3, damage);
+            ps.setString(4, seal);
+            ps.setString(5, USERNAME);
+            ps.setString(6, CONTAINER_KEY);
+            if (ps.executeUpdate() != 0) {
                 stm.close();
                 return true;
             } else {
@@ -895,13 +950,19 @@ public class CTPRE_IN_GATE {
     }
     
     public boolean updateDamageGate(String CONTAINER_KEY, String pos1, String con1, String damage,String USERNAME) {
-        String SQL = "UPDATE CTPRE_IN_GATE SET DAMAGE_CODE='" + con1 + "',DAMAGE_POS='" + pos1 + "',REMARKS='" + damage + "',update_date=sysdate,update_by='" + USERNAME + "' WHERE CONTAINER_KEY = '" + CONTAINER_KEY + "'";
+        String SQL = "UPDATE CTPRE_IN_GATE SET DAMAGE_CODE=?,DAMAGE_POS=?,REMARKS=?,update_date=sysdate,update_by=? WHERE CONTAINER_KEY = ?";
         if (debug) {
             System.out.println(SQL);
         }
         try {
-            stm = conn.createStatement();
-            if (stm.executeUpdate(SQL) != 0) {
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, con1);
+            ps.setString(2, pos1);
+            ps.setString(3, damage);
+            ps.setString(4, USERNAME);
+            ps.setString(5, CONTAINER_KEY);
+            if (ps.executeUpdate() != 0) {
                 stm.close();
                 return true;
             } else {
@@ -1005,11 +1066,13 @@ public class CTPRE_IN_GATE {
     
     public int isDriverActive(String DRIVER_ID) {
         int temp = 0;
-        String SQL = "SELECT count(*) as jum FROM CTPRE_IN_GATE WHERE DRIVER_ID='" + DRIVER_ID + "' and (HIST_FLG='N' or HIST_FLG=' ')";
+        String SQL = "SELECT count(*) as jum FROM CTPRE_IN_GATE WHERE DRIVER_ID=? and (HIST_FLG='N' or HIST_FLG=' ')";
 
         try {
-            stm = conn.createStatement();
-            rs = stm.executeQuery(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, DRIVER_ID);
+            rs = ps.executeQuery();
 
             if (rs.next()) {
                 temp = rs.getInt(1);
@@ -1106,11 +1169,13 @@ public class CTPRE_IN_GATE {
     
     public int checkKEFull(String DRIVER_ID) {
         int temp = 0;
-        String SQL = "SELECT count(*) as jum FROM CTPRE_IN_GATE WHERE DRIVER_ID='" + DRIVER_ID + "' and CTR_STATUS='FCL' and JOB_TYPE='KE' and (HIST_FLG='N' or HIST_FLG=' ')";
+        String SQL = "SELECT count(*) as jum FROM CTPRE_IN_GATE WHERE DRIVER_ID=? and CTR_STATUS='FCL' and JOB_TYPE='KE' and (HIST_FLG='N' or HIST_FLG=' ')";
 
         try {
-            stm = conn.createStatement();
-            rs = stm.executeQuery(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, DRIVER_ID);
+            rs = ps.executeQuery();
 
             if (rs.next()) {
                 temp = rs.getInt(1);
@@ -1128,11 +1193,13 @@ public class CTPRE_IN_GATE {
     
     public int checkSP2Full(String DRIVER_ID) {
         int temp = 0;
-        String SQL = "SELECT count(*) as jum FROM CTPRE_IN_GATE WHERE DRIVER_ID='" + DRIVER_ID + "' and CTR_STATUS='FCL' and JOB_TYPE='SP2' and (HIST_FLG='N' or HIST_FLG=' ')";
+        String SQL = "SELECT count(*) as jum FROM CTPRE_IN_GATE WHERE DRIVER_ID=? and CTR_STATUS='FCL' and JOB_TYPE='SP2' and (HIST_FLG='N' or HIST_FLG=' ')";
 
         try {
-            stm = conn.createStatement();
-            rs = stm.executeQuery(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, DRIVER_ID);
+            rs = ps.executeQuery();
 
             if (rs.next()) {
                 temp = rs.getInt(1);
@@ -1150,14 +1217,21 @@ public class CTPRE_IN_GATE {
     
     public boolean updateContainerSealAndDamage(String CONTAINER_KEY, String ctr_no, String size, String type, String status,
             String pos1, String con1, String damage, String seal, String USERNAME, String driver_id, String truck_id, String batch_no) {
-        String SQL = "UPDATE CTPRE_IN_GATE SET DAMAGE_CODE='" + con1 + "',DAMAGE_POS='" + pos1 + "',REMARKS='" + damage
-                + "',SEAL_NO='" + seal + "',update_date=sysdate,update_by='" + USERNAME + "' WHERE CONTAINER_KEY = '" + CONTAINER_KEY + "'";
+        String SQL = "UPDATE CTPRE_IN_GATE SET DAMAGE_CODE=?,DAMAGE_POS=?,REMARKS=?"
+                + ",SEAL_NO=?,update_date=sysdate,update_by=? WHERE CONTAINER_KEY = ?";
         if (debug) {
             System.out.println(SQL);
         }
         try {
-            stm = conn.createStatement();
-            if (stm.executeUpdate(SQL) != 0) {
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, con1);
+            ps.setString(2, pos1);
+            ps.setString(3, damage);
+            ps.setString(4, seal);
+            ps.setString(5, USERNAME);
+            ps.setString(6, CONTAINER_KEY);
+            if (ps.executeUpdate() != 0) {
                 stm.close();
                 return true;
             } else {
@@ -1581,13 +1655,16 @@ public class CTPRE_IN_GATE {
     }
 
     public boolean lockBATTemp(String BATCH_NO,String DRIVER_ID) {
-        String SQL = "update TRUCK_BAT_TEMP set IN_USE='Y',DRIVER_ID='"+DRIVER_ID+"' where BATCH_NO='" + BATCH_NO + "'";
+        String SQL = "update TRUCK_BAT_TEMP set IN_USE='Y',DRIVER_ID=? where BATCH_NO=?";
         if (debug) {
             System.out.println(SQL);
         }
         try {
-            stm = conn.createStatement();
-            if (stm.executeUpdate(SQL) != 0) {
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, DRIVER_ID);
+            ps.setString(2, BATCH_NO);
+            if (ps.executeUpdate() != 0) {
                 stm.close();
                 return true;
             } else {
@@ -1603,13 +1680,15 @@ public class CTPRE_IN_GATE {
     
     public String getStatusDriver(String DRIVER_ID) {
         String temp = "";
-        String SQL = "select decode(sign(valid_date-sysdate),-1,'E',status) as stat from id_registration_data WHERE ID_NUMBER='" + DRIVER_ID + "'";
+        String SQL = "select decode(sign(valid_date-sysdate),-1,'E',status) as stat from id_registration_data WHERE ID_NUMBER=?";
         if (debug) {
             System.out.println(SQL);
         }
         try {
-            stm = conn.createStatement();
-            rs = stm.executeQuery(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, DRIVER_ID);
+            rs = ps.executeQuery();
             if (rs.next()) {
                 temp = rs.getString("STAT");
             }
@@ -1618,6 +1697,7 @@ public class CTPRE_IN_GATE {
 
         } catch (SQLException ex) {
             ex.printStackTrace();
+            closeRSandST();
         }
         return temp;
     }
@@ -1648,15 +1728,19 @@ public class CTPRE_IN_GATE {
     }
     
     public boolean isMatchOCR(String scontainer_no, String gate_no,String ocr_type) {
-        String SQL = "SELECT 'Y' FROM CTPRE_OCR where OCR_NO='"+scontainer_no+"' and gate_no='"+gate_no+"' and ocr_type='"+ocr_type+"'";
+        String SQL = "SELECT 'Y' FROM CTPRE_OCR where OCR_NO=? and gate_no=? and ocr_type=?";
 
         if (debug) {
             System.out.println(SQL);
         }
 
         try {
-            stm = conn.createStatement();
-            rs = stm.executeQuery(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, scontainer_no);
+            ps.setString(2, gate_no);
+            ps.setString(3, ocr_type);
+            rs = ps.executeQuery();
             if (rs.next()) {
                 rs.close();
                 stm.close();
@@ -1786,7 +1870,7 @@ public class CTPRE_IN_GATE {
             stm = conn.createStatement();
             rs = stm.executeQuery(SQL);
             if (rs.next()) {
-                if (rs.getString(1).equalsIgnoreCase("-1")) {
+                if ("-1".equalsIgnoreCase(rs.getString(1))) {
                     rs.close();
                     stm.close();
                     return false;
@@ -1796,6 +1880,8 @@ public class CTPRE_IN_GATE {
                     return true;
                 }
             } else {
+                rs.close();
+                stm.close();
                 return true;
             }
 
@@ -2089,13 +2175,17 @@ public class CTPRE_IN_GATE {
     }
     
     public boolean updateMasterContainer(String CONTAINER_NO, String UPDATE_USERID,String MGW) {
-        String SQL = "UPDATE MASTER_CONTAINER SET UPDATE_TIME=sysdate,UPDATE_USERID='" + UPDATE_USERID + "',MGW="+MGW+ " WHERE CONTAINER_NO='" + CONTAINER_NO + "'";
+        String SQL = "UPDATE MASTER_CONTAINER SET UPDATE_TIME=sysdate,UPDATE_USERID=?,MGW=? WHERE CONTAINER_NO=?";
         if (debug) {
             System.out.println(SQL);
         }
         try {
-            stm = conn.createStatement();
-            if (stm.executeUpdate(SQL) != 0) {
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, UPDATE_USERID);
+            ps.setString(2, MGW);
+            ps.setString(3, CONTAINER_NO);
+            if (ps.executeUpdate() != 0) {
                 stm.close();
                 return true;
             } else {
@@ -2137,7 +2227,7 @@ public class CTPRE_IN_GATE {
                 + "DAMAGE_POS,WEIGHT_IN,CHASSIS_TYPE,TRUCK_TYPE,ORDER_NO,POS_CTR,TRUCK_SEQS,RD)"
                 + "VALUES "
                 + "('" + GATE_SEQS + "'," + CONTAINER_KEY + ",'" + CONTAINER_NO + "','" + TRUCK_ID + "','" + CHASSIS_ID + "','" + DRIVER_ID + "','" + GATE_IN + "','" + GATE_IN_TIME
-                + "','" + GATE_OUT + "','" + GATE_OUT_TIME + "','" + REMARKS + "'," + CREATE_DATE + ",'" + CREATE_BY + "','" + UPDATE_DATE + "','" + UPDATE_BY + "'," + TRUCK_WEIGHT
+                + "','" + GATE_OUT + "','" + GATE_OUT_TIME + "',?," + CREATE_DATE + ",'" + CREATE_BY + "','" + UPDATE_DATE + "','" + UPDATE_BY + "'," + TRUCK_WEIGHT
                 + "," + CHASSIS_WEIGHT + ",'" + TRUCK_REGIST + "','" + CHASSIS_REGIST + "','" + UNDO_TIME + "','" + UNDO_BY + "','" + JOB_TYPE + "','" + JOB_NO + "'," + CTR_SIZE
                 + ",'" + CTR_TYPE + "','" + CTR_STATUS + "','" + ISO + "','" + SEAL_NO + "','" + OI + "','" + SERVICE_CD + "','" + CLOSSING + "','" + IS_DRIVER_SPV + "','" + DANGEROUS_YN
                 + "','" + DANGEROUS_LABLE_YN + "','" + IMO_CODE + "','" + VES_ID + "','" + GATE_NO + "','" + JENIS_DOC + "','" + PEB_EXP_NO + "','" + PIB_IMP_NO + "',to_date('"
@@ -2148,8 +2238,10 @@ public class CTPRE_IN_GATE {
             System.out.println(SQL);
         }
         try {
-            stm = conn.createStatement();
-            stm.executeUpdate(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, REMARKS);
+            ps.executeUpdate();
             stm.close();
             return true;
         } catch (SQLException ex) {
@@ -2248,15 +2340,23 @@ public class CTPRE_IN_GATE {
         String SQL = "INSERT INTO ITEM_DAMAGE "
                 + "(ITEM_KEY,DAMAGE_CODE,DAMAGE_POS,DAMAGE_LEVEL,DAMAGE_DESC,FIXEDUP_TS,FIXEDUP_OPER,CRT_TS,REMARKS,USERID )"
                 + " VALUES "
-                + "(" + ITEM_KEY + ",'" + DAMAGE_CODE + "','" + DAMAGE_POS + "','" + DAMAGE_LEVEL + "','" + DAMAGE_DESC + "',"
-                + FIXEDUP_TS + ",'" + FIXEDUP_OPER + "'," + CRT_TS + ",'" + REMARKS + "','"+username+"')";
+                + "(?,?,?,?,?," + FIXEDUP_TS + ",?," + CRT_TS + ",?,?)";
         if (debug) {
             System.out.println(SQL);
         }
 
         try {
-            stm = conn.createStatement();
-            stm.executeUpdate(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, ITEM_KEY);
+            ps.setString(2, DAMAGE_CODE);
+            ps.setString(3, DAMAGE_POS);
+            ps.setString(4, DAMAGE_LEVEL);
+            ps.setString(5, DAMAGE_DESC);
+            ps.setString(6, FIXEDUP_OPER);
+            ps.setString(7, REMARKS);
+            ps.setString(8, username);
+            ps.executeUpdate();
             stm.close();
             return true;
         } catch (SQLException ex) {
@@ -2404,14 +2504,19 @@ public class CTPRE_IN_GATE {
         String SQL = "INSERT INTO ITEM_COMMENTS "
                 + "(ITEM_KEY,COMMENT_CD,COMMENTS,UPD_TS,USERID )"
                 + " VALUES "
-                + "(" + CONTAINER_KEY + ",'" + DAMAGE_POS + "-" + DAMAGE_CODE + "','" + remarks + "',sysdate,'"+username+"')";
+                + "(?,?,?,sysdate,?)";
         if (debug) {
             System.out.println(SQL);
         }
 
         try {
-            stm = conn.createStatement();
-            stm.executeUpdate(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, CONTAINER_KEY);
+            ps.setString(2, DAMAGE_POS + "-" + DAMAGE_CODE);
+            ps.setString(3, remarks);
+            ps.setString(4, username);
+            ps.executeUpdate();
             stm.close();
             return true;
 
@@ -2801,13 +2906,15 @@ public class CTPRE_IN_GATE {
     public HashMap getCTPREDataByDriver(String driver) {
         ArrayList v = new ArrayList();
         HashMap CTPRE_IN_GATE_DATA  = new HashMap();
-        String SQL = "SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID='" + driver + "' and HIST_FLG!='Y' order by update_date desc";
+        String SQL = "SELECT * FROM CTPRE_IN_GATE WHERE DRIVER_ID=? and HIST_FLG!='Y' order by update_date desc";
         if (debug) {
             System.out.println(SQL);
         }
         try {
-            stm = conn.createStatement();
-            rs = stm.executeQuery(SQL);
+            PreparedStatement ps = conn.prepareStatement(SQL);
+            stm = ps;
+            ps.setString(1, driver);
+            rs = ps.executeQuery();
             v = resultSetToArrayList(rs);
             if (v.size()>0){
                 CTPRE_IN_GATE_DATA=(HashMap) v.get(0);
@@ -2862,6 +2969,7 @@ public class CTPRE_IN_GATE {
             call.execute();
             call.close();
         } catch (SQLException ex) {
+            ex.printStackTrace();
             try {
                 if (call != null) {
                     call.close();

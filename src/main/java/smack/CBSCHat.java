@@ -273,10 +273,10 @@ public class CBSCHat extends JFrame implements MessageListener {
     }
 
     /**
-     * Releasing a key while the Login button has focus also attempts a login.
+     * Releasing Enter while the Login button has focus also attempts a login (space clicks it).
      */
     private void jButton1KeyReleased(java.awt.event.KeyEvent evt) {
-        if (prosesLogin()) {
+        if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER && prosesLogin()) {
             USERNAME = tuser.getText().trim().toUpperCase();
             login.setVisible(false);
             username.setText(USERNAME);
@@ -431,6 +431,7 @@ public class CBSCHat extends JFrame implements MessageListener {
             return true;
         } catch (XMPPException ex) {
             Logger.getLogger(CBSCHat.class.getName()).log(Level.SEVERE, null, ex);
+            conn.disconnect();
         }
         return false;
     }

@@ -54,6 +54,7 @@ public class Smack {
             return true;
         } catch (XMPPException ex) {
             Logger.getLogger(Smack.class.getName()).log(Level.SEVERE, null, ex);
+            conn.disconnect();
         }
         return false;
     }

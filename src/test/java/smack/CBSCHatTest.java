@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
@@ -13,6 +14,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.AbstractButton;
 import javax.swing.JList;
@@ -23,6 +25,8 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.jivesoftware.smack.Chat;
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.ConnectionCreationListener;
 import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.RosterEntry;
 import org.jivesoftware.smack.XMPPConnection;
@@ -51,12 +55,25 @@ class CBSCHatTest {
         Thread starter = new Thread(() -> app[0] = new CBSCHat());
         starter.start();
         Window login = waitFor(() -> find(AbstractButton.class, "Login") == null ? null : SwingUtilities.getWindowAncestor(find(AbstractButton.class, "Login")));
+        // Space on the focused Login button logs in once: one connection, not a second that
+        // throws the first off the server.
+        AbstractButton loginButton = find(AbstractButton.class, "Login");
         SwingUtilities.invokeAndWait(() -> {
             OnScreen.find(login, JTextField.class, f -> !(f instanceof JPasswordField)).setText("alice");
             OnScreen.find(login, JPasswordField.class, f -> true).setText("alice");
-            find(AbstractButton.class, "Login").doClick();
+            loginButton.requestFocusInWindow();
         });
+        waitFor(() -> loginButton.isFocusOwner() ? loginButton : null);
+        AtomicInteger connections = new AtomicInteger();
+        ConnectionCreationListener counter = c -> connections.incrementAndGet();
+        Connection.addConnectionCreationListener(counter);
+        for (int id : new int[] {KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED}) {
+            login.getToolkit().getSystemEventQueue().postEvent(new KeyEvent(loginButton, id, System.currentTimeMillis(), 0, KeyEvent.VK_SPACE, ' '));
+        }
         starter.join(20000);
+        SwingUtilities.invokeAndWait(() -> { });
+        Connection.removeConnectionCreationListener(counter);
+        assertEquals(1, connections.get());
         CBSCHat frame = app[0];
         assertNotNull(frame);
         try {

@@ -15,7 +15,13 @@ class SmackTest {
 
     @Test
     void loginAndBroadcastReachesAnotherOnlineUser() throws Exception {
+        // A refused login closes its connection: no packet reader of it stays alive.
+        long readers = readers();
         assertFalse(new Smack("chat.example", "chat.example").login("alice", "wrong", (chat, msg) -> { }));
+        for (int i = 0; i < 50 && readers() > readers; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(readers, readers(), "a refused login left its connection open");
 
         BlockingQueue<String> bobGot = new LinkedBlockingQueue<>();
         assertTrue(new Smack("chat.example", "chat.example").login("bob", "bob", (chat, msg) -> bobGot.add(msg.getBody())));
@@ -23,5 +29,9 @@ class SmackTest {
         assertTrue(alice.login("alice", "alice", (chat, msg) -> { }));
         alice.broadcastMessage("notice", "vessel berths at 10:00");
         assertEquals("vessel berths at 10:00", bobGot.poll(15, TimeUnit.SECONDS));
+    }
+
+    private static long readers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Smack Packet Reader")).count();
     }
 }

@@ -23,6 +23,7 @@ import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 import javax.swing.WindowConstants;
@@ -376,13 +377,19 @@ public class CBSCHat extends JFrame implements MessageListener {
         return chat_user.contains(selectedValue);
     }
 
-    public void processMessage(Chat chat, Message message) {
-        System.out.println("message from " + chat.getParticipant() + " : " + message.getBody());
-        String msg_user = chat.getParticipant().trim().substring(0, chat.getParticipant().indexOf("@"));
-        if (!checkChat(msg_user)) {
-            createChat(msg_user, chat.getParticipant());
-        }
-        displayMessage(msg_user, message.getBody());
+    public void processMessage(final Chat chat, final Message message) {
+        SwingUtilities.invokeLater(new Runnable() {
+
+            @Override
+            public void run() {
+                System.out.println("message from " + chat.getParticipant() + " : " + message.getBody());
+                String msg_user = chat.getParticipant().trim().split("@")[0];
+                if (!checkChat(msg_user)) {
+                    createChat(msg_user, chat.getParticipant());
+                }
+                displayMessage(msg_user, message.getBody());
+            }
+        });
     }
 
     /**
@@ -461,15 +468,23 @@ public class CBSCHat extends JFrame implements MessageListener {
         public MyMessageListener() {
         }
 
-        public void processMessage(Chat chat, Message message) {
-            System.out.println("message from " + chat.getParticipant() + " : " + message.getBody());
-            // Same key rule as the outer processMessage: text before the first "@". An address
-            // with no "@" throws.
-            String msg_user = chat.getParticipant().trim().substring(0, chat.getParticipant().indexOf("@"));
-            if (!checkChat(msg_user)) {
-                createChat(msg_user, chat.getParticipant());
-            }
-            displayMessage(msg_user, message.getBody());
+        public void processMessage(final Chat chat, final Message message) {
+            // Runs on the connection's listener thread: the lists and windows are handled on the
+            // event thread.
+            SwingUtilities.invokeLater(new Runnable() {
+
+                @Override
+                public void run() {
+                    System.out.println("message from " + chat.getParticipant() + " : " + message.getBody());
+                    // Same key rule as the outer processMessage: text before the first "@", or the
+                    // whole address if it has none.
+                    String msg_user = chat.getParticipant().trim().split("@")[0];
+                    if (!checkChat(msg_user)) {
+                        createChat(msg_user, chat.getParticipant());
+                    }
+                    displayMessage(msg_user, message.getBody());
+                }
+            });
         }
     }
 }

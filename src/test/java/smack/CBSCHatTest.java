@@ -10,18 +10,22 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 
 import org.jivesoftware.smack.Chat;
@@ -76,6 +80,7 @@ class CBSCHatTest {
         assertEquals(1, connections.get());
         CBSCHat frame = app[0];
         assertNotNull(frame);
+        XMPPConnection carolSide = null;
         try {
             SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
             JList<?> buddies = OnScreen.find(frame, JList.class, l -> true);
@@ -104,6 +109,22 @@ class CBSCHatTest {
             assertEquals("me: truck 12 at gate 3\nbob: gate 3 is open\n", conversation.getText());
             assertEquals(1, chatForms().size(), "bob's reply must reuse the window");
 
+            // carol writes first: her window opens, built and painted on the Swing thread only.
+            Set<String> offSwing = ConcurrentHashMap.newKeySet();
+            RepaintManager.setCurrentManager(new RepaintManager() {
+                @Override
+                public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+                    if (!SwingUtilities.isEventDispatchThread()) {
+                        offSwing.add(Thread.currentThread().getName());
+                    }
+                    super.addDirtyRegion(c, x, y, w, h);
+                }
+            });
+            carolSide = connect("carol");
+            carolSide.getChatManager().createChat("alice@chat.example", null).sendMessage("berth 2 is free");
+            waitFor(() -> chatForms().stream().filter(f -> OnScreen.find(f, JTextArea.class, a -> a.getText().equals("carol: berth 2 is free\n")) != null).findAny().orElse(null));
+            assertEquals(Set.of(), offSwing);
+
             // Add Buddy: answer the input dialog with carol.
             SwingUtilities.invokeLater(() -> find(AbstractButton.class, "Add Buddy").doClick());
             JOptionPane pane = waitFor(() -> find(JOptionPane.class, null));
@@ -117,8 +138,12 @@ class CBSCHatTest {
             for (Window w : Window.getWindows()) {
                 w.dispose();
             }
+            RepaintManager.setCurrentManager(null);
             aliceSide.disconnect();
             bob.disconnect();
+            if (carolSide != null) {
+                carolSide.disconnect();
+            }
         }
     }
 

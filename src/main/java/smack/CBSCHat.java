@@ -254,11 +254,11 @@ public class CBSCHat extends JFrame implements MessageListener {
     }
 
     private void jButton1MouseEntered(java.awt.event.MouseEvent evt) {
-        setCursor(Cursor.HAND_CURSOR);
+        jButton1.setCursor(new Cursor(Cursor.HAND_CURSOR));
     }
 
     private void jButton1MouseExited(java.awt.event.MouseEvent evt) {
-        setCursor(Cursor.DEFAULT_CURSOR);
+        jButton1.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
     }
 
     /**
@@ -285,11 +285,11 @@ public class CBSCHat extends JFrame implements MessageListener {
     }
 
     private void jButton2MouseEntered(java.awt.event.MouseEvent evt) {
-        setCursor(Cursor.HAND_CURSOR);
+        jButton2.setCursor(new Cursor(Cursor.HAND_CURSOR));
     }
 
     private void jButton2MouseExited(java.awt.event.MouseEvent evt) {
-        setCursor(Cursor.DEFAULT_CURSOR);
+        jButton2.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
     }
 
     private void jButton2ActionPerformed(java.awt.event.ActionEvent evt) {

@@ -20,6 +20,7 @@ import javax.swing.JPasswordField;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 import javax.swing.LayoutStyle;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
@@ -274,10 +275,11 @@ public class CBSCHat extends JFrame implements MessageListener {
     }
 
     /**
-     * Releasing Enter while the Login button has focus also attempts a login (space clicks it).
+     * Releasing Enter while the Login button has focus also attempts a login, unless the look and
+     * feel's own key binding already clicks the button on it (as it does on space).
      */
     private void jButton1KeyReleased(java.awt.event.KeyEvent evt) {
-        if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER && prosesLogin()) {
+        if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER && jButton1.getInputMap().get(KeyStroke.getKeyStrokeForEvent(evt)) == null && prosesLogin()) {
             USERNAME = tuser.getText().trim().toUpperCase();
             login.setVisible(false);
             username.setText(USERNAME);

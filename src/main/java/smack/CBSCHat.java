@@ -20,9 +20,11 @@ import javax.swing.JPasswordField;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 import javax.swing.LayoutStyle;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 import javax.swing.WindowConstants;
@@ -253,11 +255,11 @@ public class CBSCHat extends JFrame implements MessageListener {
     }
 
     private void jButton1MouseEntered(java.awt.event.MouseEvent evt) {
-        setCursor(Cursor.HAND_CURSOR);
+        jButton1.setCursor(new Cursor(Cursor.HAND_CURSOR));
     }
 
     private void jButton1MouseExited(java.awt.event.MouseEvent evt) {
-        setCursor(Cursor.DEFAULT_CURSOR);
+        jButton1.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
     }
 
     /**
@@ -273,10 +275,11 @@ public class CBSCHat extends JFrame implements MessageListener {
     }
 
     /**
-     * Releasing a key while the Login button has focus also attempts a login.
+     * Releasing Enter while the Login button has focus also attempts a login, unless the look and
+     * feel's own key binding already clicks the button on it (as it does on space).
      */
     private void jButton1KeyReleased(java.awt.event.KeyEvent evt) {
-        if (prosesLogin()) {
+        if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER && jButton1.getInputMap().get(KeyStroke.getKeyStrokeForEvent(evt)) == null && prosesLogin()) {
             USERNAME = tuser.getText().trim().toUpperCase();
             login.setVisible(false);
             username.setText(USERNAME);
@@ -284,11 +287,11 @@ public class CBSCHat extends JFrame implements MessageListener {
     }
 
     private void jButton2MouseEntered(java.awt.event.MouseEvent evt) {
-        setCursor(Cursor.HAND_CURSOR);
+        jButton2.setCursor(new Cursor(Cursor.HAND_CURSOR));
     }
 
     private void jButton2MouseExited(java.awt.event.MouseEvent evt) {
-        setCursor(Cursor.DEFAULT_CURSOR);
+        jButton2.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
     }
 
     private void jButton2ActionPerformed(java.awt.event.ActionEvent evt) {
@@ -376,13 +379,19 @@ public class CBSCHat extends JFrame implements MessageListener {
         return chat_user.contains(selectedValue);
     }
 
-    public void processMessage(Chat chat, Message message) {
-        System.out.println("message from " + chat.getParticipant() + " : " + message.getBody());
-        String msg_user = chat.getParticipant().trim().substring(0, chat.getParticipant().indexOf("@"));
-        if (!checkChat(msg_user)) {
-            createChat(msg_user, chat.getParticipant());
-        }
-        displayMessage(msg_user, message.getBody());
+    public void processMessage(final Chat chat, final Message message) {
+        SwingUtilities.invokeLater(new Runnable() {
+
+            @Override
+            public void run() {
+                System.out.println("message from " + chat.getParticipant() + " : " + message.getBody());
+                String msg_user = chat.getParticipant().trim().split("@")[0];
+                if (!checkChat(msg_user)) {
+                    createChat(msg_user, chat.getParticipant());
+                }
+                displayMessage(msg_user, message.getBody());
+            }
+        });
     }
 
     /**
@@ -431,6 +440,7 @@ public class CBSCHat extends JFrame implements MessageListener {
             return true;
         } catch (XMPPException ex) {
             Logger.getLogger(CBSCHat.class.getName()).log(Level.SEVERE, null, ex);
+            conn.disconnect();
         }
         return false;
     }
@@ -460,15 +470,23 @@ public class CBSCHat extends JFrame implements MessageListener {
         public MyMessageListener() {
         }
 
-        public void processMessage(Chat chat, Message message) {
-            System.out.println("message from " + chat.getParticipant() + " : " + message.getBody());
-            // Same key rule as the outer processMessage: text before the first "@". An address
-            // with no "@" throws.
-            String msg_user = chat.getParticipant().trim().substring(0, chat.getParticipant().indexOf("@"));
-            if (!checkChat(msg_user)) {
-                createChat(msg_user, chat.getParticipant());
-            }
-            displayMessage(msg_user, message.getBody());
+        public void processMessage(final Chat chat, final Message message) {
+            // Runs on the connection's listener thread: the lists and windows are handled on the
+            // event thread.
+            SwingUtilities.invokeLater(new Runnable() {
+
+                @Override
+                public void run() {
+                    System.out.println("message from " + chat.getParticipant() + " : " + message.getBody());
+                    // Same key rule as the outer processMessage: text before the first "@", or the
+                    // whole address if it has none.
+                    String msg_user = chat.getParticipant().trim().split("@")[0];
+                    if (!checkChat(msg_user)) {
+                        createChat(msg_user, chat.getParticipant());
+                    }
+                    displayMessage(msg_user, message.getBody());
+                }
+            });
         }
     }
 }

@@ -6,23 +6,31 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 
 import org.jivesoftware.smack.Chat;
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.ConnectionCreationListener;
 import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.RosterEntry;
 import org.jivesoftware.smack.XMPPConnection;
@@ -51,14 +59,28 @@ class CBSCHatTest {
         Thread starter = new Thread(() -> app[0] = new CBSCHat());
         starter.start();
         Window login = waitFor(() -> find(AbstractButton.class, "Login") == null ? null : SwingUtilities.getWindowAncestor(find(AbstractButton.class, "Login")));
+        // Space on the focused Login button logs in once: one connection, not a second that
+        // throws the first off the server.
+        AbstractButton loginButton = find(AbstractButton.class, "Login");
         SwingUtilities.invokeAndWait(() -> {
             OnScreen.find(login, JTextField.class, f -> !(f instanceof JPasswordField)).setText("alice");
             OnScreen.find(login, JPasswordField.class, f -> true).setText("alice");
-            find(AbstractButton.class, "Login").doClick();
+            loginButton.requestFocusInWindow();
         });
+        waitFor(() -> loginButton.isFocusOwner() ? loginButton : null);
+        AtomicInteger connections = new AtomicInteger();
+        ConnectionCreationListener counter = c -> connections.incrementAndGet();
+        Connection.addConnectionCreationListener(counter);
+        for (int id : new int[] {KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED}) {
+            login.getToolkit().getSystemEventQueue().postEvent(new KeyEvent(loginButton, id, System.currentTimeMillis(), 0, KeyEvent.VK_SPACE, ' '));
+        }
         starter.join(20000);
+        SwingUtilities.invokeAndWait(() -> { });
+        Connection.removeConnectionCreationListener(counter);
+        assertEquals(1, connections.get());
         CBSCHat frame = app[0];
         assertNotNull(frame);
+        XMPPConnection carolSide = null;
         try {
             SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
             JList<?> buddies = OnScreen.find(frame, JList.class, l -> true);
@@ -87,6 +109,22 @@ class CBSCHatTest {
             assertEquals("me: truck 12 at gate 3\nbob: gate 3 is open\n", conversation.getText());
             assertEquals(1, chatForms().size(), "bob's reply must reuse the window");
 
+            // carol writes first: her window opens, built and painted on the Swing thread only.
+            Set<String> offSwing = ConcurrentHashMap.newKeySet();
+            RepaintManager.setCurrentManager(new RepaintManager() {
+                @Override
+                public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+                    if (!SwingUtilities.isEventDispatchThread()) {
+                        offSwing.add(Thread.currentThread().getName());
+                    }
+                    super.addDirtyRegion(c, x, y, w, h);
+                }
+            });
+            carolSide = connect("carol");
+            carolSide.getChatManager().createChat("alice@chat.example", null).sendMessage("berth 2 is free");
+            waitFor(() -> chatForms().stream().filter(f -> OnScreen.find(f, JTextArea.class, a -> a.getText().equals("carol: berth 2 is free\n")) != null).findAny().orElse(null));
+            assertEquals(Set.of(), offSwing);
+
             // Add Buddy: answer the input dialog with carol.
             SwingUtilities.invokeLater(() -> find(AbstractButton.class, "Add Buddy").doClick());
             JOptionPane pane = waitFor(() -> find(JOptionPane.class, null));
@@ -100,8 +138,12 @@ class CBSCHatTest {
             for (Window w : Window.getWindows()) {
                 w.dispose();
             }
+            RepaintManager.setCurrentManager(null);
             aliceSide.disconnect();
             bob.disconnect();
+            if (carolSide != null) {
+                carolSide.disconnect();
+            }
         }
     }
 

@@ -27,9 +27,9 @@ public class CS {
   private String SQLSTATE;
   private boolean showSQL = false;
   /**
-   * showProcTime is set when the object is built and does not follow later changes to showSQL.
+   * showProcTime is set by the constructor from its show flag, as showSQL is.
    */
-  private final boolean showProcTime = showSQL;
+  private boolean showProcTime;
 
   /**
    * Leaves db and conn null, so setDatabase must be called before execute, commit or rollback.
@@ -56,6 +56,7 @@ public class CS {
     this.db = db;
     this.conn = db.getConn();
     this.showSQL = b;
+    this.showProcTime = b;
   }
 
   /**
@@ -322,18 +323,27 @@ public class CS {
         SQL.append(plsql);
         SQL.append("(");
         j = 0;
+        CSMap tmpcsmap = new CSMap<Integer, CSParam>();
         for (i = 1; i <= proc_map_cs.size(); i++) {
-          // A function's last entry is its result and gets no placeholder in the argument list.
+          // A function's last entry is its result: the first placeholder, ahead of the arguments.
           if (i == proc_map_cs.size() && isFunction) {
+            ((CSParam) store_map_cs.get(i)).csIndex = 1;
+            tmpcsmap.put(1, proc_map_cs.get(i));
           }
           else {
             if (j > 0)
               SQL.append(",");
             SQL.append("?");
             j++;
+            if (isFunction) {
+              ((CSParam) store_map_cs.get(i)).csIndex = j + 1;
+              tmpcsmap.put(j + 1, proc_map_cs.get(i));
+            }
           }
         }
         SQL.append(") }");
+        if (isFunction)
+          proc_map_cs = new CSMap<Integer, CSParam>(tmpcsmap);
 
       }
       else { //not callable
@@ -534,11 +544,12 @@ public class CS {
    * Rollback
    */
   public void rollback(){
+    doResetSQLState();
     try {
-      // A failure is only logged, so the caller gets no signal.
+      // A failure is recorded in the error fields, as for execute.
       this.conn.rollback();
     } catch (SQLException ex) {
-        Logger.getLogger(CS.class.getName()).log(Level.SEVERE, null, ex);
+        doSQLException(ex);
     }
   }
 
@@ -546,11 +557,12 @@ public class CS {
    * Commit
    */
   public void commit(){
+    doResetSQLState();
     try {
-      // A failure is only logged, so the caller gets no signal.
+      // A failure is recorded in the error fields, as for execute.
       this.conn.commit();
     } catch (SQLException ex) {
-        Logger.getLogger(CS.class.getName()).log(Level.SEVERE, null, ex);
+        doSQLException(ex);
     }
   }
 }

@@ -8,8 +8,8 @@ public class CSParam {
   Object val;
   int type;
   /**
-   * Set only for generated PL/SQL blocks. CS then reads the OUT value from this position instead
-   * of the map key.
+   * Set for generated PL/SQL blocks and for function calls, whose result is the first
+   * placeholder. CS then reads the OUT value from this position instead of the map key.
    */
   Integer csIndex;
 

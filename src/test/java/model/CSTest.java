@@ -89,13 +89,13 @@ class CSTest {
         assertEquals("code CSTEST/R1 set to first", r.get(5));
         assertTrue(m.isEmpty(), "the caller's map is cleared");
 
-        // a function's result is the first placeholder of { ? = call f(?,?) }
-        m.putOutVChar();
+        // a function's result, the map's last entry, is the first placeholder of { ? = call f(?,?) }
         m.putInVChar("CSTEST");
         m.putInVChar("R1");
+        m.putOutVChar();
         r = cs.get("code_descr", m);
         assertEquals(true, r.get(0));
-        assertEquals("first", r.get(1));
+        assertEquals("first", r.get(3));
 
         m.putInVChar("CSTEST");
         m.putInVChar("R1");
@@ -105,15 +105,15 @@ class CSTest {
         cs.executeNoClear("set_code", m);
         assertEquals(5, m.size(), "NoClear keeps the caller's map");
         m.clear();
-        m.putOutVChar();
         m.putInVChar("CSTEST");
         m.putInVChar("R1");
-        assertEquals("second", cs.executePLSQL("code_descr", m).get(1));
+        m.putOutVChar();
+        assertEquals("second", cs.executePLSQL("code_descr", m).get(3));
         cs.rollback();
-        m.putOutVChar();
         m.putInVChar("CSTEST");
         m.putInVChar("R1");
-        assertNull(cs.get("code_descr", m).get(1), "rolled back");
+        m.putOutVChar();
+        assertNull(cs.get("code_descr", m).get(3), "rolled back");
 
         m.putInVChar("x");
         r = cs.execute("no_such_proc", m);
@@ -121,5 +121,7 @@ class CSTest {
         assertEquals(1305, cs.getErrorCode());
         assertTrue(cs.getErrorMessage().contains("no_such_proc"), cs.getErrorMessage());
         db.close();
+        cs.commit(); // a commit that fails (the connection is gone) is told through the error fields
+        assertTrue(cs.getErrorMessage().contains("closed"), cs.getErrorMessage());
     }
 }

@@ -4,6 +4,7 @@ import DB.Database;
 
 import controller.Main;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -64,6 +65,7 @@ public class MODEL {
                 proc.close();
         } catch (SQLException ex) {
           ex.printStackTrace();
+          status = false;
           closeRSandST();
         }
         soutCallStatProcTime(startMillis);
@@ -210,7 +212,7 @@ public class MODEL {
             }
             call.close();
             
-            map.put("err","true");
+            map.put("err","" + set);
         } catch (SQLException ex) {
             map.put("err","false");
             Logger.getLogger(MODEL.class.getName()).log(Level.SEVERE, null, ex);
@@ -482,6 +484,7 @@ public class MODEL {
                 proc.close();
         } catch (SQLException ex) {
           ex.printStackTrace();
+          status = false;
           closeRSandST();
         }
         soutCallStatProcTime(startMillis);
@@ -504,6 +507,7 @@ public class MODEL {
                 call.close();
         } catch (SQLException ex) {
           ex.printStackTrace();
+          status = false;
           try {
                 if(call != null){
                     call.close();
@@ -532,6 +536,7 @@ public class MODEL {
                 call.close();
         } catch (SQLException ex) {
           ex.printStackTrace();
+          status = false;
           try {
                 if(call != null){
                     call.close();
@@ -557,6 +562,7 @@ public class MODEL {
                 call.close();
         } catch (SQLException ex) {
           ex.printStackTrace();
+          status = false;
           try {
                 if(call != null){
                     call.close();
@@ -584,6 +590,7 @@ public class MODEL {
                 call.close();
         } catch (SQLException ex) {
           ex.printStackTrace();
+          status = false;
           try {
                 if(call != null){
                     call.close();
@@ -625,6 +632,10 @@ public class MODEL {
         try {
             if(stm!=null){
                 stm.close();
+            }
+            // The procedure calls that fail come here too, with their statement in proc.
+            if(proc!=null){
+                proc.close();
             }
         } catch (SQLException ex) {
             Logger.getLogger(MODEL.class.getName()).log(Level.SEVERE, null, ex);
@@ -757,7 +768,7 @@ public class MODEL {
                         row.put(colname,  "0" );
                     } else if (md.getColumnType(i) == Types.CLOB) {
                         Clob clob = rs.getClob(i);
-                        String wholeClob = clob.getSubString(1, (int)clob.length());
+                        String wholeClob = clob == null ? " " : clob.getSubString(1, (int)clob.length());
                         row.put(colname, wholeClob);
                     }
                 }else{
@@ -788,9 +799,9 @@ public class MODEL {
                     } else if (md.getColumnType(i) == Types.CLOB) {
                         Clob clob = rs.getClob(i);
                         System.out.println(clob);
-                        String wholeClob = clob.getSubString(1, (int)clob.length());
+                        String wholeClob = clob == null ? " " : clob.getSubString(1, (int)clob.length());
                         row.put(colname, wholeClob);
-                        clob.free();
+                        if (clob != null) clob.free();
                     }
                 }else{
                     row.put(colname,isi);
@@ -1608,7 +1619,9 @@ public class MODEL {
             stm = conn.createStatement();
             rs = stm.executeQuery(SQL);
             if (rs.next()) {
-                temp = rs.getBinaryStream(1);
+                // The bytes are read now: a driver's stream ends with the result set closed below.
+                byte[] bytes = rs.getBytes(1);
+                temp = bytes == null ? null : new ByteArrayInputStream(bytes);
             }
             rs.close();
             stm.close();
@@ -1633,7 +1646,8 @@ public class MODEL {
             st = conn.createStatement();
             rst = st.executeQuery(SQL);
             if (rst.next()) {
-                temp.put("BLOB_DATA", rst.getBinaryStream(1));
+                byte[] bytes = rst.getBytes(1);
+                temp.put("BLOB_DATA", bytes == null ? null : new ByteArrayInputStream(bytes));
             }
             rst.close();
             st.close();
@@ -2217,6 +2231,7 @@ public class MODEL {
                 proc.close();
         } catch (SQLException ex) {
           ex.printStackTrace();
+          status = false;
           closeRSandST();
         }
         soutCallStatProcTime(startMillis);
@@ -2395,13 +2410,13 @@ public class MODEL {
     }
 	
 	private boolean generateExcelFromArrayList(String filename,String sheetname,int maxrowonefile,ResultSet rs,String save_path){
+        FileOutputStream fileOut=null;
         try {
 			int j = 1;
 			ResultSetMetaData md = rs.getMetaData();
 			  int columns = md.getColumnCount();
 			HSSFSheet worksheet=null;
 			HSSFCellStyle style = null;
-			FileOutputStream fileOut=null;
 			HSSFWorkbook wb=null;
 			filename = filename.replaceAll(" ", "_");
 			if(filename.contains("\\")){
@@ -2484,6 +2499,13 @@ public class MODEL {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if(fileOut!=null){
+                    fileOut.close();
+                }
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
             return false;
         }
     }

@@ -94,6 +94,9 @@ class MODELCallTest {
         assertEquals("sentItem: item MDLU1600001 (1601) sent, damaged N", r.get("MSG"));
         r = model.callProcedureWithError("TOPO_UPD_ITM.DOITEMACT", list(p("1", "1699", null), p("1", "I", null)));
         assertEquals("false", r.get("err"), "item 1699 is unknown: the procedure raises an error");
+        r = model.callProcedureWithError("set_code", list(p("1", "MDL16", null), p("1", "9", null),
+                p("3", "not a time", null), p("18", null, "ROWS"), p("11", null, "MSG")));
+        assertEquals("false", r.get("err"), "a value that is no timestamp: nothing is called");
         assertTrue(model.callProcedure("no_such_proc", list(p("11", null, "X"))).isEmpty());
 
         // a call written out whole
@@ -195,14 +198,14 @@ class MODELCallTest {
         assertEquals("to head office", row("select info from topo_sent where ref_key = '1901'").get("INFO"));
 
         // procedure errors (an unknown item, a payment sent twice) and a failing statement: the
-        // calls still answer true or "", and nothing is written
-        assertTrue(model.updateTopx("1899"));
-        assertTrue(model.updateTopxAct("1899", "I"));
-        assertTrue(model.updateTopxConsol("1899", "C"));
-        assertTrue(model.updateTopxDischarge("1899", "L"));
-        assertTrue(model.deleteTopx("1899"));
-        assertTrue(model.sendDelivery("1899"));
-        assertTrue(model.sendEPB(1901L));
+        // calls answer false (alertTOPX still ""), and nothing is written
+        assertFalse(model.updateTopx("1899"));
+        assertFalse(model.updateTopxAct("1899", "I"));
+        assertFalse(model.updateTopxConsol("1899", "C"));
+        assertFalse(model.updateTopxDischarge("1899", "L"));
+        assertFalse(model.deleteTopx("1899"));
+        assertFalse(model.sendDelivery("1899"));
+        assertFalse(model.sendEPB(1901L));
         assertEquals("", model.alertTOPX("{call no_such_alert(?,?) }", 1801, "U"));
         assertEquals(0, model.getIntData("select count(*) from topx_item where item_key between 1800 and 1899"));
         assertEquals(1, model.getIntData("select count(*) from topo_sent where ref_key in ('1899', '1901')"));

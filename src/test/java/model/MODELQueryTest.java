@@ -8,6 +8,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -100,6 +101,18 @@ class MODELQueryTest {
         assertFalse(model.executeSQL("update no_such_table set x = 1"));
         assertFalse(model.executeSQLThreadX("update no_such_table set x = 1"));
         assertEquals(2, model.getIntDataThread("select count(*) from master_container where container_no like 'MDLU15%'"));
+    }
+
+    @Test
+    void aNullClobReadsAsBlankText() throws Exception {
+        // the stand-in has no CLOB type; HSQLDB, a type Database connects to, has
+        MODEL m = new MODEL();
+        m.conn = DriverManager.getConnection("jdbc:hsqldb:mem:clob", "SA", "");
+        m.executeSQL("create table notes (id int, note clob)");
+        m.executeSQL("insert into notes values (1, null)");
+        assertEquals(" ", ((HashMap) m.getArrayDataSQL("select note from notes").get(0)).get("NOTE"));
+        assertEquals(" ", ((HashMap) m.getVectorData("select note from notes").get(0)).get("NOTE"));
+        m.conn.close();
     }
 
     @Test

@@ -2,6 +2,7 @@ package model;
 
 import DB.Database;
 
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 import java.sql.Clob;
 import java.sql.Connection;
@@ -220,9 +221,9 @@ public class PS {
                             ((OraclePreparedStatement) ps).setFixedCHAR(i, (String) pscolumn.val);
                         }
                     } else {
-                        // On other databases FCHAR falls back to setString, and only String values
-                        // are bound.
-                        if (pscolumn.val instanceof String) {
+                        // On other databases FCHAR falls back to setString, and only String or null
+                        // values are bound.
+                        if (pscolumn.val == null || pscolumn.val instanceof String) {
                             if (pscolumn.val == null) {
                                 ps.setString(i, " ");
                             } else {
@@ -522,10 +523,11 @@ public class PS {
             row = new HashMap(columns);
             for (i = 1; i <= columns; ++i) {
                 colname = md.getColumnName(i).toUpperCase();
-                // A BLOB column is stored as the driver's InputStream and is not read here. The
-                // stream belongs to the ResultSet that produced it.
+                // A BLOB column is read here and stored as a stream over its bytes, since the
+                // driver's own stream ends with the ResultSet that produced it.
                 if (md.getColumnType(i) == Types.BLOB) {
-                    row.put(colname, rs.getBinaryStream(i));
+                    byte[] bytes = rs.getBytes(i);
+                    row.put(colname, bytes == null ? null : new ByteArrayInputStream(bytes));
                 } else {
                     // NULL defaults are the same as in resultSetToHashMap: "" for text, "0" for
                     // INTEGER, NUMERIC and BIGINT, absent for other types.

@@ -463,30 +463,17 @@ public class CBSCHat extends JFrame implements MessageListener {
     private JLabel username;
 
     /**
-     * Inner class, so it reads and updates the outer chat_user and chat_forms.
+     * Inner class: each message goes to the outer processMessage, which updates chat_user and
+     * chat_forms.
      */
     class MyMessageListener implements MessageListener {
 
         public MyMessageListener() {
         }
 
-        public void processMessage(final Chat chat, final Message message) {
-            // Runs on the connection's listener thread: the lists and windows are handled on the
-            // event thread.
-            SwingUtilities.invokeLater(new Runnable() {
-
-                @Override
-                public void run() {
-                    System.out.println("message from " + chat.getParticipant() + " : " + message.getBody());
-                    // Same key rule as the outer processMessage: text before the first "@", or the
-                    // whole address if it has none.
-                    String msg_user = chat.getParticipant().trim().split("@")[0];
-                    if (!checkChat(msg_user)) {
-                        createChat(msg_user, chat.getParticipant());
-                    }
-                    displayMessage(msg_user, message.getBody());
-                }
-            });
+        public void processMessage(Chat chat, Message message) {
+            // The outer processMessage hands the work to the event thread.
+            CBSCHat.this.processMessage(chat, message);
         }
     }
 }

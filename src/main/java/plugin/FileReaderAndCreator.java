@@ -146,10 +146,6 @@ public class FileReaderAndCreator {
                   // Line breaks are dropped, so the lines are joined with no separator.
                   allLine = allLine  + strLine;
                 }
-                br.close();
-                in.close();
-                coparn.close();
-               
             } catch (IOException ex) {
                 Logger.getLogger(FileReaderAndCreator.class.getName()).log(Level.SEVERE, null, ex);
             }
@@ -319,8 +315,6 @@ public class FileReaderAndCreator {
                 while( (len = input.read(buf)) > 0 ) {
                      out.write(buf, 0, len);
                 }
-                input.close();
-                out.close();
             }
         } catch (FileNotFoundException ex) {
             Logger.getLogger(FileReaderAndCreator.class.getName()).log(Level.SEVERE, null, ex);

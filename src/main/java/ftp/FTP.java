@@ -342,7 +342,7 @@ public class FTP {
             HashMap ftp_data = (HashMap) ftps.get(i);
             String ssl = (""+ftp_data.get("SSL")).trim();
             if(ssl.equalsIgnoreCase("Y")){
-                oke = doSendFTPS(ftp_data, filename, files, filenames);
+                oke = doSendSFTP(ftp_data, filename, files, filenames);
             } else {
                 oke = doSendFTP(ftp_data, filename, files, filenames);
             }
@@ -426,7 +426,7 @@ public class FTP {
         return oke;
     }
     
-    private boolean doSendFTPS(HashMap ftp_data, String filename, ArrayList files, ArrayList filenames){
+    private boolean doSendSFTP(HashMap ftp_data, String filename, ArrayList files, ArrayList filenames){
         boolean oke = false;
         System.out.println("send ftps");
         String host = (""+ftp_data.get("EMAIL")).trim();

@@ -464,26 +464,26 @@ public class FTP {
             
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.DATE, -1);
-            String today = new SimpleDateFormat("yyyyMMdd").format(calendar.getTime());
+            String yesterday = new SimpleDateFormat("yyyyMMdd").format(calendar.getTime());
             
             SftpATTRS attrs = null;
             // stat throws when the folder is missing; that case is treated as absent, and the
             // folder is created below.
             try{
-                attrs = channelSftp.stat(today);
+                attrs = channelSftp.stat(yesterday);
             } catch (Exception e){
-                System.out.println(path+"/"+today +" not found");
+                System.out.println(path+"/"+yesterday +" not found");
             }
 
             if (attrs != null) {
                 System.out.println("Directory exists IsDir="+attrs.isDir());
             } else {
-                System.out.println("Creating dir "+today);
+                System.out.println("Creating dir "+yesterday);
                 // mkdir is relative to path, which was entered above.
-                channelSftp.mkdir(today);
+                channelSftp.mkdir(yesterday);
             }
             
-            channelSftp.cd(today);
+            channelSftp.cd(yesterday);
             
             System.out.println(""+"file : "+files.size());
 

@@ -177,7 +177,7 @@ public class FTP {
 
     public boolean sendFile(String hostName, String username, String password, String path, String filename,ArrayList files)
     {
-        boolean temp = true;
+        boolean ok = true;
         
         try{
            ftp.connect(hostName);   
@@ -189,7 +189,7 @@ public class FTP {
            
            // A failed changeWorkingDirectory (550: the folder was not available, 530: the login
            // failed) means nothing is uploaded and false is returned, as it is when a file is not stored.
-           if(!FTPReply.isPositiveCompletion(reply)) temp = false;
+           if(!FTPReply.isPositiveCompletion(reply)) ok = false;
            if(FTPReply.isPositiveCompletion(reply)) 
            {                
              System.out.println("Connected Success");
@@ -198,14 +198,14 @@ public class FTP {
            ftp.setFileType(FTP.BINARY_FILE_TYPE);
            ftp.setKeepAlive(false);
            
-           if(temp == true)
+           if(ok == true)
            {
                for(int i = 0; i < files.size(); i++)
                {
                    in =new ByteArrayInputStream(files.get(i).toString().getBytes("UTF-8"));
                    filename = filename.replaceAll(" ", "_");
                    // Entries after the first get their index in the name: NAME.edi, NAME_1.edi, ...
-                   temp = ftp.storeFile(filename+(i == 0 ? "" : "_"+i)+".edi", in) && temp;
+                   ok = ftp.storeFile(filename+(i == 0 ? "" : "_"+i)+".edi", in) && ok;
                    in.close();
                }
                System.out.println(filename+" SUCCESS");
@@ -214,7 +214,7 @@ public class FTP {
            ftp.logout();
            ftp.disconnect();
 
-           return temp;
+           return ok;
         } catch(Exception e){
             e.printStackTrace();
             try { if (in != null) in.close(); ftp.disconnect(); } catch (IOException x) { }
@@ -225,7 +225,7 @@ public class FTP {
     public boolean sendFile(String hostName, String username, String password, String path,ArrayList<HashMap> arrMap)
     {
         System.out.println("FTP.sendFile(5)");
-        boolean temp = true;
+        boolean ok = true;
         
         try{
            System.out.println("send file to ftp : "+ hostName);
@@ -248,7 +248,7 @@ public class FTP {
              System.out.println("Connected Success");
            } else {
              System.out.println("Connected Failed");
-             temp = false;
+             ok = false;
            }
            
            // While a transfer runs, a keep-alive is sent on the control connection every 30
@@ -270,7 +270,7 @@ public class FTP {
                // throws and skips the remaining files.
                HashMap map = arrMap.get(i);
                in = new FileInputStream(new File(map.get("PATH").toString()));
-               temp = ftp.storeFile(map.get("FILENAME").toString(), in) && temp;
+               ok = ftp.storeFile(map.get("FILENAME").toString(), in) && ok;
                System.out.println(map.get("FILENAME").toString()+" SUCCESS");
                in.close();
            }
@@ -279,7 +279,7 @@ public class FTP {
            ftp.logout();
            ftp.disconnect();
 
-           return temp;
+           return ok;
         } catch(Exception e){
             e.printStackTrace();
             try { if (in != null) in.close(); ftp.disconnect(); } catch (IOException x) { }

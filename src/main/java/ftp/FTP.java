@@ -233,7 +233,7 @@ public class FTP {
            
            ftp.connect(hostName);   
            ftp.login(username, password);
-           System.out.println(""+"path : "+path);
+           System.out.println("path : "+path);
            
            // A blank path keeps the directory the server gives at login.
            if(!path.trim().isEmpty()){
@@ -262,7 +262,7 @@ public class FTP {
            // the shared client starts the next call in active mode.
            ftp.enterLocalPassiveMode();
 
-           System.out.println(""+"file : "+arrMap.size());
+           System.out.println("file : "+arrMap.size());
            // Nothing is stored after a failed login or folder change; a file not stored gives false.
            for(int i = 0; FTPReply.isPositiveCompletion(reply) && i < arrMap.size(); i++)
            {
@@ -364,7 +364,7 @@ public class FTP {
             
             ftp.connect(host);   
             ftp.login(user, pass);
-            System.out.println(""+"path : "+path);
+            System.out.println("path : "+path);
  
             if(!path.trim().isEmpty()){
              ftp.changeWorkingDirectory(path);
@@ -387,7 +387,7 @@ public class FTP {
             ftp.setSoTimeout(30000);
             ftp.enterLocalPassiveMode();
            
-            System.out.println(""+"file : "+files.size());
+            System.out.println("file : "+files.size());
             // Nothing is stored after a failed login or folder change; a file not stored gives false.
             for(int j = 0; FTPReply.isPositiveCompletion(reply) && j < files.size(); j++)
             {
@@ -485,7 +485,7 @@ public class FTP {
             
             channelSftp.cd(yesterday);
             
-            System.out.println(""+"file : "+files.size());
+            System.out.println("file : "+files.size());
 
             for(int j = 0; j < files.size(); j++)
             {

@@ -177,7 +177,7 @@ public class FTP {
 
     public boolean sendFile(String hostName, String username, String password, String path, String filename,ArrayList files)
     {
-        boolean temp = true;
+        boolean ok = true;
         
         try{
            ftp.connect(hostName);   
@@ -189,7 +189,7 @@ public class FTP {
            
            // A failed changeWorkingDirectory (550: the folder was not available, 530: the login
            // failed) means nothing is uploaded and false is returned, as it is when a file is not stored.
-           if(!FTPReply.isPositiveCompletion(reply)) temp = false;
+           if(!FTPReply.isPositiveCompletion(reply)) ok = false;
            if(FTPReply.isPositiveCompletion(reply)) 
            {                
              System.out.println("Connected Success");
@@ -198,14 +198,14 @@ public class FTP {
            ftp.setFileType(FTP.BINARY_FILE_TYPE);
            ftp.setKeepAlive(false);
            
-           if(temp == true)
+           if(ok == true)
            {
                for(int i = 0; i < files.size(); i++)
                {
                    in =new ByteArrayInputStream(files.get(i).toString().getBytes("UTF-8"));
                    filename = filename.replaceAll(" ", "_");
                    // Entries after the first get their index in the name: NAME.edi, NAME_1.edi, ...
-                   temp = ftp.storeFile(filename+(i == 0 ? "" : "_"+i)+".edi", in) && temp;
+                   ok = ftp.storeFile(filename+(i == 0 ? "" : "_"+i)+".edi", in) && ok;
                    in.close();
                }
                System.out.println(filename+" SUCCESS");
@@ -214,7 +214,7 @@ public class FTP {
            ftp.logout();
            ftp.disconnect();
 
-           return temp;
+           return ok;
         } catch(Exception e){
             e.printStackTrace();
             try { if (in != null) in.close(); ftp.disconnect(); } catch (IOException x) { }
@@ -225,7 +225,7 @@ public class FTP {
     public boolean sendFile(String hostName, String username, String password, String path,ArrayList<HashMap> arrMap)
     {
         System.out.println("FTP.sendFile(5)");
-        boolean temp = true;
+        boolean ok = true;
         
         try{
            System.out.println("send file to ftp : "+ hostName);
@@ -233,7 +233,7 @@ public class FTP {
            
            ftp.connect(hostName);   
            ftp.login(username, password);
-           System.out.println(""+"path : "+path);
+           System.out.println("path : "+path);
            
            // A blank path keeps the directory the server gives at login.
            if(!path.trim().isEmpty()){
@@ -248,7 +248,7 @@ public class FTP {
              System.out.println("Connected Success");
            } else {
              System.out.println("Connected Failed");
-             temp = false;
+             ok = false;
            }
            
            // While a transfer runs, a keep-alive is sent on the control connection every 30
@@ -262,7 +262,7 @@ public class FTP {
            // the shared client starts the next call in active mode.
            ftp.enterLocalPassiveMode();
 
-           System.out.println(""+"file : "+arrMap.size());
+           System.out.println("file : "+arrMap.size());
            // Nothing is stored after a failed login or folder change; a file not stored gives false.
            for(int i = 0; FTPReply.isPositiveCompletion(reply) && i < arrMap.size(); i++)
            {
@@ -270,7 +270,7 @@ public class FTP {
                // throws and skips the remaining files.
                HashMap map = arrMap.get(i);
                in = new FileInputStream(new File(map.get("PATH").toString()));
-               temp = ftp.storeFile(map.get("FILENAME").toString(), in) && temp;
+               ok = ftp.storeFile(map.get("FILENAME").toString(), in) && ok;
                System.out.println(map.get("FILENAME").toString()+" SUCCESS");
                in.close();
            }
@@ -279,7 +279,7 @@ public class FTP {
            ftp.logout();
            ftp.disconnect();
 
-           return temp;
+           return ok;
         } catch(Exception e){
             e.printStackTrace();
             try { if (in != null) in.close(); ftp.disconnect(); } catch (IOException x) { }
@@ -342,7 +342,7 @@ public class FTP {
             HashMap ftp_data = (HashMap) ftps.get(i);
             String ssl = (""+ftp_data.get("SSL")).trim();
             if(ssl.equalsIgnoreCase("Y")){
-                oke = doSendFTPS(ftp_data, filename, files, filenames);
+                oke = doSendSFTP(ftp_data, filename, files, filenames);
             } else {
                 oke = doSendFTP(ftp_data, filename, files, filenames);
             }
@@ -364,7 +364,7 @@ public class FTP {
             
             ftp.connect(host);   
             ftp.login(user, pass);
-            System.out.println(""+"path : "+path);
+            System.out.println("path : "+path);
  
             if(!path.trim().isEmpty()){
              ftp.changeWorkingDirectory(path);
@@ -387,7 +387,7 @@ public class FTP {
             ftp.setSoTimeout(30000);
             ftp.enterLocalPassiveMode();
            
-            System.out.println(""+"file : "+files.size());
+            System.out.println("file : "+files.size());
             // Nothing is stored after a failed login or folder change; a file not stored gives false.
             for(int j = 0; FTPReply.isPositiveCompletion(reply) && j < files.size(); j++)
             {
@@ -426,7 +426,7 @@ public class FTP {
         return oke;
     }
     
-    private boolean doSendFTPS(HashMap ftp_data, String filename, ArrayList files, ArrayList filenames){
+    private boolean doSendSFTP(HashMap ftp_data, String filename, ArrayList files, ArrayList filenames){
         boolean oke = false;
         System.out.println("send ftps");
         String host = (""+ftp_data.get("EMAIL")).trim();
@@ -464,28 +464,28 @@ public class FTP {
             
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.DATE, -1);
-            String today = new SimpleDateFormat("yyyyMMdd").format(calendar.getTime());
+            String yesterday = new SimpleDateFormat("yyyyMMdd").format(calendar.getTime());
             
             SftpATTRS attrs = null;
             // stat throws when the folder is missing; that case is treated as absent, and the
             // folder is created below.
             try{
-                attrs = channelSftp.stat(today);
+                attrs = channelSftp.stat(yesterday);
             } catch (Exception e){
-                System.out.println(path+"/"+today +" not found");
+                System.out.println(path+"/"+yesterday +" not found");
             }
 
             if (attrs != null) {
                 System.out.println("Directory exists IsDir="+attrs.isDir());
             } else {
-                System.out.println("Creating dir "+today);
+                System.out.println("Creating dir "+yesterday);
                 // mkdir is relative to path, which was entered above.
-                channelSftp.mkdir(today);
+                channelSftp.mkdir(yesterday);
             }
             
-            channelSftp.cd(today);
+            channelSftp.cd(yesterday);
             
-            System.out.println(""+"file : "+files.size());
+            System.out.println("file : "+files.size());
 
             for(int j = 0; j < files.size(); j++)
             {

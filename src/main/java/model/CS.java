@@ -50,13 +50,13 @@ public class CS {
   /**
    * Constructor
    * @param db Database object
-   * @param b boolean showSQL
+   * @param show boolean showSQL
    */
-  public CS(Database db, boolean b) {
+  public CS(Database db, boolean show) {
     this.db = db;
     this.conn = db.getConn();
-    this.showSQL = b;
-    this.showProcTime = b;
+    this.showSQL = show;
+    this.showProcTime = show;
   }
 
   /**

@@ -45,8 +45,8 @@ public class MODEL {
     
     private String typeDB;
     
-    public void setDebug(boolean b){
-        debug = b;
+    public void setDebug(boolean debug){
+        this.debug = debug;
     }
     
     public boolean deleteTopx(String item_key){

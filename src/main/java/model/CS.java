@@ -188,7 +188,7 @@ public class CS {
       // csIndex points to the placeholder that holds this value in a generated block. The result
       // is still stored under the caller's key i.
       if(csparam.csIndex != null){
-          cs_idx = (int) csparam.csIndex;
+          cs_idx = csparam.csIndex;
       }
       if(cs_inout == 1){
           switch (cs_type) {

@@ -78,7 +78,6 @@ public class MODEL {
         CallableStatement call=null;
         String SQL = "{call "+ procedure +"(";
         for(int i=0 ; i< data.size()-1 ; i++){
-            HashMap tes = data.get(i);
             SQL = SQL+ "?,";
         }
         SQL = SQL+"?) }";
@@ -1777,7 +1776,6 @@ public class MODEL {
     {
         long startMillis=System.currentTimeMillis();
         Vector v = new Vector();
-        HashMap x = new HashMap();
         if(debug){
             System.out.println(SQL);
         }
@@ -2378,7 +2376,6 @@ public class MODEL {
     
     public boolean insertImage(int ctr_key, File file, FileInputStream img,String ctr_no, String USERNAME,int img_seq){
         long startMillis=System.currentTimeMillis();
-        InputStream is = img;
         boolean status = true;
         String SQL = "";
             SQL = "insert into item_image (ITEM_KEY,ITEM_IMG,ITEM_NO,CRT_TS,CRT_BY,UPD_TS,UPD_BY,IMG_SEQ) values"
@@ -2426,7 +2423,6 @@ public class MODEL {
 				filename = filename.replaceAll("/", "_");
 			}
 			int row = 0;
-			int cell = 0;
 			int maxrow = maxrowonefile + 1;
             while (rs.next()){
 				  if(j == 1 || row == maxrow){

@@ -914,7 +914,7 @@ public class MODEL {
             rst = st.executeQuery(SQL);
             
 			
-			if(generateExcelFromArrayList(filename, sheetname, maxrowonefile, rst, save_path)){
+			if(generateExcelFromResultSet(filename, sheetname, maxrowonefile, rst, save_path)){
 				temp=true;
 			}
             rst.close();
@@ -2406,7 +2406,7 @@ public class MODEL {
         return status;
     }
 	
-	private boolean generateExcelFromArrayList(String filename,String sheetname,int maxrowonefile,ResultSet rs,String save_path){
+	private boolean generateExcelFromResultSet(String filename,String sheetname,int maxrowonefile,ResultSet rs,String save_path){
         FileOutputStream fileOut=null;
         try {
 			int j = 1;
@@ -2433,31 +2433,31 @@ public class MODEL {
                             row = 0;
                             wb = null;
                         }
-                    String filenamez = filename+"_row_"+j+"_"+(maxrowonefile*((int) Math.floor(j/maxrowonefile) +1));
-                    if(!filenamez.endsWith(".xls")){
-                        filenamez = filenamez + ".xls";
+                    String partFileName = filename+"_row_"+j+"_"+(maxrowonefile*((int) Math.floor(j/maxrowonefile) +1));
+                    if(!partFileName.endsWith(".xls")){
+                        partFileName = partFileName + ".xls";
                     }
-                    System.out.println(save_path+filenamez);
-                    fileOut = new FileOutputStream(save_path+filenamez);
+                    System.out.println(save_path+partFileName);
+                    fileOut = new FileOutputStream(save_path+partFileName);
                     wb = new HSSFWorkbook();
                     worksheet = wb.createSheet(sheetname);
                     CreationHelper createHelper = wb.getCreationHelper();
                     style = wb.createCellStyle();
                     style.setDataFormat(createHelper.createDataFormat().getFormat("m/d/yy h:mm"));
 					 
-					HSSFRow rows = worksheet.createRow(row);
+					HSSFRow sheetRow = worksheet.createRow(row);
 
 					for(int i=1; i<=columns; ++i){  
 						
 						Object colname = md.getColumnName(i).toUpperCase();
-						rows.createCell(i-1).setCellValue(colname+"");
+						sheetRow.createCell(i-1).setCellValue(colname+"");
 					}
 					row++;
                 }
 				  if(worksheet==null){
                         worksheet = wb.createSheet(sheetname);
                     }
-				HSSFRow rows = worksheet.createRow(row);
+				HSSFRow sheetRow = worksheet.createRow(row);
 				
                             
                 for(int i=1; i<=columns; ++i){           
@@ -2465,20 +2465,20 @@ public class MODEL {
                     Object isi =  rs.getObject(i);
                     if(isi==null){
                      
-						rows.createCell(i-1).setCellValue("");
+						sheetRow.createCell(i-1).setCellValue("");
                        
                     }else if (md.getColumnType(i) == Types.CLOB) {
                         Clob clob = rs.getClob(i);
                         String wholeClob = clob.getSubString(1, (int)clob.length());
-                        rows.createCell(i-1).setCellValue(""+wholeClob);
+                        sheetRow.createCell(i-1).setCellValue(""+wholeClob);
                         clob.free();
                     }else if (md.getColumnType(i) == Types.DATE) {
-                        rows.createCell(i-1).setCellValue(rs.getDate(i));
-						rows.getCell(i-1).setCellStyle(style);
+                        sheetRow.createCell(i-1).setCellValue(rs.getDate(i));
+						sheetRow.getCell(i-1).setCellStyle(style);
                     }else if (md.getColumnType(i) == Types.DECIMAL) {
-                        rows.createCell(i-1).setCellValue(rs.getDouble(i));
+                        sheetRow.createCell(i-1).setCellValue(rs.getDouble(i));
                     } else {
-                        rows.createCell(i-1).setCellValue(""+isi);
+                        sheetRow.createCell(i-1).setCellValue(""+isi);
                     }
 
                 }

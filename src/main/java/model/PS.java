@@ -312,25 +312,25 @@ public class PS {
         // spotted and padded with a space. That covers a '?' at the very start and a '?' right
         // after another '?'. The second tokenizer then yields one token per text segment.
         st = new StringTokenizer(strLine, delim, true);
-        String str, ttemp = "", s, newStrLine = "";
+        String str, lastSegment = "", pad, newStrLine = "";
         while (st.hasMoreElements()) {
             str = st.nextToken();
             if (!str.equalsIgnoreCase(delim)) {
-                ttemp = str;
-                s = "";
+                lastSegment = str;
+                pad = "";
             } else {
                 // A '?' that follows a text segment is copied as is and closes that segment. A '?'
                 // with no segment before it gets a leading space, so the rescan still counts a
                 // segment for it. Example: "?,?" becomes " ?,?", which splits into " " and ",",
                 // giving 2.
-                if (!ttemp.isEmpty()) {
-                    ttemp = "";
-                    s = "";
+                if (!lastSegment.isEmpty()) {
+                    lastSegment = "";
+                    pad = "";
                 } else {
-                    s = " ";
+                    pad = " ";
                 }
             }
-            newStrLine += s + str;
+            newStrLine += pad + str;
         }
         // This tokenizer drops the '?' marks, so the count is the number of text segments.
         // Example: "a=? AND b=?" splits into "a=" and " AND b=", giving 2. "SELECT 1" gives 1. A
@@ -852,10 +852,10 @@ public class PS {
         return hashmap_ps_type;
     }
 
-    private void SOUT(int itoken, String string) {
+    private void SOUT(int itoken, String sql) {
         // The SQL is printed with the parameter values written into it.
         if (showSQL) {
-            System.out.println("(" + itoken + ") " + string);
+            System.out.println("(" + itoken + ") " + sql);
         }
     }
 
@@ -2095,7 +2095,7 @@ public class PS {
 
     private Object getObject(String SQL, PSMap<Integer, PSColumn> psmap, boolean boolClr, Class type) {
         long startMillis = System.currentTimeMillis();
-        Object map_result = null;
+        Object result = null;
         ResultSet rs = null;
         PreparedStatement ps = null;
         Statement statement = null;
@@ -2119,7 +2119,7 @@ public class PS {
             // or on error.
             ArrayList arr_result = resultSetToArrayList(rs, type);
             if (arr_result.size() > 0) {
-                map_result = arr_result.get(0);
+                result = arr_result.get(0);
             }
             arr_result.clear();
         } catch (SQLException ex) {
@@ -2131,7 +2131,7 @@ public class PS {
             doClose(rs, ps, statement);
         }
         soutPSQryProcTime(startMillis);
-        return map_result;
+        return result;
     }
 
     /**

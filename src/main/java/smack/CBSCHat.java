@@ -50,7 +50,7 @@ public class CBSCHat extends JFrame implements MessageListener {
     private String XMPPHost = System.getProperty("xmpp.host", "chat.example");
     private String XMPPServer = "@chat.example";
     private XMPPConnection conn;
-    private ChatManager chat;
+    private ChatManager chatManager;
     private AccountManager account_manager;
     private Roster roster;
     private DefaultListModel model_user;
@@ -362,7 +362,7 @@ public class CBSCHat extends JFrame implements MessageListener {
      * later.
      */
     private void createChat(String user, String to) {
-        Chat chatz = chat.createChat(to, mymsg_listener);
+        Chat chatz = chatManager.createChat(to, mymsg_listener);
         ChatForm chatform = new ChatForm(this, false, chatz, to);
         chat_forms.add(chatform);
         chat_user.add(user);
@@ -424,13 +424,13 @@ public class CBSCHat extends JFrame implements MessageListener {
             conn = new XMPPConnection(XMPPHost);
             conn.connect();
             conn.login(tuser.getText(), String.valueOf(tpass.getPassword()));
-            chat = conn.getChatManager();
+            chatManager = conn.getChatManager();
             account_manager = conn.getAccountManager();
             chat_user = new ArrayList<String>();
             mymsg_listener = new MyMessageListener();
             // Attaches the listener to every chat the manager creates, including chats started by
             // the other side. This is how the first incoming message reaches processMessage.
-            chat.addChatListener(new ChatManagerListener() {
+            chatManager.addChatListener(new ChatManagerListener() {
 
                 public void chatCreated(Chat chat, boolean createdLocally) {
                     chat.addMessageListener(mymsg_listener);

@@ -23,7 +23,7 @@ public class Smack {
     private String XMPPHost;
     private String XMPPServer;
     private XMPPConnection conn;
-    private ChatManager chat;
+    private ChatManager chatManager;
     private AccountManager account_manager;
     private ArrayList chat_user;
     private Roster roster;
@@ -45,7 +45,7 @@ public class Smack {
             conn = new XMPPConnection(XMPPHost);
             conn.connect();
             conn.login(user, pass);
-            chat = conn.getChatManager();
+            chatManager = conn.getChatManager();
             account_manager = conn.getAccountManager();
             roster = conn.getRoster();
             chat_user = new ArrayList<String>();
@@ -71,7 +71,7 @@ public class Smack {
      * Applies only to chats created after this call, whether started locally or remotely.
      */
     public void addChatListener(final MessageListener msg_listener) {
-        chat.addChatListener(new ChatManagerListener() {
+        chatManager.addChatListener(new ChatManagerListener() {
             @Override
             public void chatCreated(Chat chat, boolean createdLocally) {
                 chat.addMessageListener(msg_listener);
@@ -80,6 +80,6 @@ public class Smack {
     }
 
     private void addBroadcast(final MessageListener msg_listener) {
-        broadcast = chat.createChat(to_broadcast, msg_listener);
+        broadcast = chatManager.createChat(to_broadcast, msg_listener);
     }
 }

@@ -361,11 +361,11 @@ public class CBSCHat extends JFrame implements MessageListener {
      * HIDE_ON_CLOSE keeps the window alive, so displayChat and displayMessage can show it again
      * later.
      */
-    private void createChat(String user, String to) {
-        Chat chatz = chatManager.createChat(to, mymsg_listener);
-        ChatForm chatform = new ChatForm(this, false, chatz, to);
+    private void createChat(String buddy, String to) {
+        Chat newChat = chatManager.createChat(to, mymsg_listener);
+        ChatForm chatform = new ChatForm(this, false, newChat, to);
         chat_forms.add(chatform);
-        chat_user.add(user);
+        chat_user.add(buddy);
         chatform.setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE);
         chatform.setLocationRelativeTo(null);
         chatform.setVisible(true);
@@ -398,21 +398,21 @@ public class CBSCHat extends JFrame implements MessageListener {
      * Returns silently when no window is tracked for the sender. A hidden window is shown again
      * before the message is appended.
      */
-    private void displayMessage(String to, String vmessage) {
-        int x = chat_user.indexOf(to);
-        if (x == -1) {
+    private void displayMessage(String buddy, String body) {
+        int index = chat_user.indexOf(buddy);
+        if (index == -1) {
             return;
         }
-        chat_forms.elementAt(x).setVisible(true);
-        chat_forms.elementAt(x).appendMessage(to, vmessage);
+        chat_forms.elementAt(index).setVisible(true);
+        chat_forms.elementAt(index).appendMessage(buddy, body);
     }
 
-    private void displayChat(String to, String vmessage) {
-        int x = chat_user.indexOf(to);
-        if (x == -1) {
+    private void displayChat(String buddy, String body) {
+        int index = chat_user.indexOf(buddy);
+        if (index == -1) {
             return;
         }
-        chat_forms.elementAt(x).setVisible(true);
+        chat_forms.elementAt(index).setVisible(true);
     }
 
     /**

@@ -108,7 +108,7 @@ public class CBSCHat extends JFrame implements MessageListener {
         // exiting.
         login.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 
-        jLabel2.setFont(new java.awt.Font("Tahoma", 1, 18));
+        jLabel2.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 18));
         jLabel2.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel2.setText("CBS CHAT");
 
@@ -164,15 +164,15 @@ public class CBSCHat extends JFrame implements MessageListener {
             }
         });
 
-        jLabel3.setFont(new java.awt.Font("Tahoma", 1, 14));
+        jLabel3.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14));
         jLabel3.setText("PASSWORD");
 
-        error.setFont(new java.awt.Font("Tahoma", 1, 12));
+        error.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 12));
         error.setForeground(new java.awt.Color(255, 0, 0));
         error.setHorizontalAlignment(SwingConstants.CENTER);
         error.setText(" ");
 
-        jLabel4.setFont(new java.awt.Font("Tahoma", 1, 14));
+        jLabel4.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14));
         jLabel4.setText("USERNAME");
 
         GroupLayout loginLayout = new GroupLayout(login.getContentPane());

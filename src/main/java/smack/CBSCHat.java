@@ -2,7 +2,6 @@ package smack;
 
 import java.awt.Cursor;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -349,8 +348,7 @@ public class CBSCHat extends JFrame implements MessageListener {
     public void displayBuddyList() {
         model_user = new DefaultListModel<String>();
         roster = conn.getRoster();
-        Collection<RosterEntry> entries = roster.getEntries();
-        for (RosterEntry r : entries) {
+        for (RosterEntry r : roster.getEntries()) {
             model_user.addElement(r.getUser().substring(0, r.getUser().indexOf("@")));
         }
         user.setModel(model_user);

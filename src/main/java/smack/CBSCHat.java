@@ -373,8 +373,8 @@ public class CBSCHat extends JFrame implements MessageListener {
      * Matches with equals against the String entries in chat_user. A selected value of another
      * type never matches.
      */
-    private boolean checkChat(Object selectedValue) {
-        return chat_user.contains(selectedValue);
+    private boolean checkChat(Object buddy) {
+        return chat_user.contains(buddy);
     }
 
     public void processMessage(final Chat chat, final Message message) {

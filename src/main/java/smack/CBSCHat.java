@@ -2,7 +2,6 @@ package smack;
 
 import java.awt.Cursor;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -50,7 +49,7 @@ public class CBSCHat extends JFrame implements MessageListener {
     private String XMPPHost = System.getProperty("xmpp.host", "chat.example");
     private String XMPPServer = "@chat.example";
     private XMPPConnection conn;
-    private ChatManager chat;
+    private ChatManager chatManager;
     private AccountManager account_manager;
     private Roster roster;
     private DefaultListModel model_user;
@@ -108,7 +107,7 @@ public class CBSCHat extends JFrame implements MessageListener {
         // exiting.
         login.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 
-        jLabel2.setFont(new java.awt.Font("Tahoma", 1, 18));
+        jLabel2.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 18));
         jLabel2.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel2.setText("CBS CHAT");
 
@@ -164,15 +163,15 @@ public class CBSCHat extends JFrame implements MessageListener {
             }
         });
 
-        jLabel3.setFont(new java.awt.Font("Tahoma", 1, 14));
+        jLabel3.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14));
         jLabel3.setText("PASSWORD");
 
-        error.setFont(new java.awt.Font("Tahoma", 1, 12));
+        error.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 12));
         error.setForeground(new java.awt.Color(255, 0, 0));
         error.setHorizontalAlignment(SwingConstants.CENTER);
         error.setText(" ");
 
-        jLabel4.setFont(new java.awt.Font("Tahoma", 1, 14));
+        jLabel4.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14));
         jLabel4.setText("USERNAME");
 
         GroupLayout loginLayout = new GroupLayout(login.getContentPane());
@@ -349,8 +348,7 @@ public class CBSCHat extends JFrame implements MessageListener {
     public void displayBuddyList() {
         model_user = new DefaultListModel<String>();
         roster = conn.getRoster();
-        Collection<RosterEntry> entries = roster.getEntries();
-        for (RosterEntry r : entries) {
+        for (RosterEntry r : roster.getEntries()) {
             model_user.addElement(r.getUser().substring(0, r.getUser().indexOf("@")));
         }
         user.setModel(model_user);
@@ -361,11 +359,11 @@ public class CBSCHat extends JFrame implements MessageListener {
      * HIDE_ON_CLOSE keeps the window alive, so displayChat and displayMessage can show it again
      * later.
      */
-    private void createChat(String user, String to) {
-        Chat chatz = chat.createChat(to, mymsg_listener);
-        ChatForm chatform = new ChatForm(this, false, chatz, to);
+    private void createChat(String buddy, String to) {
+        Chat newChat = chatManager.createChat(to, mymsg_listener);
+        ChatForm chatform = new ChatForm(this, false, newChat, to);
         chat_forms.add(chatform);
-        chat_user.add(user);
+        chat_user.add(buddy);
         chatform.setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE);
         chatform.setLocationRelativeTo(null);
         chatform.setVisible(true);
@@ -375,8 +373,8 @@ public class CBSCHat extends JFrame implements MessageListener {
      * Matches with equals against the String entries in chat_user. A selected value of another
      * type never matches.
      */
-    private boolean checkChat(Object selectedValue) {
-        return chat_user.contains(selectedValue);
+    private boolean checkChat(Object buddy) {
+        return chat_user.contains(buddy);
     }
 
     public void processMessage(final Chat chat, final Message message) {
@@ -398,21 +396,21 @@ public class CBSCHat extends JFrame implements MessageListener {
      * Returns silently when no window is tracked for the sender. A hidden window is shown again
      * before the message is appended.
      */
-    private void displayMessage(String to, String vmessage) {
-        int x = chat_user.indexOf(to);
-        if (x == -1) {
+    private void displayMessage(String buddy, String body) {
+        int index = chat_user.indexOf(buddy);
+        if (index == -1) {
             return;
         }
-        chat_forms.elementAt(x).setVisible(true);
-        chat_forms.elementAt(x).appendMessage(to, vmessage);
+        chat_forms.elementAt(index).setVisible(true);
+        chat_forms.elementAt(index).appendMessage(buddy, body);
     }
 
-    private void displayChat(String to, String vmessage) {
-        int x = chat_user.indexOf(to);
-        if (x == -1) {
+    private void displayChat(String buddy, String body) {
+        int index = chat_user.indexOf(buddy);
+        if (index == -1) {
             return;
         }
-        chat_forms.elementAt(x).setVisible(true);
+        chat_forms.elementAt(index).setVisible(true);
     }
 
     /**
@@ -424,13 +422,13 @@ public class CBSCHat extends JFrame implements MessageListener {
             conn = new XMPPConnection(XMPPHost);
             conn.connect();
             conn.login(tuser.getText(), String.valueOf(tpass.getPassword()));
-            chat = conn.getChatManager();
+            chatManager = conn.getChatManager();
             account_manager = conn.getAccountManager();
             chat_user = new ArrayList<String>();
             mymsg_listener = new MyMessageListener();
             // Attaches the listener to every chat the manager creates, including chats started by
             // the other side. This is how the first incoming message reaches processMessage.
-            chat.addChatListener(new ChatManagerListener() {
+            chatManager.addChatListener(new ChatManagerListener() {
 
                 public void chatCreated(Chat chat, boolean createdLocally) {
                     chat.addMessageListener(mymsg_listener);

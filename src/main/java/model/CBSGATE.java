@@ -114,10 +114,10 @@ public class CBSGATE {
                 if (isi != null) {
                     row.put(colname, isi);
                 } else {
-                    if (md.getColumnType(i) == 1 || md.getColumnType(i) == 12 || md.getColumnType(i) == -16) {
+                    if (md.getColumnType(i) == java.sql.Types.CHAR || md.getColumnType(i) == java.sql.Types.VARCHAR || md.getColumnType(i) == java.sql.Types.LONGNVARCHAR) {
                         row.put(colname, " ");
                     } else {
-                        if (md.getColumnType(i) == 2 || md.getColumnType(i) == 4 || md.getColumnType(i) == -5) {
+                        if (md.getColumnType(i) == java.sql.Types.NUMERIC || md.getColumnType(i) == java.sql.Types.INTEGER || md.getColumnType(i) == java.sql.Types.BIGINT) {
                             row.put(colname, "0");
                         }
                     }
@@ -140,10 +140,10 @@ public class CBSGATE {
                 if (isi != null) {
                     row.put(colname, isi);
                 } else {
-                    if (md.getColumnType(i) == 1 || md.getColumnType(i) == 12 || md.getColumnType(i) == -16) {
+                    if (md.getColumnType(i) == java.sql.Types.CHAR || md.getColumnType(i) == java.sql.Types.VARCHAR || md.getColumnType(i) == java.sql.Types.LONGNVARCHAR) {
                         row.put(colname, " ");
                     } else {
-                        if (md.getColumnType(i) == 2 || md.getColumnType(i) == 4 || md.getColumnType(i) == -5) {
+                        if (md.getColumnType(i) == java.sql.Types.NUMERIC || md.getColumnType(i) == java.sql.Types.INTEGER || md.getColumnType(i) == java.sql.Types.BIGINT) {
                             row.put(colname, "0");
                         }
                     }

@@ -1050,13 +1050,13 @@ public class CTPRE_IN_GATE {
                 if (isi == null) {
                     if (md.getColumnType(i) == Types.VARCHAR || md.getColumnType(i) == Types.CHAR
                             || md.getColumnType(i) == Types.LONGNVARCHAR) {
-                        row.put((String) colname, (String) " ");
+                        row.put(colname, " ");
                     } else if (md.getColumnType(i) == Types.NUMERIC || md.getColumnType(i) == Types.INTEGER
                             || md.getColumnType(i) == Types.BIGINT) {
-                        row.put((String) colname, (String) "0");
+                        row.put(colname, "0");
                     }
                 } else {
-                    row.put((String) colname, isi);
+                    row.put(colname, isi);
                 }
             }
             list.add(row);

@@ -1783,10 +1783,10 @@ public class CTPRE_IN_GATE {
         }
     }
      
-    public int getItemKeyByKey(Object get) {
+    public int getItemKeyByKey(Object item_key) {
 
         int temp = 0;
-        String SQL = "SELECT item_key FROM item WHERE item_key = '" + get + "'";
+        String SQL = "SELECT item_key FROM item WHERE item_key = '" + item_key + "'";
         if (debug) {
             System.out.println(SQL);
         }
@@ -2527,9 +2527,9 @@ public class CTPRE_IN_GATE {
         }
     }
     
-    public boolean IsAlreadyOnYard(Object get) {
+    public boolean IsAlreadyOnYard(Object item_key) {
 
-        String SQL = "SELECT 'Y' FROM item_location WHERE item_key = '" + get + "' AND stk_pch = 'C' AND stk_class = 'Y'";
+        String SQL = "SELECT 'Y' FROM item_location WHERE item_key = '" + item_key + "' AND stk_pch = 'C' AND stk_class = 'Y'";
 
         try {
             stm = conn.createStatement();
@@ -2552,10 +2552,10 @@ public class CTPRE_IN_GATE {
         }
     }
     
-    public boolean isStopped(Object get) {
+    public boolean isStopped(Object item_key) {
       
 
-        String SQL = "SELECT 'Y' FROM ITEM_stops WHERE ITEM_stops.item_key = '" + get + "' AND clr_by = ' ' AND ROWNUM = 1";
+        String SQL = "SELECT 'Y' FROM ITEM_stops WHERE ITEM_stops.item_key = '" + item_key + "' AND clr_by = ' ' AND ROWNUM = 1";
         try {
             stm = conn.createStatement();
             rs = stm.executeQuery(SQL);
@@ -2577,11 +2577,11 @@ public class CTPRE_IN_GATE {
         }
     }
     
-    public int isDOExpired(Object get) {
+    public int isDOExpired(Object ORDER_NO) {
         int i = 2;
         String SQL = "SELECT SIGN ((TO_DATE (TO_CHAR (SYSDATE, 'YYYYMMDD'), 'YYYYMMDD')) - "
                 + "(TO_DATE (TO_CHAR (ACTIVE_TO_DT, 'YYYYMMDD'),'YYYYMMDD'))) "
-                + "FROM (select * from INVOICE_HEADER WHERE ORDER_NO = '" + get + "' order by created_date desc) where rownum=1";
+                + "FROM (select * from INVOICE_HEADER WHERE ORDER_NO = '" + ORDER_NO + "' order by created_date desc) where rownum=1";
         try {
             stm = conn.createStatement();
             rs = stm.executeQuery(SQL);
@@ -2599,10 +2599,10 @@ public class CTPRE_IN_GATE {
         return i;
     }
     
-    public int isJobExpired(Object get) {
+    public int isJobExpired(Object CONTAINER_KEY) {
         int i = 2;
 
-        String SQL = "SELECT DECODE (CTR_TYPE,'RFR', SIGN (SYSDATE - REEFER_TO_DT),SIGN ((TO_DATE (TO_CHAR (SYSDATE, 'YYYYMMDD'), 'YYYYMMDD')) - (TO_DATE (TO_CHAR (ACTIVE_TO_DT, 'YYYYMMDD'),'YYYYMMDD')))) FROM ANNI_CONTAINER WHERE CONTAINER_KEY = '" + get + "' AND hist_yn = 'N'";
+        String SQL = "SELECT DECODE (CTR_TYPE,'RFR', SIGN (SYSDATE - REEFER_TO_DT),SIGN ((TO_DATE (TO_CHAR (SYSDATE, 'YYYYMMDD'), 'YYYYMMDD')) - (TO_DATE (TO_CHAR (ACTIVE_TO_DT, 'YYYYMMDD'),'YYYYMMDD')))) FROM ANNI_CONTAINER WHERE CONTAINER_KEY = '" + CONTAINER_KEY + "' AND hist_yn = 'N'";
 
 
 
@@ -2625,10 +2625,10 @@ public class CTPRE_IN_GATE {
         return i;
     }
     
-    public int isJobExpired8(Object get) {
+    public int isJobExpired8(Object CONTAINER_KEY) {
         int i = 2;
 
-        String SQL = "SELECT DECODE (CTR_TYPE,'RFR', SIGN (SYSDATE - (REEFER_TO_DT+(1/3))),SIGN ((TO_DATE (TO_CHAR (SYSDATE, 'YYYYMMDDHH24MI'), 'YYYYMMDDHH24MI')) - (TO_DATE (TO_CHAR (ACTIVE_TO_DT+(4/3), 'YYYYMMDDHH24MI'),'YYYYMMDDHH24MI')))) FROM ANNI_CONTAINER WHERE CONTAINER_KEY = '" + get + "' AND hist_yn = 'N'";
+        String SQL = "SELECT DECODE (CTR_TYPE,'RFR', SIGN (SYSDATE - (REEFER_TO_DT+(1/3))),SIGN ((TO_DATE (TO_CHAR (SYSDATE, 'YYYYMMDDHH24MI'), 'YYYYMMDDHH24MI')) - (TO_DATE (TO_CHAR (ACTIVE_TO_DT+(4/3), 'YYYYMMDDHH24MI'),'YYYYMMDDHH24MI')))) FROM ANNI_CONTAINER WHERE CONTAINER_KEY = '" + CONTAINER_KEY + "' AND hist_yn = 'N'";
 
         try {
             stm = conn.createStatement();

@@ -921,7 +921,7 @@ public class CTPRE_IN_GATE {
         return temp;
     }
 
-    public boolean updateSealAndDamage(String CONTAINER_KEY, String pos1, String con1, String damage, String seal,String USERNAME) {
+    public boolean updateSealAndDamage(String CONTAINER_KEY, String dmg_pos, String dmg_code, String damage, String seal,String USERNAME) {
         String SQL = "UPDATE CTPRE_IN_GATE SET DAMAGE_CODE=?,DAMAGE_POS=?,REMARKS=?,SEAL_NO=?,update_date=sysdate,update_by=? WHERE CONTAINER_KEY = ?";
         if (debug) {
             System.out.println(SQL);
@@ -929,8 +929,8 @@ public class CTPRE_IN_GATE {
         try {
             PreparedStatement ps = conn.prepareStatement(SQL);
             stm = ps;
-            ps.setString(1, con1);
-            ps.setString(2, pos1);
+            ps.setString(1, dmg_code);
+            ps.setString(2, dmg_pos);
             ps.setString(3, damage);
             ps.setString(4, seal);
             ps.setString(5, USERNAME);
@@ -949,7 +949,7 @@ public class CTPRE_IN_GATE {
         }
     }
     
-    public boolean updateDamageGate(String CONTAINER_KEY, String pos1, String con1, String damage,String USERNAME) {
+    public boolean updateDamageGate(String CONTAINER_KEY, String dmg_pos, String dmg_code, String damage,String USERNAME) {
         String SQL = "UPDATE CTPRE_IN_GATE SET DAMAGE_CODE=?,DAMAGE_POS=?,REMARKS=?,update_date=sysdate,update_by=? WHERE CONTAINER_KEY = ?";
         if (debug) {
             System.out.println(SQL);
@@ -957,8 +957,8 @@ public class CTPRE_IN_GATE {
         try {
             PreparedStatement ps = conn.prepareStatement(SQL);
             stm = ps;
-            ps.setString(1, con1);
-            ps.setString(2, pos1);
+            ps.setString(1, dmg_code);
+            ps.setString(2, dmg_pos);
             ps.setString(3, damage);
             ps.setString(4, USERNAME);
             ps.setString(5, CONTAINER_KEY);
@@ -1216,7 +1216,7 @@ public class CTPRE_IN_GATE {
     }
     
     public boolean updateContainerSealAndDamage(String CONTAINER_KEY, String ctr_no, String size, String type, String status,
-            String pos1, String con1, String damage, String seal, String USERNAME, String driver_id, String truck_id, String batch_no) {
+            String dmg_pos, String dmg_code, String damage, String seal, String USERNAME, String driver_id, String truck_id, String batch_no) {
         String SQL = "UPDATE CTPRE_IN_GATE SET DAMAGE_CODE=?,DAMAGE_POS=?,REMARKS=?"
                 + ",SEAL_NO=?,update_date=sysdate,update_by=? WHERE CONTAINER_KEY = ?";
         if (debug) {
@@ -1225,8 +1225,8 @@ public class CTPRE_IN_GATE {
         try {
             PreparedStatement ps = conn.prepareStatement(SQL);
             stm = ps;
-            ps.setString(1, con1);
-            ps.setString(2, pos1);
+            ps.setString(1, dmg_code);
+            ps.setString(2, dmg_pos);
             ps.setString(3, damage);
             ps.setString(4, seal);
             ps.setString(5, USERNAME);

@@ -1246,7 +1246,7 @@ public class CTPRE_IN_GATE {
     }
     
     public boolean updateContainerTL(String item_key,String container_no,String size, 
-            String type, String status, String iso, String chilled_temp, String seal_no, String truck_id, String ves_id, 
+            String type, String status, String iso, String chilled_temp, String seal_no, String batch_no, String ves_id, 
             String update_by, String damage_pos, String damage_code){
         String SQL = "UPDATE CTPRE_IN_GATE SET "
                 + "CONTAINER_KEY='"+item_key+"',CONTAINER_NO='"+container_no+"',"
@@ -1255,7 +1255,7 @@ public class CTPRE_IN_GATE {
                 + "DAMAGE_CODE='"+damage_code+"',DAMAGE_POS='"+damage_pos+"',"
                 + "CHILLED_TEMP='"+chilled_temp+"',VES_ID='"+ves_id+"',"
                 + "update_date=sysdate,stack_on_trk=sysdate,update_by='"+update_by+"' WHERE BATCH_NO = '" 
-                + truck_id + "' and tl_yn='Y' and container_key=0 and hist_flg!='Y'";
+                + batch_no + "' and tl_yn='Y' and container_key=0 and hist_flg!='Y'";
         if (debug) {
             System.out.println(SQL);
         }

@@ -134,7 +134,7 @@ public class CTPRE_IN_GATE {
     }
     
     public String getGateSEQ() {
-        String CONTAINER_KEY = "";
+        String GATE_SEQS = "";
         String SQL = "SELECT to_char(sysdate,'yyyymmdd')||GATE_SEQ.nextval as CONTAINER_KEY FROM dual";
         
         try {
@@ -143,7 +143,7 @@ public class CTPRE_IN_GATE {
             rs = stm.executeQuery(SQL);
 
             if (rs.next()) {
-                CONTAINER_KEY = rs.getString(1);
+                GATE_SEQS = rs.getString(1);
             }
             stm.close();
             rs.close();
@@ -151,7 +151,7 @@ public class CTPRE_IN_GATE {
             Logger.getLogger(CTPRE_IN_GATE.class.getName()).log(Level.SEVERE, null, ex);
             closeRSandST();
         }
-        return CONTAINER_KEY;
+        return GATE_SEQS;
     }
     
     public boolean insert(String CONTAINER_KEY, String CONTAINER_NO, String TRUCK_ID, String CHASSIS_ID, String DRIVER_ID, String GATE_IN, String GATE_IN_TIME, String GATE_OUT,
@@ -1635,7 +1635,7 @@ public class CTPRE_IN_GATE {
     }
 
     public String getTruckSEQ() {
-        String CONTAINER_KEY = "";
+        String TRUCK_SEQS = "";
         String SQL = "SELECT to_char(sysdate,'yyyymmdd')||TRK_IN_SEQ.nextval as CONTAINER_KEY FROM dual";
         try {
            if (debug) { System.out.println(SQL); }
@@ -1643,7 +1643,7 @@ public class CTPRE_IN_GATE {
             rs = stm.executeQuery(SQL);
 
             if (rs.next()) {
-                CONTAINER_KEY = rs.getString(1);
+                TRUCK_SEQS = rs.getString(1);
             }
             stm.close();
             rs.close();
@@ -1651,7 +1651,7 @@ public class CTPRE_IN_GATE {
             ex.printStackTrace();
             closeRSandST();
         }
-        return CONTAINER_KEY;
+        return TRUCK_SEQS;
     }
 
     public boolean lockBATTemp(String BATCH_NO,String DRIVER_ID) {

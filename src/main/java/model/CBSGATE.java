@@ -682,7 +682,7 @@ public class CBSGATE {
         }
     }
 
-    public ArrayList<HashMap> getRFReader(String gates) {
+    public ArrayList<HashMap> getRFReader(String gate_no) {
         ArrayList<HashMap> v = new ArrayList<HashMap>();
         String SQL = "SELECT * FROM MASTER_GATE_DEVICES WHERE DEVICE='RF' and gate_no=?";
         if (debug) {
@@ -691,7 +691,7 @@ public class CBSGATE {
         try {
             PreparedStatement ps = conn.prepareStatement(SQL);
             stm = ps;
-            ps.setString(1, gates);
+            ps.setString(1, gate_no);
             rs = ps.executeQuery();
             v = resultSetToArrayList(rs);
             rs.close();
@@ -703,7 +703,7 @@ public class CBSGATE {
         return v;
     }
     
-    public ArrayList<HashMap> getWeightBridge(String gates) {
+    public ArrayList<HashMap> getWeightBridge(String gate_no) {
         ArrayList<HashMap> v = new ArrayList<HashMap>();
         String SQL = "SELECT * FROM MASTER_GATE_DEVICES WHERE DEVICE='WGH' and gate_no=?";
         if (debug) {
@@ -712,7 +712,7 @@ public class CBSGATE {
         try {
             PreparedStatement ps = conn.prepareStatement(SQL);
             stm = ps;
-            ps.setString(1, gates);
+            ps.setString(1, gate_no);
             rs = ps.executeQuery();
             v = resultSetToArrayList(rs);
             rs.close();

@@ -1727,7 +1727,7 @@ public class CTPRE_IN_GATE {
         return ANNE_CONTAINER_DATA;
     }
     
-    public boolean isMatchOCR(String scontainer_no, String gate_no,String ocr_type) {
+    public boolean isMatchOCR(String container_no, String gate_no,String ocr_type) {
         String SQL = "SELECT 'Y' FROM CTPRE_OCR where OCR_NO=? and gate_no=? and ocr_type=?";
 
         if (debug) {
@@ -1737,7 +1737,7 @@ public class CTPRE_IN_GATE {
         try {
             PreparedStatement ps = conn.prepareStatement(SQL);
             stm = ps;
-            ps.setString(1, scontainer_no);
+            ps.setString(1, container_no);
             ps.setString(2, gate_no);
             ps.setString(3, ocr_type);
             rs = ps.executeQuery();
@@ -2430,9 +2430,9 @@ public class CTPRE_IN_GATE {
         return DAMAGE_DESC;
     }
 
-    public int getMaxConByGateAllowed(String sgate_no,String OI, String IN_OUT, String EXP_IMP, String TL_YN,String FE){
+    public int getMaxConByGateAllowed(String gate_no,String OI, String IN_OUT, String EXP_IMP, String TL_YN,String FE){
         int temp = 1;
-        String SQL = "SELECT ALLOW_2_BOX FROM master_gate a left join master_gate_rules b on a.gate_no=b.gate_no where a.gate_no='"+sgate_no+"' and a.in_out='"+IN_OUT+"' and b.id='"+OI+"' and b.exp_imp='"+EXP_IMP+"' and b.TL='"+TL_YN+"' and FE='"+FE+"' ";
+        String SQL = "SELECT ALLOW_2_BOX FROM master_gate a left join master_gate_rules b on a.gate_no=b.gate_no where a.gate_no='"+gate_no+"' and a.in_out='"+IN_OUT+"' and b.id='"+OI+"' and b.exp_imp='"+EXP_IMP+"' and b.TL='"+TL_YN+"' and FE='"+FE+"' ";
 
         try {
             if (debug) {
@@ -2456,9 +2456,9 @@ public class CTPRE_IN_GATE {
         return temp;
     }
     
-    public boolean isInGateRule(String sgate_no,String OI, String IN_OUT, String EXP_IMP, String TL_YN,String FE){
+    public boolean isInGateRule(String gate_no,String OI, String IN_OUT, String EXP_IMP, String TL_YN,String FE){
         boolean temp = false;
-        String SQL = "SELECT 'Y' FROM master_gate a left join master_gate_rules b on a.gate_no=b.gate_no where a.gate_no='"+sgate_no+"' and a.in_out='"+IN_OUT+"' and b.id='"+OI+"' and b.exp_imp='"+EXP_IMP+"' and b.TL='"+TL_YN+"' and FE='"+FE+"' ";
+        String SQL = "SELECT 'Y' FROM master_gate a left join master_gate_rules b on a.gate_no=b.gate_no where a.gate_no='"+gate_no+"' and a.in_out='"+IN_OUT+"' and b.id='"+OI+"' and b.exp_imp='"+EXP_IMP+"' and b.TL='"+TL_YN+"' and FE='"+FE+"' ";
 
         try {
             if (debug) {

@@ -114,10 +114,10 @@ public class CBSGATE {
                 if (isi != null) {
                     row.put(colname, isi);
                 } else {
-                    if (md.getColumnType(i) == 1 || md.getColumnType(i) == 12 || md.getColumnType(i) == -16) {
+                    if (md.getColumnType(i) == java.sql.Types.CHAR || md.getColumnType(i) == java.sql.Types.VARCHAR || md.getColumnType(i) == java.sql.Types.LONGNVARCHAR) {
                         row.put(colname, " ");
                     } else {
-                        if (md.getColumnType(i) == 2 || md.getColumnType(i) == 4 || md.getColumnType(i) == -5) {
+                        if (md.getColumnType(i) == java.sql.Types.NUMERIC || md.getColumnType(i) == java.sql.Types.INTEGER || md.getColumnType(i) == java.sql.Types.BIGINT) {
                             row.put(colname, "0");
                         }
                     }
@@ -140,10 +140,10 @@ public class CBSGATE {
                 if (isi != null) {
                     row.put(colname, isi);
                 } else {
-                    if (md.getColumnType(i) == 1 || md.getColumnType(i) == 12 || md.getColumnType(i) == -16) {
+                    if (md.getColumnType(i) == java.sql.Types.CHAR || md.getColumnType(i) == java.sql.Types.VARCHAR || md.getColumnType(i) == java.sql.Types.LONGNVARCHAR) {
                         row.put(colname, " ");
                     } else {
-                        if (md.getColumnType(i) == 2 || md.getColumnType(i) == 4 || md.getColumnType(i) == -5) {
+                        if (md.getColumnType(i) == java.sql.Types.NUMERIC || md.getColumnType(i) == java.sql.Types.INTEGER || md.getColumnType(i) == java.sql.Types.BIGINT) {
                             row.put(colname, "0");
                         }
                     }
@@ -682,7 +682,7 @@ public class CBSGATE {
         }
     }
 
-    public ArrayList<HashMap> getRFReader(String gates) {
+    public ArrayList<HashMap> getRFReader(String gate_no) {
         ArrayList<HashMap> v = new ArrayList<HashMap>();
         String SQL = "SELECT * FROM MASTER_GATE_DEVICES WHERE DEVICE='RF' and gate_no=?";
         if (debug) {
@@ -691,7 +691,7 @@ public class CBSGATE {
         try {
             PreparedStatement ps = conn.prepareStatement(SQL);
             stm = ps;
-            ps.setString(1, gates);
+            ps.setString(1, gate_no);
             rs = ps.executeQuery();
             v = resultSetToArrayList(rs);
             rs.close();
@@ -703,7 +703,7 @@ public class CBSGATE {
         return v;
     }
     
-    public ArrayList<HashMap> getWeightBridge(String gates) {
+    public ArrayList<HashMap> getWeightBridge(String gate_no) {
         ArrayList<HashMap> v = new ArrayList<HashMap>();
         String SQL = "SELECT * FROM MASTER_GATE_DEVICES WHERE DEVICE='WGH' and gate_no=?";
         if (debug) {
@@ -712,7 +712,7 @@ public class CBSGATE {
         try {
             PreparedStatement ps = conn.prepareStatement(SQL);
             stm = ps;
-            ps.setString(1, gates);
+            ps.setString(1, gate_no);
             rs = ps.executeQuery();
             v = resultSetToArrayList(rs);
             rs.close();

@@ -134,7 +134,7 @@ public class CTPRE_IN_GATE {
     }
     
     public String getGateSEQ() {
-        String CONTAINER_KEY = "";
+        String GATE_SEQS = "";
         String SQL = "SELECT to_char(sysdate,'yyyymmdd')||GATE_SEQ.nextval as CONTAINER_KEY FROM dual";
         
         try {
@@ -143,7 +143,7 @@ public class CTPRE_IN_GATE {
             rs = stm.executeQuery(SQL);
 
             if (rs.next()) {
-                CONTAINER_KEY = rs.getString(1);
+                GATE_SEQS = rs.getString(1);
             }
             stm.close();
             rs.close();
@@ -151,7 +151,7 @@ public class CTPRE_IN_GATE {
             Logger.getLogger(CTPRE_IN_GATE.class.getName()).log(Level.SEVERE, null, ex);
             closeRSandST();
         }
-        return CONTAINER_KEY;
+        return GATE_SEQS;
     }
     
     public boolean insert(String CONTAINER_KEY, String CONTAINER_NO, String TRUCK_ID, String CHASSIS_ID, String DRIVER_ID, String GATE_IN, String GATE_IN_TIME, String GATE_OUT,
@@ -921,7 +921,7 @@ public class CTPRE_IN_GATE {
         return temp;
     }
 
-    public boolean updateSealAndDamage(String CONTAINER_KEY, String pos1, String con1, String damage, String seal,String USERNAME) {
+    public boolean updateSealAndDamage(String CONTAINER_KEY, String dmg_pos, String dmg_code, String damage, String seal,String USERNAME) {
         String SQL = "UPDATE CTPRE_IN_GATE SET DAMAGE_CODE=?,DAMAGE_POS=?,REMARKS=?,SEAL_NO=?,update_date=sysdate,update_by=? WHERE CONTAINER_KEY = ?";
         if (debug) {
             System.out.println(SQL);
@@ -929,8 +929,8 @@ public class CTPRE_IN_GATE {
         try {
             PreparedStatement ps = conn.prepareStatement(SQL);
             stm = ps;
-            ps.setString(1, con1);
-            ps.setString(2, pos1);
+            ps.setString(1, dmg_code);
+            ps.setString(2, dmg_pos);
             ps.setString(3, damage);
             ps.setString(4, seal);
             ps.setString(5, USERNAME);
@@ -949,7 +949,7 @@ public class CTPRE_IN_GATE {
         }
     }
     
-    public boolean updateDamageGate(String CONTAINER_KEY, String pos1, String con1, String damage,String USERNAME) {
+    public boolean updateDamageGate(String CONTAINER_KEY, String dmg_pos, String dmg_code, String damage,String USERNAME) {
         String SQL = "UPDATE CTPRE_IN_GATE SET DAMAGE_CODE=?,DAMAGE_POS=?,REMARKS=?,update_date=sysdate,update_by=? WHERE CONTAINER_KEY = ?";
         if (debug) {
             System.out.println(SQL);
@@ -957,8 +957,8 @@ public class CTPRE_IN_GATE {
         try {
             PreparedStatement ps = conn.prepareStatement(SQL);
             stm = ps;
-            ps.setString(1, con1);
-            ps.setString(2, pos1);
+            ps.setString(1, dmg_code);
+            ps.setString(2, dmg_pos);
             ps.setString(3, damage);
             ps.setString(4, USERNAME);
             ps.setString(5, CONTAINER_KEY);
@@ -1050,13 +1050,13 @@ public class CTPRE_IN_GATE {
                 if (isi == null) {
                     if (md.getColumnType(i) == Types.VARCHAR || md.getColumnType(i) == Types.CHAR
                             || md.getColumnType(i) == Types.LONGNVARCHAR) {
-                        row.put((String) colname, (String) " ");
+                        row.put(colname, " ");
                     } else if (md.getColumnType(i) == Types.NUMERIC || md.getColumnType(i) == Types.INTEGER
                             || md.getColumnType(i) == Types.BIGINT) {
-                        row.put((String) colname, (String) "0");
+                        row.put(colname, "0");
                     }
                 } else {
-                    row.put((String) colname, isi);
+                    row.put(colname, isi);
                 }
             }
             list.add(row);
@@ -1216,7 +1216,7 @@ public class CTPRE_IN_GATE {
     }
     
     public boolean updateContainerSealAndDamage(String CONTAINER_KEY, String ctr_no, String size, String type, String status,
-            String pos1, String con1, String damage, String seal, String USERNAME, String driver_id, String truck_id, String batch_no) {
+            String dmg_pos, String dmg_code, String damage, String seal, String USERNAME, String driver_id, String truck_id, String batch_no) {
         String SQL = "UPDATE CTPRE_IN_GATE SET DAMAGE_CODE=?,DAMAGE_POS=?,REMARKS=?"
                 + ",SEAL_NO=?,update_date=sysdate,update_by=? WHERE CONTAINER_KEY = ?";
         if (debug) {
@@ -1225,8 +1225,8 @@ public class CTPRE_IN_GATE {
         try {
             PreparedStatement ps = conn.prepareStatement(SQL);
             stm = ps;
-            ps.setString(1, con1);
-            ps.setString(2, pos1);
+            ps.setString(1, dmg_code);
+            ps.setString(2, dmg_pos);
             ps.setString(3, damage);
             ps.setString(4, seal);
             ps.setString(5, USERNAME);
@@ -1246,7 +1246,7 @@ public class CTPRE_IN_GATE {
     }
     
     public boolean updateContainerTL(String item_key,String container_no,String size, 
-            String type, String status, String iso, String chilled_temp, String seal_no, String truck_id, String ves_id, 
+            String type, String status, String iso, String chilled_temp, String seal_no, String batch_no, String ves_id, 
             String update_by, String damage_pos, String damage_code){
         String SQL = "UPDATE CTPRE_IN_GATE SET "
                 + "CONTAINER_KEY='"+item_key+"',CONTAINER_NO='"+container_no+"',"
@@ -1255,7 +1255,7 @@ public class CTPRE_IN_GATE {
                 + "DAMAGE_CODE='"+damage_code+"',DAMAGE_POS='"+damage_pos+"',"
                 + "CHILLED_TEMP='"+chilled_temp+"',VES_ID='"+ves_id+"',"
                 + "update_date=sysdate,stack_on_trk=sysdate,update_by='"+update_by+"' WHERE BATCH_NO = '" 
-                + truck_id + "' and tl_yn='Y' and container_key=0 and hist_flg!='Y'";
+                + batch_no + "' and tl_yn='Y' and container_key=0 and hist_flg!='Y'";
         if (debug) {
             System.out.println(SQL);
         }
@@ -1635,7 +1635,7 @@ public class CTPRE_IN_GATE {
     }
 
     public String getTruckSEQ() {
-        String CONTAINER_KEY = "";
+        String TRUCK_SEQS = "";
         String SQL = "SELECT to_char(sysdate,'yyyymmdd')||TRK_IN_SEQ.nextval as CONTAINER_KEY FROM dual";
         try {
            if (debug) { System.out.println(SQL); }
@@ -1643,7 +1643,7 @@ public class CTPRE_IN_GATE {
             rs = stm.executeQuery(SQL);
 
             if (rs.next()) {
-                CONTAINER_KEY = rs.getString(1);
+                TRUCK_SEQS = rs.getString(1);
             }
             stm.close();
             rs.close();
@@ -1651,7 +1651,7 @@ public class CTPRE_IN_GATE {
             ex.printStackTrace();
             closeRSandST();
         }
-        return CONTAINER_KEY;
+        return TRUCK_SEQS;
     }
 
     public boolean lockBATTemp(String BATCH_NO,String DRIVER_ID) {
@@ -1727,7 +1727,7 @@ public class CTPRE_IN_GATE {
         return ANNE_CONTAINER_DATA;
     }
     
-    public boolean isMatchOCR(String scontainer_no, String gate_no,String ocr_type) {
+    public boolean isMatchOCR(String container_no, String gate_no,String ocr_type) {
         String SQL = "SELECT 'Y' FROM CTPRE_OCR where OCR_NO=? and gate_no=? and ocr_type=?";
 
         if (debug) {
@@ -1737,7 +1737,7 @@ public class CTPRE_IN_GATE {
         try {
             PreparedStatement ps = conn.prepareStatement(SQL);
             stm = ps;
-            ps.setString(1, scontainer_no);
+            ps.setString(1, container_no);
             ps.setString(2, gate_no);
             ps.setString(3, ocr_type);
             rs = ps.executeQuery();
@@ -1783,10 +1783,10 @@ public class CTPRE_IN_GATE {
         }
     }
      
-    public int getItemKeyByKey(Object get) {
+    public int getItemKeyByKey(Object item_key) {
 
         int temp = 0;
-        String SQL = "SELECT item_key FROM item WHERE item_key = '" + get + "'";
+        String SQL = "SELECT item_key FROM item WHERE item_key = '" + item_key + "'";
         if (debug) {
             System.out.println(SQL);
         }
@@ -2430,9 +2430,9 @@ public class CTPRE_IN_GATE {
         return DAMAGE_DESC;
     }
 
-    public int getMaxConByGateAllowed(String sgate_no,String OI, String IN_OUT, String EXP_IMP, String TL_YN,String FE){
+    public int getMaxConByGateAllowed(String gate_no,String OI, String IN_OUT, String EXP_IMP, String TL_YN,String FE){
         int temp = 1;
-        String SQL = "SELECT ALLOW_2_BOX FROM master_gate a left join master_gate_rules b on a.gate_no=b.gate_no where a.gate_no='"+sgate_no+"' and a.in_out='"+IN_OUT+"' and b.id='"+OI+"' and b.exp_imp='"+EXP_IMP+"' and b.TL='"+TL_YN+"' and FE='"+FE+"' ";
+        String SQL = "SELECT ALLOW_2_BOX FROM master_gate a left join master_gate_rules b on a.gate_no=b.gate_no where a.gate_no='"+gate_no+"' and a.in_out='"+IN_OUT+"' and b.id='"+OI+"' and b.exp_imp='"+EXP_IMP+"' and b.TL='"+TL_YN+"' and FE='"+FE+"' ";
 
         try {
             if (debug) {
@@ -2456,9 +2456,9 @@ public class CTPRE_IN_GATE {
         return temp;
     }
     
-    public boolean isInGateRule(String sgate_no,String OI, String IN_OUT, String EXP_IMP, String TL_YN,String FE){
+    public boolean isInGateRule(String gate_no,String OI, String IN_OUT, String EXP_IMP, String TL_YN,String FE){
         boolean temp = false;
-        String SQL = "SELECT 'Y' FROM master_gate a left join master_gate_rules b on a.gate_no=b.gate_no where a.gate_no='"+sgate_no+"' and a.in_out='"+IN_OUT+"' and b.id='"+OI+"' and b.exp_imp='"+EXP_IMP+"' and b.TL='"+TL_YN+"' and FE='"+FE+"' ";
+        String SQL = "SELECT 'Y' FROM master_gate a left join master_gate_rules b on a.gate_no=b.gate_no where a.gate_no='"+gate_no+"' and a.in_out='"+IN_OUT+"' and b.id='"+OI+"' and b.exp_imp='"+EXP_IMP+"' and b.TL='"+TL_YN+"' and FE='"+FE+"' ";
 
         try {
             if (debug) {
@@ -2527,9 +2527,9 @@ public class CTPRE_IN_GATE {
         }
     }
     
-    public boolean IsAlreadyOnYard(Object get) {
+    public boolean IsAlreadyOnYard(Object item_key) {
 
-        String SQL = "SELECT 'Y' FROM item_location WHERE item_key = '" + get + "' AND stk_pch = 'C' AND stk_class = 'Y'";
+        String SQL = "SELECT 'Y' FROM item_location WHERE item_key = '" + item_key + "' AND stk_pch = 'C' AND stk_class = 'Y'";
 
         try {
             stm = conn.createStatement();
@@ -2552,10 +2552,10 @@ public class CTPRE_IN_GATE {
         }
     }
     
-    public boolean isStopped(Object get) {
+    public boolean isStopped(Object item_key) {
       
 
-        String SQL = "SELECT 'Y' FROM ITEM_stops WHERE ITEM_stops.item_key = '" + get + "' AND clr_by = ' ' AND ROWNUM = 1";
+        String SQL = "SELECT 'Y' FROM ITEM_stops WHERE ITEM_stops.item_key = '" + item_key + "' AND clr_by = ' ' AND ROWNUM = 1";
         try {
             stm = conn.createStatement();
             rs = stm.executeQuery(SQL);
@@ -2577,11 +2577,11 @@ public class CTPRE_IN_GATE {
         }
     }
     
-    public int isDOExpired(Object get) {
+    public int isDOExpired(Object ORDER_NO) {
         int i = 2;
         String SQL = "SELECT SIGN ((TO_DATE (TO_CHAR (SYSDATE, 'YYYYMMDD'), 'YYYYMMDD')) - "
                 + "(TO_DATE (TO_CHAR (ACTIVE_TO_DT, 'YYYYMMDD'),'YYYYMMDD'))) "
-                + "FROM (select * from INVOICE_HEADER WHERE ORDER_NO = '" + get + "' order by created_date desc) where rownum=1";
+                + "FROM (select * from INVOICE_HEADER WHERE ORDER_NO = '" + ORDER_NO + "' order by created_date desc) where rownum=1";
         try {
             stm = conn.createStatement();
             rs = stm.executeQuery(SQL);
@@ -2599,10 +2599,10 @@ public class CTPRE_IN_GATE {
         return i;
     }
     
-    public int isJobExpired(Object get) {
+    public int isJobExpired(Object CONTAINER_KEY) {
         int i = 2;
 
-        String SQL = "SELECT DECODE (CTR_TYPE,'RFR', SIGN (SYSDATE - REEFER_TO_DT),SIGN ((TO_DATE (TO_CHAR (SYSDATE, 'YYYYMMDD'), 'YYYYMMDD')) - (TO_DATE (TO_CHAR (ACTIVE_TO_DT, 'YYYYMMDD'),'YYYYMMDD')))) FROM ANNI_CONTAINER WHERE CONTAINER_KEY = '" + get + "' AND hist_yn = 'N'";
+        String SQL = "SELECT DECODE (CTR_TYPE,'RFR', SIGN (SYSDATE - REEFER_TO_DT),SIGN ((TO_DATE (TO_CHAR (SYSDATE, 'YYYYMMDD'), 'YYYYMMDD')) - (TO_DATE (TO_CHAR (ACTIVE_TO_DT, 'YYYYMMDD'),'YYYYMMDD')))) FROM ANNI_CONTAINER WHERE CONTAINER_KEY = '" + CONTAINER_KEY + "' AND hist_yn = 'N'";
 
 
 
@@ -2625,10 +2625,10 @@ public class CTPRE_IN_GATE {
         return i;
     }
     
-    public int isJobExpired8(Object get) {
+    public int isJobExpired8(Object CONTAINER_KEY) {
         int i = 2;
 
-        String SQL = "SELECT DECODE (CTR_TYPE,'RFR', SIGN (SYSDATE - (REEFER_TO_DT+(1/3))),SIGN ((TO_DATE (TO_CHAR (SYSDATE, 'YYYYMMDDHH24MI'), 'YYYYMMDDHH24MI')) - (TO_DATE (TO_CHAR (ACTIVE_TO_DT+(4/3), 'YYYYMMDDHH24MI'),'YYYYMMDDHH24MI')))) FROM ANNI_CONTAINER WHERE CONTAINER_KEY = '" + get + "' AND hist_yn = 'N'";
+        String SQL = "SELECT DECODE (CTR_TYPE,'RFR', SIGN (SYSDATE - (REEFER_TO_DT+(1/3))),SIGN ((TO_DATE (TO_CHAR (SYSDATE, 'YYYYMMDDHH24MI'), 'YYYYMMDDHH24MI')) - (TO_DATE (TO_CHAR (ACTIVE_TO_DT+(4/3), 'YYYYMMDDHH24MI'),'YYYYMMDDHH24MI')))) FROM ANNI_CONTAINER WHERE CONTAINER_KEY = '" + CONTAINER_KEY + "' AND hist_yn = 'N'";
 
         try {
             stm = conn.createStatement();

@@ -76,7 +76,7 @@ public class ConfDBReader
 						// item(0) is the text node; an empty element gives null here, which ends
 						// the read.
 						fstNm = fstNmElmnt.getChildNodes();
-						Main.HOST_DB = ((Node) fstNm.item(0)).getNodeValue().trim();
+						Main.HOST_DB = fstNm.item(0).getNodeValue().trim();
 						System.out.println(Main.HOST_DB);
 
 						// getElementsByTagName counts KEY descendants in document order, so
@@ -85,12 +85,12 @@ public class ConfDBReader
 						nodelist = fstElmnt.getElementsByTagName("KEY");
 						fstNmElmnt = (Element) nodelist.item(0);
 						fstNm = fstNmElmnt.getChildNodes();
-						key = ((Node) fstNm.item(0)).getNodeValue().trim();
+						key = fstNm.item(0).getNodeValue().trim();
 
 						nodelist = fstElmnt.getElementsByTagName("USERNAME");
 						fstNmElmnt = (Element) nodelist.item(0);
 						fstNm = fstNmElmnt.getChildNodes();
-						Main.USER_DB = aes.DecryptString(((Node) fstNm.item(0)).getNodeValue().trim(), key);
+						Main.USER_DB = aes.DecryptString(fstNm.item(0).getNodeValue().trim(), key);
 						// Drops the last character of the decrypted text.
 						Main.USER_DB = Main.USER_DB.substring(0, Main.USER_DB.length() - 1);
 						System.out.println(Main.USER_DB);
@@ -98,14 +98,14 @@ public class ConfDBReader
 						nodelist = fstElmnt.getElementsByTagName("PASSWORD");
 						fstNmElmnt = (Element) nodelist.item(0);
 						fstNm = fstNmElmnt.getChildNodes();
-						Main.PASS_DB = aes.DecryptString(((Node) fstNm.item(0)).getNodeValue().trim(), key);
+						Main.PASS_DB = aes.DecryptString(fstNm.item(0).getNodeValue().trim(), key);
 						Main.PASS_DB = Main.PASS_DB.substring(0, Main.PASS_DB.length());
 
                                     		fstNmElmnt = (Element) nd;
                                     		nodelist = fstNmElmnt.getElementsByTagName("SID");
                                     		fstElmnt = (Element) nodelist.item(0);
                                     		fstNm = fstElmnt.getChildNodes();
-                                		Main.SID_DB = aes.DecryptString(((Node) fstNm.item(0)).getNodeValue().trim(), key);
+                                		Main.SID_DB = aes.DecryptString(fstNm.item(0).getNodeValue().trim(), key);
                                 		Main.SID_DB = Main.SID_DB.substring(0, Main.SID_DB.length() - 1);
 						System.out.println(Main.SID_DB);
 
@@ -113,14 +113,14 @@ public class ConfDBReader
                                     		nodelist = fstNmElmnt.getElementsByTagName("PORT");
                                     		fstElmnt = (Element) nodelist.item(0);
                                     		fstNm = fstElmnt.getChildNodes();
-                                    		Main.PORT_DB = ((Node) fstNm.item(0)).getNodeValue().trim();
+                                    		Main.PORT_DB = fstNm.item(0).getNodeValue().trim();
                                     		System.out.println(Main.PORT_DB);
                                     
                                     		fstNmElmnt = (Element) nd;
                                     		nodelist = fstNmElmnt.getElementsByTagName("KEY");
                                     		fstElmnt = (Element) nodelist.item(1);
                                     		fstNm = fstElmnt.getChildNodes();
-                                    		Main.KEY = ((Node) fstNm.item(0)).getNodeValue().trim();
+                                    		Main.KEY = fstNm.item(0).getNodeValue().trim();
                                     		System.out.println(Main.KEY);
 
 						// An X in the second KEY is replaced in the file with the current time in
@@ -128,7 +128,7 @@ public class ConfDBReader
 						// for this run.
 						if(Main.KEY.equalsIgnoreCase("X")){
 							tgl = new Date();
-							((Node) fstNm.item(0)).setNodeValue((String) Main.YYMMDDHHMM.format(tgl));
+							fstNm.item(0).setNodeValue(Main.YYMMDDHHMM.format(tgl));
 							saveXML();
 						}
 
@@ -136,7 +136,7 @@ public class ConfDBReader
                                     		nodelist = fstNmElmnt.getElementsByTagName("SEQUENCE");
                                     		fstElmnt = (Element) nodelist.item(0);
                                     		fstNm = fstElmnt.getChildNodes();
-                                    		Main.SEQUENCE = ((Node) fstNm.item(0)).getNodeValue().trim();
+                                    		Main.SEQUENCE = fstNm.item(0).getNodeValue().trim();
                                     		System.out.println(Main.SEQUENCE);
 							// A non-numeric SEQUENCE throws here and is reported by the catch
 							// below; sequence then stays 0.
@@ -185,8 +185,8 @@ public class ConfDBReader
 		nodelist = fstNmElmnt.getElementsByTagName("SEQUENCE");
 		fstElmnt = (Element)nodelist.item(0);
 		fstNm = fstElmnt.getChildNodes();
-		((Node)fstNm.item(0)).setNodeValue("" + sequence);
-		System.out.println(((Node)fstNm.item(0)).getNodeValue());
+		fstNm.item(0).setNodeValue("" + sequence);
+		System.out.println(fstNm.item(0).getNodeValue());
     	}
 
     	/**
@@ -199,8 +199,8 @@ public class ConfDBReader
 		nodelist = fstNmElmnt.getElementsByTagName("KEY");
 		fstElmnt = (Element)nodelist.item(2);
 		fstNm = fstElmnt.getChildNodes();
-		((Node)fstNm.item(0)).setNodeValue("" + key);
-		System.out.println(((Node)fstNm.item(0)).getNodeValue());
+		fstNm.item(0).setNodeValue("" + key);
+		System.out.println(fstNm.item(0).getNodeValue());
     	}
 
     	void AddHostKey(String key)
@@ -209,8 +209,8 @@ public class ConfDBReader
 		nodelist = fstNmElmnt.getElementsByTagName("KEY");
 		fstElmnt = (Element)nodelist.item(3);
 		fstNm = fstElmnt.getChildNodes();
-		((Node)fstNm.item(0)).setNodeValue("" + key);
-		System.out.println(((Node)fstNm.item(0)).getNodeValue());
+		fstNm.item(0).setNodeValue("" + key);
+		System.out.println(fstNm.item(0).getNodeValue());
     	}
   
     	/**

@@ -164,10 +164,10 @@ public class ConfDBReader
 		return "0";
 	}
 
-	String EncryptKey(String encString)
+	String EncryptKey(String plainString)
 	{
 		try{
-			return aes.EncryptString(encString, key);
+			return aes.EncryptString(plainString, key);
 		} catch(Exception e) {
 			e.printStackTrace();
 		}

@@ -269,15 +269,15 @@ public class Database {
             st = conn.createStatement();
 
             ResultSet rs = st.executeQuery(sql);
-            int xj = rs.getMetaData().getColumnCount();
+            int columnCount = rs.getMetaData().getColumnCount();
 
             if (rs.next()) {
 
                 i = 1;
-                while (i <= xj) {
+                while (i <= columnCount) {
                     if (i == 1) {
                         temp = temp + rs.getString(i).trim() + BINTANG;
-                    } else if (i < xj) {
+                    } else if (i < columnCount) {
                         temp = temp + rs.getString(i) + BINTANG;
                     } else {
                         temp = temp + rs.getString(i);
@@ -316,15 +316,15 @@ public class Database {
 
             st = conn.createStatement();
             ResultSet rs = st.executeQuery(sql);
-            int xj = rs.getMetaData().getColumnCount();
+            int columnCount = rs.getMetaData().getColumnCount();
             int xrow = 1;
             while (rs.next()) {
                 temp = "";
                 i = 1;
-                while (i <= xj) {
+                while (i <= columnCount) {
                     if (i == 1) {
                         temp = temp + rs.getString(i).trim() + "|";
-                    } else if (i < xj) {
+                    } else if (i < columnCount) {
                         temp = temp + rs.getString(i) + "|";
                     } else {
                         temp = temp + rs.getString(i) + "\n";

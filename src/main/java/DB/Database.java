@@ -317,7 +317,6 @@ public class Database {
             st = conn.createStatement();
             ResultSet rs = st.executeQuery(sql);
             int columnCount = rs.getMetaData().getColumnCount();
-            int xrow = 1;
             while (rs.next()) {
                 temp = "";
                 i = 1;

@@ -1679,7 +1679,6 @@ public class Main {
     }
     public static boolean showToTableRemoveByKeyTrim(HashMap map,DefaultTableModel dmi,String key,Object value){
         if(dmi.getRowCount()<1)return false;
-       String[] temp=new String[dmi.getColumnCount()];
        int row=-1;
        int column=toInt(dmi.findColumn(key));
        if(column==-1)return false;
@@ -1699,7 +1698,6 @@ public class Main {
      */
     public static boolean showToTableRemoveByKeyNoTrim(HashMap map,DefaultTableModel dmi,String key,Object value){
         if(dmi.getRowCount()<1)return false;
-       String[] temp=new String[dmi.getColumnCount()];
        int row=-1;
        int column=toInt(dmi.findColumn(key));
        if(column==-1)return false;

@@ -602,7 +602,7 @@ public class Main {
      * before the mode is checked, so even mode 3 needs 19 characters; shorter or null input
      * returns "".
      */
-    public static String ConvertStringToDateString(String date,int i) {
+    public static String ConvertStringToDateString(String date,int mode) {
         String temp="";
         
         try {
@@ -613,20 +613,20 @@ public class Main {
             String jam=date.substring(11,13);
             String menit=date.substring(14,16);
             String detik=date.substring(17,19);
-            if(i==0){
+            if(mode==0){
                 temp=tanggal+"/"+bulan+"/"+tahun+" "+jam+":"+menit;
             }
-            if(i==1){
+            if(mode==1){
                 temp=tahun+bulan+tanggal+jam+menit;
             }
-            if(i==2){
+            if(mode==2){
                 temp=tahun+bulan+tanggal+"_"+jam+menit+detik;
             }
-            if(i==3){
+            if(mode==3){
                 temp=tahun+bulan+tanggal;
             }
             
-            if(i==4){
+            if(mode==4){
                 temp=tahun+bulan+tanggal+jam+menit+detik;
             }
             
@@ -643,7 +643,7 @@ public class Main {
      * Needs at least the 10-character "yyyy-MM-dd" prefix. Mode 0 gives "dd/MM/yyyy", 1 gives
      * "yyyyMMdd", and anything else or a failure gives "".
      */
-    public static String ConvertStringToDateOnlyString(String date,int i) {
+    public static String ConvertStringToDateOnlyString(String date,int mode) {
         String temp="";
         
         try {
@@ -652,10 +652,10 @@ public class Main {
             String bulan=date.substring(5,7);
             String tanggal=date.substring(8,10);
             
-            if(i==0){
+            if(mode==0){
                 temp=tanggal+"/"+bulan+"/"+tahun;
             }
-            if(i==1){
+            if(mode==1){
                 temp=tahun+bulan+tanggal;
             }
             

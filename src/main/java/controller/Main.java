@@ -1077,17 +1077,17 @@ public class Main {
     /**
      * Cuts to length without trimming whitespace, so trim("ABCDEF",3) gives "ABC". Null gives "".
      */
-    public static String trim(Object get,int length){
-        if(get==null){ 
+    public static String trim(Object text,int length){
+        if(text==null){ 
             
             return "";
             
           }  
         else{
-            if(get.toString().length()>length){
-                return get.toString().substring(0,length);
+            if(text.toString().length()>length){
+                return text.toString().substring(0,length);
             }
-            return get.toString();
+            return text.toString();
         }
         
     }
@@ -1132,14 +1132,14 @@ public class Main {
         return new HashMap();
     }
     
-    public static String trim(Object get){
-        if(get==null){ 
+    public static String trim(Object text){
+        if(text==null){ 
             
             return "";
             
           }  
         else{
-            return get.toString().trim();
+            return text.toString().trim();
         }
         
     }
@@ -1762,27 +1762,27 @@ public class Main {
            }      
        
     }
-    public static String noTrim(Object get){
-        if(get==null){ 
+    public static String noTrim(Object text){
+        if(text==null){ 
             
             return "";
             
           }  
         else{
-            return get.toString();
+            return text.toString();
         }
     }
     /**
-     * Pads on the right with spaces to at least i characters, so rpad("AB",5) gives "AB   ".
-     * Longer text is returned whole.
+     * Pads on the right with spaces to at least length characters, so rpad("AB",5) gives
+     * "AB   ". Longer text is returned whole.
      */
-    public static String rpad(Object string,int i){
+    public static String rpad(Object string,int length){
         if(string==null){ 
             
-            return String.format("%-"+i+"s", "");
+            return String.format("%-"+length+"s", "");
           }  
         else{
-            return String.format("%-"+i+"s", string);
+            return String.format("%-"+length+"s", string);
         }
         
     }
@@ -1805,15 +1805,15 @@ public class Main {
         }
         return sb.toString() + str;
     }
-    public static String strLimit(Object string,int i){
+    public static String strLimit(Object string,int length){
         
         if(string==null){ 
             
             return "";
           }  
         else{
-            if((""+string).length()>i){
-              return (""+string).substring(0, i) ;
+            if((""+string).length()>length){
+              return (""+string).substring(0, length) ;
             }else{
                 return (""+string);
             }

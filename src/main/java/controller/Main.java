@@ -837,11 +837,11 @@ public class Main {
     public static boolean getProxy() {
         boolean is_proxy;
         if(db.getConn()!=null){
-        MODEL MODEL1 = new MODEL(db);
+        MODEL model = new MODEL(db);
         
-            PROXY_HTTP_HOST=MODEL1.getStringData("select descr from sys_codes_local where code_tp='PROXY' and code_ref='HOST'");
+            PROXY_HTTP_HOST=model.getStringData("select descr from sys_codes_local where code_tp='PROXY' and code_ref='HOST'");
             PROXY_HTTPS_HOST=PROXY_HTTP_HOST;
-            PROXY_HTTP_PORT=MODEL1.getStringData("select descr from sys_codes_local where code_tp='PROXY' and code_ref='PORT'");
+            PROXY_HTTP_PORT=model.getStringData("select descr from sys_codes_local where code_tp='PROXY' and code_ref='PORT'");
             PROXY_HTTPS_PORT=PROXY_HTTP_PORT;
 
             is_proxy = true;
@@ -1096,8 +1096,8 @@ public class Main {
      * The isEmpty check keeps the panel's current texts when no properties file was found.
      * parseComponent would otherwise blank every label.
      */
-    public static HashMap initProps(JPanel panel,Class init ,String file){
-        HashMap map = getInitScreen(init,file);
+    public static HashMap initProps(JPanel panel,Class clas ,String file){
+        HashMap map = getInitScreen(clas,file);
         if(!map.isEmpty()){
             Component comp[] = panel.getComponents();
             parseComponent(comp,map);
@@ -1368,10 +1368,10 @@ public class Main {
      * stays as "%20".
      */
     public static String getJarPath(Class aClass) {
-        String XML_PATH = aClass.getProtectionDomain().getCodeSource().getLocation().getPath();
-        int index =XML_PATH.lastIndexOf('/');
-        XML_PATH=XML_PATH.substring(0, index);
-        return XML_PATH;
+        String path = aClass.getProtectionDomain().getCodeSource().getLocation().getPath();
+        int index =path.lastIndexOf('/');
+        path=path.substring(0, index);
+        return path;
     }
     /**
      * A key missing from the map becomes the text "null", not an empty string.
@@ -1396,9 +1396,9 @@ public class Main {
      * string gives an empty map. A token with no backtick makes the whole result null, not a
      * partial map.
      */
-    public static HashMap parseDataEC(String temp){
+    public static HashMap parseDataEC(String text){
         HashMap map = new HashMap();
-        StringTokenizer stk = new StringTokenizer(temp,"|");
+        StringTokenizer stk = new StringTokenizer(text,"|");
         String data = "";
         while(stk.hasMoreTokens()){
             data=stk.nextToken();
@@ -1920,8 +1920,8 @@ public class Main {
      * status is a regular expression searched within the cell, so "IN" also matches "GATE IN".
      * Characters such as '.' or '(' must be escaped to match literally.
      */
-    public static void setFilter(TableRowSorter<TableModel> sorteri,String status,int column){      
-      sorteri.setRowFilter(RowFilter.regexFilter(status, column));
+    public static void setFilter(TableRowSorter<TableModel> sorter,String status,int column){      
+      sorter.setRowFilter(RowFilter.regexFilter(status, column));
       
     }
     
@@ -1930,14 +1930,14 @@ public class Main {
      * itself contain a comma. An empty token string gives an empty OR filter, which hides every
      * row.
      */
-    public static void setFilter2(TableRowSorter<TableModel> sorteri,String token,int column){
+    public static void setFilter2(TableRowSorter<TableModel> sorter,String token,int column){
         StringTokenizer stk=new StringTokenizer(token,",");
         java.util.List<RowFilter<Object,Object>> filters = 
                                 new ArrayList<RowFilter<Object,Object>>();
         while(stk.hasMoreElements()){
             filters.add(RowFilter.regexFilter(stk.nextToken(),column));
         }
-        if(sorteri!=null) sorteri.setRowFilter(RowFilter.orFilter(filters));
+        if(sorter!=null) sorter.setRowFilter(RowFilter.orFilter(filters));
     }
     
     /**
@@ -1974,11 +1974,11 @@ public class Main {
      * Comparable, or Arrays.sort throws ClassCastException.
      */
     public static DefaultListModel sortDLM(DefaultListModel dlm){
-        Object[] temp = dlm.toArray();
-        Arrays.sort(temp);
+        Object[] items = dlm.toArray();
+        Arrays.sort(items);
         dlm.clear();
-        for(Object temp1: temp){
-            dlm.addElement(temp1);
+        for(Object item: items){
+            dlm.addElement(item);
         }
         return dlm;
     }
@@ -2105,8 +2105,8 @@ public class Main {
      * Rounds to the nearest kilogram, so "1.2" gives 1200. Non-numeric input gives 0.
      */
     public static int convertTonToKilo(String ton){
-        float kg = 1000;
-        return Math.round(toFloat(ton) * kg) ;
+        float kg_per_ton = 1000;
+        return Math.round(toFloat(ton) * kg_per_ton) ;
     }
     /**
      * An unknown code is returned with a '?' prefix, so "04" gives "?04".

@@ -523,31 +523,28 @@ public class Main {
      * without an answer.
      */
     public static int  showQuestion(String title,String message) {
-        int answer = JOptionPane.showConfirmDialog(null,
+        return JOptionPane.showConfirmDialog(null,
             message,
             title, JOptionPane.YES_NO_OPTION,
             JOptionPane.QUESTION_MESSAGE);
-        return answer;
     }
     /**
      * Returns null when the user cancels.
      */
     public static String showInput(String title,String message, String input) {
-        String answer = (String)JOptionPane.showInputDialog(null,
+        return (String)JOptionPane.showInputDialog(null,
             message,
             title, JOptionPane.PLAIN_MESSAGE,
             null,null,input
             );
-        return answer;
     }
     public static String showInput(String title,String message,String selectValue, String[] input) {
-        String answer = (String)JOptionPane.showInputDialog(null,
+        return (String)JOptionPane.showInputDialog(null,
             message,
             title, JOptionPane.PLAIN_MESSAGE,
             null,
             input,
             selectValue);
-        return answer;
     }
     /**
      * Opens a fresh connection if there is none or it is closed, so this session's program_log row
@@ -2070,8 +2067,7 @@ public class Main {
         int okCxl = JOptionPane.showConfirmDialog (null, pf, "Enter Password",JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
 
         if (okCxl == JOptionPane.OK_OPTION) {
-          String password = new String(pf.getPassword());
-          return password;
+          return new String(pf.getPassword());
         }
         return "";
     }

@@ -75,7 +75,7 @@ public class Database {
             } else if (dbtype.equalsIgnoreCase("mysql")) {
                 Class.forName("com.mysql.jdbc.Driver");
             }
-            else if (dbtype.equalsIgnoreCase("mysql8"))
+            else if (dbtype.equalsIgnoreCase(MYSQL8))
             {
                 Class.forName("com.mysql.cj.jdbc.Driver");
             }
@@ -173,7 +173,7 @@ public class Database {
             } else if (dbtype.equalsIgnoreCase("mysql")) {
                 conn = DriverManager.getConnection("jdbc:mysql://" + HOST_DB + ":" + PORT + "/" + NAME_DB, USERNAME, PASSWORD);
             }
-            else if (dbtype.equalsIgnoreCase("mysql8"))
+            else if (dbtype.equalsIgnoreCase(MYSQL8))
             {
 
                 // serverTimezone is appended even when the name is empty, which leaves the

@@ -2206,11 +2206,11 @@ public class Main {
     }
     
     public static Database createAndConnectDB_MYSQL8() {
-        return createAndConnectDBByTypeDB("mysql8");
+        return createAndConnectDBByTypeDB(Database.MYSQL8);
     }
     
     public static Database createAndConnectDB_MYSQL8(String time_zone_name) {
-        return createAndConnectDBByTypeDBTimeZone("mysql8",time_zone_name);
+        return createAndConnectDBByTypeDBTimeZone(Database.MYSQL8,time_zone_name);
     }
     
     /**

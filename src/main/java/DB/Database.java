@@ -75,7 +75,7 @@ public class Database {
             } else if (dbtype.equalsIgnoreCase("mysql")) {
                 Class.forName("com.mysql.jdbc.Driver");
             }
-            else if (dbtype.equalsIgnoreCase("mysql8"))
+            else if (dbtype.equalsIgnoreCase(MYSQL8))
             {
                 Class.forName("com.mysql.cj.jdbc.Driver");
             }
@@ -173,7 +173,7 @@ public class Database {
             } else if (dbtype.equalsIgnoreCase("mysql")) {
                 conn = DriverManager.getConnection("jdbc:mysql://" + HOST_DB + ":" + PORT + "/" + NAME_DB, USERNAME, PASSWORD);
             }
-            else if (dbtype.equalsIgnoreCase("mysql8"))
+            else if (dbtype.equalsIgnoreCase(MYSQL8))
             {
 
                 // serverTimezone is appended even when the name is empty, which leaves the
@@ -269,15 +269,15 @@ public class Database {
             st = conn.createStatement();
 
             ResultSet rs = st.executeQuery(sql);
-            int xj = rs.getMetaData().getColumnCount();
+            int columnCount = rs.getMetaData().getColumnCount();
 
             if (rs.next()) {
 
                 i = 1;
-                while (i <= xj) {
+                while (i <= columnCount) {
                     if (i == 1) {
                         temp = temp + rs.getString(i).trim() + BINTANG;
-                    } else if (i < xj) {
+                    } else if (i < columnCount) {
                         temp = temp + rs.getString(i) + BINTANG;
                     } else {
                         temp = temp + rs.getString(i);
@@ -316,15 +316,14 @@ public class Database {
 
             st = conn.createStatement();
             ResultSet rs = st.executeQuery(sql);
-            int xj = rs.getMetaData().getColumnCount();
-            int xrow = 1;
+            int columnCount = rs.getMetaData().getColumnCount();
             while (rs.next()) {
                 temp = "";
                 i = 1;
-                while (i <= xj) {
+                while (i <= columnCount) {
                     if (i == 1) {
                         temp = temp + rs.getString(i).trim() + "|";
-                    } else if (i < xj) {
+                    } else if (i < columnCount) {
                         temp = temp + rs.getString(i) + "|";
                     } else {
                         temp = temp + rs.getString(i) + "\n";

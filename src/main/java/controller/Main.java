@@ -523,31 +523,28 @@ public class Main {
      * without an answer.
      */
     public static int  showQuestion(String title,String message) {
-        int answer = JOptionPane.showConfirmDialog(null,
+        return JOptionPane.showConfirmDialog(null,
             message,
             title, JOptionPane.YES_NO_OPTION,
             JOptionPane.QUESTION_MESSAGE);
-        return answer;
     }
     /**
      * Returns null when the user cancels.
      */
     public static String showInput(String title,String message, String input) {
-        String answer = (String)JOptionPane.showInputDialog(null,
+        return (String)JOptionPane.showInputDialog(null,
             message,
             title, JOptionPane.PLAIN_MESSAGE,
             null,null,input
             );
-        return answer;
     }
     public static String showInput(String title,String message,String selectValue, String[] input) {
-        String answer = (String)JOptionPane.showInputDialog(null,
+        return (String)JOptionPane.showInputDialog(null,
             message,
             title, JOptionPane.PLAIN_MESSAGE,
             null,
             input,
             selectValue);
-        return answer;
     }
     /**
      * Opens a fresh connection if there is none or it is closed, so this session's program_log row
@@ -602,7 +599,7 @@ public class Main {
      * before the mode is checked, so even mode 3 needs 19 characters; shorter or null input
      * returns "".
      */
-    public static String ConvertStringToDateString(String date,int i) {
+    public static String ConvertStringToDateString(String date,int mode) {
         String temp="";
         
         try {
@@ -613,20 +610,20 @@ public class Main {
             String jam=date.substring(11,13);
             String menit=date.substring(14,16);
             String detik=date.substring(17,19);
-            if(i==0){
+            if(mode==0){
                 temp=tanggal+"/"+bulan+"/"+tahun+" "+jam+":"+menit;
             }
-            if(i==1){
+            if(mode==1){
                 temp=tahun+bulan+tanggal+jam+menit;
             }
-            if(i==2){
+            if(mode==2){
                 temp=tahun+bulan+tanggal+"_"+jam+menit+detik;
             }
-            if(i==3){
+            if(mode==3){
                 temp=tahun+bulan+tanggal;
             }
             
-            if(i==4){
+            if(mode==4){
                 temp=tahun+bulan+tanggal+jam+menit+detik;
             }
             
@@ -643,7 +640,7 @@ public class Main {
      * Needs at least the 10-character "yyyy-MM-dd" prefix. Mode 0 gives "dd/MM/yyyy", 1 gives
      * "yyyyMMdd", and anything else or a failure gives "".
      */
-    public static String ConvertStringToDateOnlyString(String date,int i) {
+    public static String ConvertStringToDateOnlyString(String date,int mode) {
         String temp="";
         
         try {
@@ -652,10 +649,10 @@ public class Main {
             String bulan=date.substring(5,7);
             String tanggal=date.substring(8,10);
             
-            if(i==0){
+            if(mode==0){
                 temp=tanggal+"/"+bulan+"/"+tahun;
             }
-            if(i==1){
+            if(mode==1){
                 temp=tahun+bulan+tanggal;
             }
             
@@ -837,11 +834,11 @@ public class Main {
     public static boolean getProxy() {
         boolean is_proxy;
         if(db.getConn()!=null){
-        MODEL MODEL1 = new MODEL(db);
+        MODEL model = new MODEL(db);
         
-            PROXY_HTTP_HOST=MODEL1.getStringData("select descr from sys_codes_local where code_tp='PROXY' and code_ref='HOST'");
+            PROXY_HTTP_HOST=model.getStringData("select descr from sys_codes_local where code_tp='PROXY' and code_ref='HOST'");
             PROXY_HTTPS_HOST=PROXY_HTTP_HOST;
-            PROXY_HTTP_PORT=MODEL1.getStringData("select descr from sys_codes_local where code_tp='PROXY' and code_ref='PORT'");
+            PROXY_HTTP_PORT=model.getStringData("select descr from sys_codes_local where code_tp='PROXY' and code_ref='PORT'");
             PROXY_HTTPS_PORT=PROXY_HTTP_PORT;
 
             is_proxy = true;
@@ -1077,17 +1074,17 @@ public class Main {
     /**
      * Cuts to length without trimming whitespace, so trim("ABCDEF",3) gives "ABC". Null gives "".
      */
-    public static String trim(Object get,int length){
-        if(get==null){ 
+    public static String trim(Object text,int length){
+        if(text==null){ 
             
             return "";
             
           }  
         else{
-            if(get.toString().length()>length){
-                return get.toString().substring(0,length);
+            if(text.toString().length()>length){
+                return text.toString().substring(0,length);
             }
-            return get.toString();
+            return text.toString();
         }
         
     }
@@ -1096,8 +1093,8 @@ public class Main {
      * The isEmpty check keeps the panel's current texts when no properties file was found.
      * parseComponent would otherwise blank every label.
      */
-    public static HashMap initProps(JPanel panel,Class init ,String file){
-        HashMap map = getInitScreen(init,file);
+    public static HashMap initProps(JPanel panel,Class clas ,String file){
+        HashMap map = getInitScreen(clas,file);
         if(!map.isEmpty()){
             Component comp[] = panel.getComponents();
             parseComponent(comp,map);
@@ -1132,14 +1129,14 @@ public class Main {
         return new HashMap();
     }
     
-    public static String trim(Object get){
-        if(get==null){ 
+    public static String trim(Object text){
+        if(text==null){ 
             
             return "";
             
           }  
         else{
-            return get.toString().trim();
+            return text.toString().trim();
         }
         
     }
@@ -1368,10 +1365,10 @@ public class Main {
      * stays as "%20".
      */
     public static String getJarPath(Class aClass) {
-        String XML_PATH = aClass.getProtectionDomain().getCodeSource().getLocation().getPath();
-        int index =XML_PATH.lastIndexOf('/');
-        XML_PATH=XML_PATH.substring(0, index);
-        return XML_PATH;
+        String path = aClass.getProtectionDomain().getCodeSource().getLocation().getPath();
+        int index =path.lastIndexOf('/');
+        path=path.substring(0, index);
+        return path;
     }
     /**
      * A key missing from the map becomes the text "null", not an empty string.
@@ -1396,9 +1393,9 @@ public class Main {
      * string gives an empty map. A token with no backtick makes the whole result null, not a
      * partial map.
      */
-    public static HashMap parseDataEC(String temp){
+    public static HashMap parseDataEC(String text){
         HashMap map = new HashMap();
-        StringTokenizer stk = new StringTokenizer(temp,"|");
+        StringTokenizer stk = new StringTokenizer(text,"|");
         String data = "";
         while(stk.hasMoreTokens()){
             data=stk.nextToken();
@@ -1679,7 +1676,6 @@ public class Main {
     }
     public static boolean showToTableRemoveByKeyTrim(HashMap map,DefaultTableModel dmi,String key,Object value){
         if(dmi.getRowCount()<1)return false;
-       String[] temp=new String[dmi.getColumnCount()];
        int row=-1;
        int column=toInt(dmi.findColumn(key));
        if(column==-1)return false;
@@ -1699,7 +1695,6 @@ public class Main {
      */
     public static boolean showToTableRemoveByKeyNoTrim(HashMap map,DefaultTableModel dmi,String key,Object value){
         if(dmi.getRowCount()<1)return false;
-       String[] temp=new String[dmi.getColumnCount()];
        int row=-1;
        int column=toInt(dmi.findColumn(key));
        if(column==-1)return false;
@@ -1764,27 +1759,27 @@ public class Main {
            }      
        
     }
-    public static String noTrim(Object get){
-        if(get==null){ 
+    public static String noTrim(Object text){
+        if(text==null){ 
             
             return "";
             
           }  
         else{
-            return get.toString();
+            return text.toString();
         }
     }
     /**
-     * Pads on the right with spaces to at least i characters, so rpad("AB",5) gives "AB   ".
-     * Longer text is returned whole.
+     * Pads on the right with spaces to at least length characters, so rpad("AB",5) gives
+     * "AB   ". Longer text is returned whole.
      */
-    public static String rpad(Object string,int i){
+    public static String rpad(Object string,int length){
         if(string==null){ 
             
-            return String.format("%-"+i+"s", "");
+            return String.format("%-"+length+"s", "");
           }  
         else{
-            return String.format("%-"+i+"s", string);
+            return String.format("%-"+length+"s", string);
         }
         
     }
@@ -1807,15 +1802,15 @@ public class Main {
         }
         return sb.toString() + str;
     }
-    public static String strLimit(Object string,int i){
+    public static String strLimit(Object string,int length){
         
         if(string==null){ 
             
             return "";
           }  
         else{
-            if((""+string).length()>i){
-              return (""+string).substring(0, i) ;
+            if((""+string).length()>length){
+              return (""+string).substring(0, length) ;
             }else{
                 return (""+string);
             }
@@ -1922,8 +1917,8 @@ public class Main {
      * status is a regular expression searched within the cell, so "IN" also matches "GATE IN".
      * Characters such as '.' or '(' must be escaped to match literally.
      */
-    public static void setFilter(TableRowSorter<TableModel> sorteri,String status,int column){      
-      sorteri.setRowFilter(RowFilter.regexFilter(status, column));
+    public static void setFilter(TableRowSorter<TableModel> sorter,String status,int column){      
+      sorter.setRowFilter(RowFilter.regexFilter(status, column));
       
     }
     
@@ -1932,14 +1927,14 @@ public class Main {
      * itself contain a comma. An empty token string gives an empty OR filter, which hides every
      * row.
      */
-    public static void setFilter2(TableRowSorter<TableModel> sorteri,String token,int column){
+    public static void setFilter2(TableRowSorter<TableModel> sorter,String token,int column){
         StringTokenizer stk=new StringTokenizer(token,",");
         java.util.List<RowFilter<Object,Object>> filters = 
                                 new ArrayList<RowFilter<Object,Object>>();
         while(stk.hasMoreElements()){
             filters.add(RowFilter.regexFilter(stk.nextToken(),column));
         }
-        if(sorteri!=null) sorteri.setRowFilter(RowFilter.orFilter(filters));
+        if(sorter!=null) sorter.setRowFilter(RowFilter.orFilter(filters));
     }
     
     /**
@@ -1976,11 +1971,11 @@ public class Main {
      * Comparable, or Arrays.sort throws ClassCastException.
      */
     public static DefaultListModel sortDLM(DefaultListModel dlm){
-        Object[] temp = dlm.toArray();
-        Arrays.sort(temp);
+        Object[] items = dlm.toArray();
+        Arrays.sort(items);
         dlm.clear();
-        for(Object temp1: temp){
-            dlm.addElement(temp1);
+        for(Object item: items){
+            dlm.addElement(item);
         }
         return dlm;
     }
@@ -2072,8 +2067,7 @@ public class Main {
         int okCxl = JOptionPane.showConfirmDialog (null, pf, "Enter Password",JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
 
         if (okCxl == JOptionPane.OK_OPTION) {
-          String password = new String(pf.getPassword());
-          return password;
+          return new String(pf.getPassword());
         }
         return "";
     }
@@ -2107,8 +2101,8 @@ public class Main {
      * Rounds to the nearest kilogram, so "1.2" gives 1200. Non-numeric input gives 0.
      */
     public static int convertTonToKilo(String ton){
-        float kg = 1000;
-        return Math.round(toFloat(ton) * kg) ;
+        float kg_per_ton = 1000;
+        return Math.round(toFloat(ton) * kg_per_ton) ;
     }
     /**
      * An unknown code is returned with a '?' prefix, so "04" gives "?04".
@@ -2212,11 +2206,11 @@ public class Main {
     }
     
     public static Database createAndConnectDB_MYSQL8() {
-        return createAndConnectDBByTypeDB("mysql8");
+        return createAndConnectDBByTypeDB(Database.MYSQL8);
     }
     
     public static Database createAndConnectDB_MYSQL8(String time_zone_name) {
-        return createAndConnectDBByTypeDBTimeZone("mysql8",time_zone_name);
+        return createAndConnectDBByTypeDBTimeZone(Database.MYSQL8,time_zone_name);
     }
     
     /**

@@ -341,84 +341,85 @@ public class EdiParser {
 
     /**
      * Builds "NAD+<qualifier>" from map keys that start with "NAD" plus the qualifier; the 3164,
-     * 3251 and 3207 keys use the "NAD+" prefix instead. str1 to str6 are written in that order. An
+     * 3251 and 3207 keys use the "NAD+" prefix instead. partyName, street, city, countrySubEntity,
+     * postcode and countryCode are written in that order. An
      * empty one becomes a bare "+" only when a later one has a value, so the segment never ends in
-     * empty elements. With only str3 = X and qualifier Q, the result is "NAD+Q+++++X".
+     * empty elements. With only city = X and qualifier Q, the result is "NAD+Q+++++X".
      */
     public String doComposeNAD(HashMap<String, String> map, String NAD_3035) {
-        String str = "NAD+" + NAD_3035;
-        String str1 = "";
+        String segment = "NAD+" + NAD_3035;
+        String partyName = "";
         // Up to five C080 parts; blank parts are left out. Every non-blank part after position 1
         // gets a ":" in front, so with only part 2 = B the text is ":B".
         for (int i = 1; i <= 5; i++) {
             if (map.get("NAD" + NAD_3035 + "C080#" + i) != null && !map.get("NAD" + NAD_3035 + "C080#" + i).trim().isEmpty()) {
                 if (i > 1) {
-                    str1 = str1 + ":";
+                    partyName = partyName + ":";
                 }
-                str1 = str1 + map.get("NAD" + NAD_3035 + "C080#" + i);
+                partyName = partyName + map.get("NAD" + NAD_3035 + "C080#" + i);
             }
         }
-        String str2 = "";
+        String street = "";
         // Same rule for up to four C509 parts.
         for (int i = 1; i <= 4; i++) {
             if (map.get("NAD" + NAD_3035 + "C509#" + i) != null && !map.get("NAD" + NAD_3035 + "C509#" + i).trim().isEmpty()) {
                 if (i > 1) {
-                    str2 = str2 + ":";
+                    street = street + ":";
                 }
-                str2 = str2 + map.get("NAD" + NAD_3035 + "C509#" + i);
+                street = street + map.get("NAD" + NAD_3035 + "C509#" + i);
             }
         }
-        String str3 = "";
+        String city = "";
         if (map.get("NAD+" + NAD_3035 + "3164") != null && !map.get("NAD+" + NAD_3035 + "3164").trim().isEmpty()) {
-            str3 = map.get("NAD+" + NAD_3035 + "3164");
+            city = map.get("NAD+" + NAD_3035 + "3164");
         }
-        String str4 = "";
+        String countrySubEntity = "";
         for (int i = 4; i >= 1; i--) {
-            if ((i < 4) && !str4.isEmpty()) {
-                str4 = ":" + str4;
+            if ((i < 4) && !countrySubEntity.isEmpty()) {
+                countrySubEntity = ":" + countrySubEntity;
             }
             if (map.get("NAD" + NAD_3035 + "C819#" + i) != null && !map.get("NAD" + NAD_3035 + "C819#" + i).trim().isEmpty()) {
-                str4 = map.get("NAD" + NAD_3035 + "C819#" + i) + str4;
+                countrySubEntity = map.get("NAD" + NAD_3035 + "C819#" + i) + countrySubEntity;
             }
         }
-        String str5 = "";
+        String postcode = "";
         if (map.get("NAD+" + NAD_3035 + "3251") != null && !map.get("NAD+" + NAD_3035 + "3251").trim().isEmpty()) {
-            str5 = map.get("NAD+" + NAD_3035 + "3251");
+            postcode = map.get("NAD+" + NAD_3035 + "3251");
         }
-        String str6 = "";
+        String countryCode = "";
         if (map.get("NAD+" + NAD_3035 + "3207") != null && !map.get("NAD+" + NAD_3035 + "3207").trim().isEmpty()) {
-            str6 = map.get("NAD+" + NAD_3035 + "3207");
+            countryCode = map.get("NAD+" + NAD_3035 + "3207");
         }
-        // "+++" leaves two empty elements between the qualifier and str1.
-        if (!str1.isEmpty()) {
-            str = str + "+++" + str1;
-        } else if (!(str2 + str3 + str4 + str5 + str6).isEmpty()) {
-            str = str + "+++";
+        // "+++" leaves two empty elements between the qualifier and partyName.
+        if (!partyName.isEmpty()) {
+            segment = segment + "+++" + partyName;
+        } else if (!(street + city + countrySubEntity + postcode + countryCode).isEmpty()) {
+            segment = segment + "+++";
         }
-        if (!str2.isEmpty()) {
-            str = str + "+" + str2;
-        } else if (!(str3 + str4 + str5 + str6).isEmpty()) {
-            str = str + "+";
+        if (!street.isEmpty()) {
+            segment = segment + "+" + street;
+        } else if (!(city + countrySubEntity + postcode + countryCode).isEmpty()) {
+            segment = segment + "+";
         }
-        if (!str3.isEmpty()) {
-            str = str + "+" + str3;
-        } else if (!(str4 + str5 + str6).isEmpty()) {
-            str = str + "+";
+        if (!city.isEmpty()) {
+            segment = segment + "+" + city;
+        } else if (!(countrySubEntity + postcode + countryCode).isEmpty()) {
+            segment = segment + "+";
         }
-        if (!str4.isEmpty()) {
-            str = str + "+" + str4;
-        } else if (!(str5 + str6).isEmpty()) {
-            str = str + "+";
+        if (!countrySubEntity.isEmpty()) {
+            segment = segment + "+" + countrySubEntity;
+        } else if (!(postcode + countryCode).isEmpty()) {
+            segment = segment + "+";
         }
-        if (!str5.isEmpty()) {
-            str = str + "+" + str5;
-        } else if (!str6.isEmpty()) {
-            str = str + "+";
+        if (!postcode.isEmpty()) {
+            segment = segment + "+" + postcode;
+        } else if (!countryCode.isEmpty()) {
+            segment = segment + "+";
         }
-        if (!str6.isEmpty()) {
-            str = str + "+" + str6;
+        if (!countryCode.isEmpty()) {
+            segment = segment + "+" + countryCode;
         }
-        return (str);
+        return (segment);
     }
 
     /**

@@ -217,22 +217,22 @@ public class EdiParser {
         // and the second tokenizer yields "A", " ", "B", so element positions stay aligned. "+A"
         // yields " ", "A". Trailing empty elements still vanish: "A+" yields only "A".
         StringTokenizer st = new StringTokenizer(strLine, delim, true);
-        String str;
-        String sb = "";
+        String token;
+        String lastElement = "";
         String newStrLine = "";
         while (st.hasMoreElements()) {
-            String s;
-            str = st.nextToken();
-            if (!str.equalsIgnoreCase(delim)) {
-                s = "";
-                sb = str;
-            } else if (!sb.isEmpty()) {
-                sb = "";
-                s = "";
+            String filler;
+            token = st.nextToken();
+            if (!token.equalsIgnoreCase(delim)) {
+                filler = "";
+                lastElement = token;
+            } else if (!lastElement.isEmpty()) {
+                lastElement = "";
+                filler = "";
             } else {
-                s = " ";
+                filler = " ";
             }
-            newStrLine = newStrLine + s + str;
+            newStrLine = newStrLine + filler + token;
         }
         // Empty elements therefore reach every caller as a single space, not as "". Any emptiness
         // test on a parsed value has to trim first.
@@ -307,12 +307,13 @@ public class EdiParser {
     }
 
     /**
-     * Trims, cuts to l characters, then escapes. The length is checked before escaping, so the
-     * result can exceed l: "A+B" with l=3 gives "A?+B". Null, empty or blank input gives "".
+     * Trims, cuts to maxLength characters, then escapes. The length is checked before escaping, so
+     * the result can exceed maxLength: "A+B" with maxLength=3 gives "A?+B". Null, empty or blank
+     * input gives "".
      */
-    public String RPADVARCHAR(String s, int l) {
-        if ((s != null) && (s.trim().length() > l)) {
-            s = s.trim().substring(0, l);
+    public String RPADVARCHAR(String s, int maxLength) {
+        if ((s != null) && (s.trim().length() > maxLength)) {
+            s = s.trim().substring(0, maxLength);
         } else if ((s == null) || s.isEmpty()) {
             return ("");
         } else {
@@ -328,15 +329,16 @@ public class EdiParser {
     }
 
     /**
-     * s2 must not be null. A blank s2 is skipped. Otherwise s2 and the separator are appended and
-     * unt_0074 goes up by one, so unt_0074 counts exactly the pieces appended through this method.
+     * value must not be null. A blank value is skipped. Otherwise value and the separator are
+     * appended to text and unt_0074 goes up by one, so unt_0074 counts exactly the pieces appended
+     * through this method.
      */
-    public String addIfNotEmpty(String s1, String s2, String str_separator) {
-        if (!s2.trim().isEmpty()) {
-            s1 = s1 + s2 + str_separator;
+    public String addIfNotEmpty(String text, String value, String separator) {
+        if (!value.trim().isEmpty()) {
+            text = text + value + separator;
             unt_0074++;
         }
-        return (s1);
+        return (text);
     }
 
     /**
@@ -2144,31 +2146,31 @@ public class EdiParser {
      * is "ABC:DEF:GHI", and "J" is dropped. An empty str returns "" and leaves map untouched.
      */
     public String chunkString(int iperchunk, int imaxchunk, String str, String separator, HashMap<String,String> map) {
-        String tstr;
+        String piece;
         int ichunk = 0;
-        String new_str = "";
+        String chunks = "";
         if (str.length() > 0) {
             // The limit is checked only where a piece starts. With iperchunk 3 and imaxchunk 7, up
             // to three pieces (9 characters) are taken. No piece starts past the end of str.
             for (int itotal = 0; itotal < imaxchunk && itotal < str.length(); itotal = itotal + iperchunk) {
                 ichunk++;
-                String tseparator = separator;
+                String pieceSeparator = separator;
                 if (ichunk == 1) {
-                    tseparator = "";
+                    pieceSeparator = "";
                 }
                 if (str.length() >= itotal + iperchunk) {
-                    tstr = tseparator + RPADVARCHAR(str.substring(itotal, itotal + iperchunk), iperchunk);
+                    piece = pieceSeparator + RPADVARCHAR(str.substring(itotal, itotal + iperchunk), iperchunk);
                 } else {
-                    tstr = tseparator + RPADVARCHAR(str.substring(itotal), iperchunk);
+                    piece = pieceSeparator + RPADVARCHAR(str.substring(itotal), iperchunk);
                     // A short tail is the last piece: "ABCD" with iperchunk 3 gives "ABC" and
                     // ":D", and the loop stops.
                     itotal = imaxchunk;
                 }
-                map.put("" + ichunk, tstr);
-                new_str = new_str + tstr;
+                map.put("" + ichunk, piece);
+                chunks = chunks + piece;
             }
         }
-        return(new_str);
+        return(chunks);
     }
 
     /**

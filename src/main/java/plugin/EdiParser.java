@@ -171,8 +171,7 @@ public class EdiParser {
         }
         // Only the apostrophe splits segments. Delimiters are not returned here, so consecutive
         // apostrophes produce no empty segments.
-        StringTokenizer st = new StringTokenizer(strLine, "'");
-        return st;
+        return new StringTokenizer(strLine, "'");
     }
 
     public StringTokenizer doParseLine1(String strLine) {
@@ -236,8 +235,7 @@ public class EdiParser {
         }
         // Empty elements therefore reach every caller as a single space, not as "". Any emptiness
         // test on a parsed value has to trim first.
-        st = new StringTokenizer(newStrLine, delim);
-        return (st);
+        return (new StringTokenizer(newStrLine, delim));
     }
 
     /**
@@ -321,10 +319,10 @@ public class EdiParser {
         }
         // Order matters: "?" is escaped first. If it ran after the others, the "?" they insert
         // would be doubled, and "A+B" would become "A??+B".
-        s = EdiParser.this.replaceTandaTanyak(s);
-        s = EdiParser.this.replaceTitikDua(s);
-        s = EdiParser.this.replaceTambah(s);
-        s = EdiParser.this.replacePetikTunggal(s);
+        s = replaceTandaTanyak(s);
+        s = replaceTitikDua(s);
+        s = replaceTambah(s);
+        s = replacePetikTunggal(s);
         return (s);
     }
 

@@ -441,8 +441,6 @@ public class EdiParser {
      */
     public void doParseUNA(String strLine) {
         this.UNA.clear();
-        if (strLine.length() > 5) {
-        }
         this.UNA.put("UNA", strLine.replaceAll("\\'", "''"));
     }
 
@@ -526,8 +524,6 @@ public class EdiParser {
                         str2 = replaceSpecialReleaseChar(str2);
                         switch (istr2) {
                             case 1:
-                                if (str2.length() == 6 || str2.length() == 8) {
-                                }
                                 this.UNB.put("S004_0017", str2);
                                 break;
                             case 2:

@@ -13,6 +13,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.TreeMap;
@@ -451,12 +452,11 @@ public class LOV extends JDialog {
                 colname = md.getColumnName(i).toUpperCase();
                 isi = rs.getString(i);
                 if (isi == null) {
-                    // JDBC type codes: 1 CHAR, 12 VARCHAR, -16 LONGNVARCHAR become " " when null.
-                    // 2 NUMERIC, 4 INTEGER, -5 BIGINT become "0". A null of any other type puts no
-                    // entry for that column.
-                    if (md.getColumnType(i) == 1 || md.getColumnType(i) == 12 || md.getColumnType(i) == -16) {
+                    // CHAR, VARCHAR and LONGNVARCHAR columns become " " when null. NUMERIC, INTEGER
+                    // and BIGINT become "0". A null of any other type puts no entry for that column.
+                    if (md.getColumnType(i) == Types.CHAR || md.getColumnType(i) == Types.VARCHAR || md.getColumnType(i) == Types.LONGNVARCHAR) {
                         row.put(colname, " ");
-                    } else if (md.getColumnType(i) == 2 || md.getColumnType(i) == 4 || md.getColumnType(i) == -5) {
+                    } else if (md.getColumnType(i) == Types.NUMERIC || md.getColumnType(i) == Types.INTEGER || md.getColumnType(i) == Types.BIGINT) {
                         row.put(colname, "0");
                     }
                 } else {
@@ -499,10 +499,10 @@ public class LOV extends JDialog {
                 colname = md.getColumnName(i).toUpperCase();
                 isi = rs.getString(i);
                 if (isi == null) {
-                    if (md.getColumnType(i) == 1 || md.getColumnType(i) == 12 || md.getColumnType(i) == -16) {
+                    if (md.getColumnType(i) == Types.CHAR || md.getColumnType(i) == Types.VARCHAR || md.getColumnType(i) == Types.LONGNVARCHAR) {
                         row.put(colname, " ");
                         temp[i - 1] = " ";
-                    } else if (md.getColumnType(i) == 2 || md.getColumnType(i) == 4 || md.getColumnType(i) == -5) {
+                    } else if (md.getColumnType(i) == Types.NUMERIC || md.getColumnType(i) == Types.INTEGER || md.getColumnType(i) == Types.BIGINT) {
                         row.put(colname, "0");
                         temp[i - 1] = "0";
                     }
@@ -551,10 +551,10 @@ public class LOV extends JDialog {
                 colname = md.getColumnName(i).toUpperCase();
                 isi = rs.getString(i);
                 if (isi == null) {
-                    if (md.getColumnType(i) == 1 || md.getColumnType(i) == 12 || md.getColumnType(i) == -16) {
+                    if (md.getColumnType(i) == Types.CHAR || md.getColumnType(i) == Types.VARCHAR || md.getColumnType(i) == Types.LONGNVARCHAR) {
                         row.put(colname, " ");
                         temp[i - 1] = " ";
-                    } else if (md.getColumnType(i) == 2 || md.getColumnType(i) == 4 || md.getColumnType(i) == -5) {
+                    } else if (md.getColumnType(i) == Types.NUMERIC || md.getColumnType(i) == Types.INTEGER || md.getColumnType(i) == Types.BIGINT) {
                         row.put(colname, "0");
                         temp[i - 1] = "0";
                     }

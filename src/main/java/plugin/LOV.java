@@ -42,13 +42,13 @@ public class LOV extends JDialog {
     private Statement st;
     private DefaultTableModel model;
     private ResultSet rs;
-    private ArrayList<HashMap> v;
-    private TableRowSorter<TableModel> sorteri;
+    private ArrayList<HashMap> rowMaps;
+    private TableRowSorter<TableModel> sorter;
     /**
      * Preferred pixel width per column, indexed from 0. It caps a result at 150 columns; a wider
      * one throws ArrayIndexOutOfBoundsException while the columns are built.
      */
-    private int col_l[] = new int[150];
+    private int columnWidths[] = new int[150];
     private Font font;
     private final AffineTransform affinetransform;
     private final FontRenderContext frc;
@@ -253,8 +253,8 @@ public class LOV extends JDialog {
 
             // The sorter is bound to the new model before the table switches to it. Filtering and
             // view-to-model row mapping then refer to the rows loaded here.
-            sorteri = new TableRowSorter<TableModel>(model);
-            table.setRowSorter(sorteri);
+            sorter = new TableRowSorter<TableModel>(model);
+            table.setRowSorter(sorter);
 
             table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
@@ -267,7 +267,7 @@ public class LOV extends JDialog {
             st = db.getConn().createStatement();
 
             rs = st.executeQuery(SQL);
-            v = resultSetToTableList(rs);
+            rowMaps = resultSetToTableList(rs);
 
             closeRSandST();
             db.close();
@@ -300,8 +300,8 @@ public class LOV extends JDialog {
             model = null;
             model = new DefaultTableModel();
 
-            sorteri = new TableRowSorter<TableModel>(model);
-            table.setRowSorter(sorteri);
+            sorter = new TableRowSorter<TableModel>(model);
+            table.setRowSorter(sorter);
 
             table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
@@ -311,7 +311,7 @@ public class LOV extends JDialog {
             st = db.getConn().createStatement();
 
             rs = st.executeQuery(SQL);
-            v = resultSetToTableList(rs);
+            rowMaps = resultSetToTableList(rs);
 
             closeRSandST();
 
@@ -340,8 +340,8 @@ public class LOV extends JDialog {
             model = null;
             model = new DefaultTableModel();
 
-            sorteri = new TableRowSorter<TableModel>(model);
-            this.table.setRowSorter(sorteri);
+            sorter = new TableRowSorter<TableModel>(model);
+            this.table.setRowSorter(sorter);
 
             this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
@@ -352,7 +352,7 @@ public class LOV extends JDialog {
             st = db.getConn().createStatement();
 
             rs = st.executeQuery(SQL);
-            v = resultSetToTableListCustom(rs, table);
+            rowMaps = resultSetToTableListCustom(rs, table);
 
             closeRSandST();
             db.close();
@@ -399,8 +399,8 @@ public class LOV extends JDialog {
                 model = new DefaultTableModel();
             }
 
-            sorteri = new TableRowSorter<TableModel>(model);
-            table.setRowSorter(sorteri);
+            sorter = new TableRowSorter<TableModel>(model);
+            table.setRowSorter(sorter);
 
             table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
@@ -445,13 +445,13 @@ public class LOV extends JDialog {
         int columns = md.getColumnCount();
         ArrayList list = new ArrayList();
         HashMap row;
-        Object colname, isi;
+        Object colname, value;
         while (rs.next()) {
             row = new HashMap(columns);
             for (int i = 1; i <= columns; ++i) {
                 colname = md.getColumnName(i).toUpperCase();
-                isi = rs.getString(i);
-                if (isi == null) {
+                value = rs.getString(i);
+                if (value == null) {
                     // CHAR, VARCHAR and LONGNVARCHAR columns become " " when null. NUMERIC, INTEGER
                     // and BIGINT become "0". A null of any other type puts no entry for that column.
                     if (md.getColumnType(i) == Types.CHAR || md.getColumnType(i) == Types.VARCHAR || md.getColumnType(i) == Types.LONGNVARCHAR) {
@@ -460,7 +460,7 @@ public class LOV extends JDialog {
                         row.put(colname, "0");
                     }
                 } else {
-                    row.put(colname, isi);
+                    row.put(colname, value);
                 }
             }
             list.add(row);
@@ -476,51 +476,51 @@ public class LOV extends JDialog {
         ResultSetMetaData md = rs.getMetaData();
         int columns = md.getColumnCount();
 
-        Object colname, isi;
-        String temp[];
-        int tempi;
+        Object colname, value;
+        String cells[];
+        int width;
         for (int i = 1; i <= columns; ++i) {
 
             colname = md.getColumnName(i).toUpperCase();
             model.addColumn(colname);
             // Column width is the header text width plus 15 px padding. A header measuring 40 px
             // starts the column at 55 px.
-            col_l[i - 1] = (int) font.getStringBounds(colname.toString(), frc).getWidth() + 15;
-            table.getColumnModel().getColumn(i - 1).setPreferredWidth(col_l[i - 1]);
+            columnWidths[i - 1] = (int) font.getStringBounds(colname.toString(), frc).getWidth() + 15;
+            table.getColumnModel().getColumn(i - 1).setPreferredWidth(columnWidths[i - 1]);
         }
 
         ArrayList list = new ArrayList();
         HashMap row;
         while (rs.next()) {
             row = new HashMap(columns);
-            temp = new String[columns];
+            cells = new String[columns];
             for (int i = 1; i <= columns; ++i) {
 
                 colname = md.getColumnName(i).toUpperCase();
-                isi = rs.getString(i);
-                if (isi == null) {
+                value = rs.getString(i);
+                if (value == null) {
                     if (md.getColumnType(i) == Types.CHAR || md.getColumnType(i) == Types.VARCHAR || md.getColumnType(i) == Types.LONGNVARCHAR) {
                         row.put(colname, " ");
-                        temp[i - 1] = " ";
+                        cells[i - 1] = " ";
                     } else if (md.getColumnType(i) == Types.NUMERIC || md.getColumnType(i) == Types.INTEGER || md.getColumnType(i) == Types.BIGINT) {
                         row.put(colname, "0");
-                        temp[i - 1] = "0";
+                        cells[i - 1] = "0";
                     }
                 } else {
-                    row.put(colname, isi);
-                    temp[i - 1] = "" + isi;
+                    row.put(colname, value);
+                    cells[i - 1] = "" + value;
                 }
                 // A cell left null is not measured, so it never widens the column.
-                if (temp[i - 1] != null) {
-                    tempi = (int) font.getStringBounds(temp[i - 1], frc).getWidth() + 15;
+                if (cells[i - 1] != null) {
+                    width = (int) font.getStringBounds(cells[i - 1], frc).getWidth() + 15;
                     // Widths only grow. The column ends up as wide as its widest header or cell.
-                    if (tempi > col_l[i - 1]) {
-                        col_l[i - 1] = tempi;
-                        table.getColumnModel().getColumn(i - 1).setPreferredWidth(col_l[i - 1]);
+                    if (width > columnWidths[i - 1]) {
+                        columnWidths[i - 1] = width;
+                        table.getColumnModel().getColumn(i - 1).setPreferredWidth(columnWidths[i - 1]);
                     }
                 }
             }
-            model.addRow(temp);
+            model.addRow(cells);
             list.add(row);
         }
         return list;
@@ -530,33 +530,33 @@ public class LOV extends JDialog {
         ResultSetMetaData md = rs.getMetaData();
         int columns = md.getColumnCount();
 
-        Object colname, isi;
-        String temp[];
-        int tempi;
+        Object colname, value;
+        String cells[];
+        int width;
         for (int i = 1; i <= columns; ++i) {
 
             colname = md.getColumnName(i).toUpperCase();
             model.addColumn(colname);
-            col_l[i - 1] = (int) font.getStringBounds(colname.toString(), frc).getWidth() + 15;
-            this.table.getColumnModel().getColumn(i - 1).setPreferredWidth(col_l[i - 1]);
+            columnWidths[i - 1] = (int) font.getStringBounds(colname.toString(), frc).getWidth() + 15;
+            this.table.getColumnModel().getColumn(i - 1).setPreferredWidth(columnWidths[i - 1]);
         }
 
         ArrayList list = new ArrayList();
         HashMap row;
         while (rs.next()) {
             row = new HashMap(columns);
-            temp = new String[columns];
+            cells = new String[columns];
             for (int i = 1; i <= columns; ++i) {
 
                 colname = md.getColumnName(i).toUpperCase();
-                isi = rs.getString(i);
-                if (isi == null) {
+                value = rs.getString(i);
+                if (value == null) {
                     if (md.getColumnType(i) == Types.CHAR || md.getColumnType(i) == Types.VARCHAR || md.getColumnType(i) == Types.LONGNVARCHAR) {
                         row.put(colname, " ");
-                        temp[i - 1] = " ";
+                        cells[i - 1] = " ";
                     } else if (md.getColumnType(i) == Types.NUMERIC || md.getColumnType(i) == Types.INTEGER || md.getColumnType(i) == Types.BIGINT) {
                         row.put(colname, "0");
-                        temp[i - 1] = "0";
+                        cells[i - 1] = "0";
                     }
                 } else {
                     // Only for the table name VESSEL_AUDIT, DESCRIPTION values are replaced by
@@ -564,28 +564,28 @@ public class LOV extends JDialog {
                     // the raw text.
                     if (table.equals("VESSEL_AUDIT")) {
                         if (colname.equals("DESCRIPTION")) {
-                            isi = mappingVesselAudit(Main.trim(isi));
-                            row.put(colname, isi);
-                            temp[i - 1] = "" + isi;
+                            value = mappingVesselAudit(Main.trim(value));
+                            row.put(colname, value);
+                            cells[i - 1] = "" + value;
                         } else {
-                            row.put(colname, isi);
-                            temp[i - 1] = "" + isi;
+                            row.put(colname, value);
+                            cells[i - 1] = "" + value;
                         }
                     } else {
-                        row.put(colname, isi);
-                        temp[i - 1] = "" + isi;
+                        row.put(colname, value);
+                        cells[i - 1] = "" + value;
                     }
                 }
-                if (temp[i - 1] != null) {
-                    tempi = (int) font.getStringBounds(temp[i - 1], frc).getWidth() + 15;
-                    if (tempi > col_l[i - 1]) {
-                        col_l[i - 1] = tempi;
-                        this.table.getColumnModel().getColumn(i - 1).setPreferredWidth(col_l[i - 1]);
+                if (cells[i - 1] != null) {
+                    width = (int) font.getStringBounds(cells[i - 1], frc).getWidth() + 15;
+                    if (width > columnWidths[i - 1]) {
+                        columnWidths[i - 1] = width;
+                        this.table.getColumnModel().getColumn(i - 1).setPreferredWidth(columnWidths[i - 1]);
                     }
                 }
 
             }
-            model.addRow(temp);
+            model.addRow(cells);
             list.add(row);
         }
         return list;
@@ -601,47 +601,47 @@ public class LOV extends JDialog {
         HashMap map;
         int columns = columnAlias.size();
         Object colname;
-        String temp[];
-        String acolumns[] = new String[columns];
+        String cells[];
+        String columnKeys[] = new String[columns];
         // Drops the old columns so a reused model takes on the new layout.
         model.setColumnCount(0);
-        java.util.Set sca = columnAlias.keySet();
-        java.util.Iterator itca = sca.iterator();
-        int ica = 0;
+        java.util.Set aliasKeys = columnAlias.keySet();
+        java.util.Iterator aliasIterator = aliasKeys.iterator();
+        int columnIndex = 0;
         Object key;
-        while (itca.hasNext()) {
-            key = itca.next();
+        while (aliasIterator.hasNext()) {
+            key = aliasIterator.next();
             colname = columnAlias.get("" + key);
             model.addColumn(colname);
-            col_l[ica] = (int) font.getStringBounds(colname.toString(), frc).getWidth() + 15;
-            table.getColumnModel().getColumn(ica).setPreferredWidth(col_l[ica]);
-            acolumns[ica] = removeColIdx("" + key);
-            ++ica;
+            columnWidths[columnIndex] = (int) font.getStringBounds(colname.toString(), frc).getWidth() + 15;
+            table.getColumnModel().getColumn(columnIndex).setPreferredWidth(columnWidths[columnIndex]);
+            columnKeys[columnIndex] = removeColIdx("" + key);
+            ++columnIndex;
         }
         // One buffer is reused for every row. DefaultTableModel.addRow(Object[]) copies the values
         // into a new Vector, so later rows do not overwrite earlier ones.
-        temp = new String[columns];
+        cells = new String[columns];
         // obj must be a HashMap or TreeMap whose values are row maps. Any other type leaves the
         // table with headers and no rows.
         if (obj instanceof HashMap) {
             HashMap hm = (HashMap) obj;
-            java.util.Set shm = hm.keySet();
-            java.util.Iterator ihm = shm.iterator();
+            java.util.Set keys = hm.keySet();
+            java.util.Iterator keyIterator = keys.iterator();
 
-            while (ihm.hasNext()) {
-                key = ihm.next();
+            while (keyIterator.hasNext()) {
+                key = keyIterator.next();
                 map = (HashMap) hm.get(key);
-                putMapToTableRows(map, temp, acolumns);
+                putMapToTableRows(map, cells, columnKeys);
             }
         } else if (obj instanceof TreeMap<?, ?>) {
             TreeMap<Object, HashMap> tm = (TreeMap) obj;
-            java.util.Set shm = tm.keySet();
-            java.util.Iterator ihm = shm.iterator();
+            java.util.Set keys = tm.keySet();
+            java.util.Iterator keyIterator = keys.iterator();
 
-            while (ihm.hasNext()) {
-                key = ihm.next();
+            while (keyIterator.hasNext()) {
+                key = keyIterator.next();
                 map = tm.get(key);
-                putMapToTableRows(map, temp, acolumns);
+                putMapToTableRows(map, cells, columnKeys);
             }
         }
     }
@@ -662,10 +662,10 @@ public class LOV extends JDialog {
        
         // Empty text removes the filter and shows all rows.
         if (search.length() == 0) {
-            sorteri.setRowFilter(null);
+            sorter.setRowFilter(null);
         } else {
             try {
-                sorteri.setRowFilter(RowFilter.regexFilter("(?i)" + search)); 
+                sorter.setRowFilter(RowFilter.regexFilter("(?i)" + search)); 
             } catch (java.util.regex.PatternSyntaxException pse) {
                 // An invalid pattern, such as a lone "[", leaves the previous filter in place.
                 System.err.println("Bad regex pattern");
@@ -686,18 +686,18 @@ public class LOV extends JDialog {
         throw new UnsupportedOperationException("Not yet implemented");
     }
 
-    private void putMapToTableRows(HashMap map, String temp[], String acolumns[]) {
-        int tempi;
-        for (int i = 0; i < acolumns.length; ++i) {
+    private void putMapToTableRows(HashMap map, String cells[], String columnKeys[]) {
+        int width;
+        for (int i = 0; i < columnKeys.length; ++i) {
             // A key missing from the row map shows up as the text "null".
-            temp[i] = "" + map.get(acolumns[i]);
-            tempi = (int) font.getStringBounds(temp[i], frc).getWidth() + 15;
-            if (tempi > col_l[i]) {
-                col_l[i] = tempi;
-                table.getColumnModel().getColumn(i).setPreferredWidth(col_l[i]);
+            cells[i] = "" + map.get(columnKeys[i]);
+            width = (int) font.getStringBounds(cells[i], frc).getWidth() + 15;
+            if (width > columnWidths[i]) {
+                columnWidths[i] = width;
+                table.getColumnModel().getColumn(i).setPreferredWidth(columnWidths[i]);
             }
         }
-        model.addRow(temp);
+        model.addRow(cells);
     }
 
     /**
@@ -713,8 +713,8 @@ public class LOV extends JDialog {
     }
 
     @Override
-    public void setVisible(boolean bln) {
-        super.setVisible(bln);
+    public void setVisible(boolean visible) {
+        super.setVisible(visible);
         search_field.requestFocusInWindow();
     }
 

@@ -63,12 +63,12 @@ public class  ExcelParser {
 
                         // Type 1 is a string cell and type 0 is a numeric cell. Any other type,
                         // such as blank, formula or boolean, leaves colname as "".
-                        if(cell.getCellType() == 1)
+                        if(cell.getCellType() == Cell.CELL_TYPE_STRING)
                         {
                             colname = Main.trim(cell.getStringCellValue());
 
                         }
-                        else  if(cell.getCellType() == 0)
+                        else  if(cell.getCellType() == Cell.CELL_TYPE_NUMERIC)
                         {
                            colname = Main.trim(cell.getNumericCellValue());
 
@@ -110,12 +110,12 @@ public class  ExcelParser {
                                     {
                                         continue;
                                     }
-                                    if(cell.getCellType() == 1)
+                                    if(cell.getCellType() == Cell.CELL_TYPE_STRING)
                                     {
                                         colname = Main.trim(cell.getStringCellValue());
 
                                     }
-                                    else  if(cell.getCellType() == 0)
+                                    else  if(cell.getCellType() == Cell.CELL_TYPE_NUMERIC)
                                     {
                                        colname = Main.trim(cell.getNumericCellValue());
 

@@ -164,11 +164,9 @@ public class  ExcelParser {
      */
     private void processBaplieExcel(String colname, HashMap map, int j) {
         if(j == 1) {
-            String container_no = colname;
-            map.put("CONTAINER_NO", container_no.replaceAll(" ", ""));
+            map.put("CONTAINER_NO", colname.replaceAll(" ", ""));
         } else if(j == 2) {
-            String iso_code = colname;
-            map.put("ISO_CODE", iso_code.replaceAll(" ", ""));
+            map.put("ISO_CODE", colname.replaceAll(" ", ""));
         } // f,e,l only
         else if(j == 3) {
             String ctr_status = "";
@@ -193,8 +191,7 @@ public class  ExcelParser {
             map.put("CTR_STATUS", ctr_status);
         }
         else if(j == 4) {
-            String gross = colname;
-            double grossx = Main.toDouble(gross);
+            double grossx = Main.toDouble(colname);
             String gross_class = "L";
             // Weight bands are: up to 10999 is L, up to 15999 is M, up to 20999 is H, and above
             // that is X. For example, 12000 gives M and 21000 gives X. Zero and negative values
@@ -298,12 +295,9 @@ public class  ExcelParser {
             map.put("DANGEROUS_LABLE_YN", " ");
             // Any non-blank IMO cell marks the container dangerous and labelled.
             if (colname != null && !colname.trim().equalsIgnoreCase("")) {
-                String imo = colname;
-                String dangerous_yn = "Y";
-                String dangerous_lable = "Y";
-                map.put("IMO_CODE", imo);
-                map.put("DANGEROUS_YN", dangerous_yn);
-                map.put("DANGEROUS_LABLE_YN", dangerous_lable);
+                map.put("IMO_CODE", colname);
+                map.put("DANGEROUS_YN", "Y");
+                map.put("DANGEROUS_LABLE_YN", "Y");
             }
         }
         else if (j ==  12)

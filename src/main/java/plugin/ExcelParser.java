@@ -36,7 +36,7 @@ public class  ExcelParser {
             ArrayList<HashMap> arr_map = new ArrayList();
             HashMap<String,String> map;
         try {
-            String colname = "";
+            String cellText = "";
             boolean start = false;
             boolean eof  = false;
             FileInputStream fis;
@@ -59,23 +59,23 @@ public class  ExcelParser {
                     Iterator<Cell> cells = row.cellIterator();
                     while (cells.hasNext() && eof==false) {
                         HSSFCell cell = (HSSFCell) cells.next();
-                        colname = "";
+                        cellText = "";
 
                         // Type 1 is a string cell and type 0 is a numeric cell. Any other type,
-                        // such as blank, formula or boolean, leaves colname as "".
+                        // such as blank, formula or boolean, leaves cellText as "".
                         if(cell.getCellType() == Cell.CELL_TYPE_STRING)
                         {
-                            colname = Main.trim(cell.getStringCellValue());
+                            cellText = Main.trim(cell.getStringCellValue());
 
                         }
                         else  if(cell.getCellType() == Cell.CELL_TYPE_NUMERIC)
                         {
-                           colname = Main.trim(cell.getNumericCellValue());
+                           cellText = Main.trim(cell.getNumericCellValue());
 
                         }
 
                         // skip the rest of the <BOF> marker row; data starts on the next row
-                        if(colname.trim().contains("<BOF>")){
+                        if(cellText.trim().contains("<BOF>")){
                             while (cells.hasNext()) {
                                 cell = (HSSFCell) cells.next();
                             }
@@ -101,7 +101,7 @@ public class  ExcelParser {
                             while (cells2.hasNext() && eof==false) {
 
 
-                                    colname = "";
+                                    cellText = "";
 
                                     cell = (HSSFCell) cells2.next();
 
@@ -112,25 +112,25 @@ public class  ExcelParser {
                                     }
                                     if(cell.getCellType() == Cell.CELL_TYPE_STRING)
                                     {
-                                        colname = Main.trim(cell.getStringCellValue());
+                                        cellText = Main.trim(cell.getStringCellValue());
 
                                     }
                                     else  if(cell.getCellType() == Cell.CELL_TYPE_NUMERIC)
                                     {
-                                       colname = Main.trim(cell.getNumericCellValue());
+                                       cellText = Main.trim(cell.getNumericCellValue());
 
                                     }
 
                                     // "<EOF>" anywhere in a row stops all reading. Cells before it
                                     // in that row are still parsed into the map.
-                                    if(colname.contains("<EOF>"))
+                                    if(cellText.contains("<EOF>"))
                                     {
                                         eof  = true;
                                     }else{
 
                                         // Cells of other types reach here as "". The per-column
                                         // defaults are then stored instead of being skipped.
-                                        processBaplieExcel(colname,map, cell.getColumnIndex());
+                                        processBaplieExcel(cellText,map, cell.getColumnIndex());
                                     }
 
                                 }
@@ -158,216 +158,216 @@ public class  ExcelParser {
         }
 
     /**
-     * Maps cell index j to map keys. 0 is STOWAGE, 1 CONTAINER_NO, 2 ISO_CODE, 3 FEL/CTR_STATUS, 4
+     * Maps the column to map keys. 0 is STOWAGE, 1 CONTAINER_NO, 2 ISO_CODE, 3 FEL/CTR_STATUS, 4
      * GROSS, 6-9 ports, 10 CTR_OPR, 11 IMO, 12-13 reefer, 14-18 OOG and 19 BL_NO. Index 5 and
      * indexes above 19 are ignored. A row with fewer cells has no keys for the missing indexes.
      */
-    private void processBaplieExcel(String colname, HashMap map, int j) {
-        if(j == 1) {
-            map.put("CONTAINER_NO", colname.replaceAll(" ", ""));
-        } else if(j == 2) {
-            map.put("ISO_CODE", colname.replaceAll(" ", ""));
+    private void processBaplieExcel(String cellText, HashMap map, int column) {
+        if(column == 1) {
+            map.put("CONTAINER_NO", cellText.replaceAll(" ", ""));
+        } else if(column == 2) {
+            map.put("ISO_CODE", cellText.replaceAll(" ", ""));
         } // f,e,l only
-        else if(j == 3) {
+        else if(column == 3) {
             String ctr_status = "";
-            colname = Main.trim(colname);
+            cellText = Main.trim(cellText);
 
             // Matching ignores case. "F", "Full" and "FCL" all count as full, and "E", "Empty" and
             // "MTY" all count as empty.
-            if (colname.equalsIgnoreCase("F") || colname.equalsIgnoreCase("Full") || colname.equalsIgnoreCase("FCL")) {
+            if (cellText.equalsIgnoreCase("F") || cellText.equalsIgnoreCase("Full") || cellText.equalsIgnoreCase("FCL")) {
                 ctr_status = "FCL";
-            } else if (colname.equalsIgnoreCase("E") || colname.equalsIgnoreCase("Empty") || colname.equalsIgnoreCase("MTY")) {
+            } else if (cellText.equalsIgnoreCase("E") || cellText.equalsIgnoreCase("Empty") || cellText.equalsIgnoreCase("MTY")) {
                 ctr_status = "MTY";
-            } else if (colname.equalsIgnoreCase("LCL")) {
+            } else if (cellText.equalsIgnoreCase("LCL")) {
                 ctr_status = "LCL";
-                colname = "L";
+                cellText = "L";
             }else {
                 ctr_status = "UNKNOWN STATUS (F,E,LCL ONLY)";
 
             }
             // FEL keeps the trimmed cell text as written, for example "Full" stays "Full". Only
             // LCL is rewritten, to "L".
-            map.put("FEL", colname);
+            map.put("FEL", cellText);
             map.put("CTR_STATUS", ctr_status);
         }
-        else if(j == 4) {
-            double grossx = Main.toDouble(colname);
+        else if(column == 4) {
+            double gross = Main.toDouble(cellText);
             String gross_class = "L";
             // Weight bands are: up to 10999 is L, up to 15999 is M, up to 20999 is H, and above
             // that is X. For example, 12000 gives M and 21000 gives X. Zero and negative values
             // give L.
-            if (grossx == 0.000) {
+            if (gross == 0.000) {
                 gross_class = "L";
-            } else if (grossx <= 10999.000) {
+            } else if (gross <= 10999.000) {
                 gross_class = "L";
-            } else if (grossx > 10999.000 && grossx <= 15999.000) {
+            } else if (gross > 10999.000 && gross <= 15999.000) {
                 gross_class = "M";
-            } else if (grossx > 15999.000 && grossx <= 20999.000) {
+            } else if (gross > 15999.000 && gross <= 20999.000) {
                 gross_class = "H";
             } else {
                 gross_class = "X";
             }
             // GROSS is stored as a Double while the other values are Strings.
-            map.put("GROSS", grossx);
+            map.put("GROSS", gross);
 
             map.put("GROSS_CLASS", gross_class);
-        } else if(j == 6)
+        } else if(column == 6)
         {
             map.put("LOAD_PORT", " ");
-            if (colname != null && !colname.trim().equalsIgnoreCase("")) {
+            if (cellText != null && !cellText.trim().equalsIgnoreCase("")) {
                 String loadPort = "";
                 // Port codes longer than 4 characters are cut to their first 5, so "ABCDEFG"
                 // becomes "ABCDE". A blank cell leaves " ".
-                if (colname.length() > 4) {
-                    loadPort = colname.substring(0, 5);
+                if (cellText.length() > 4) {
+                    loadPort = cellText.substring(0, 5);
                 } else {
-                    loadPort = colname;
+                    loadPort = cellText;
                 }
                     map.put("LOAD_PORT", loadPort);
 
             }
-        } else if(j ==  7)
+        } else if(column ==  7)
         {
             map.put("DISCH_PORT", " ");
-            if (colname != null && !colname.trim().equalsIgnoreCase("")) {
+            if (cellText != null && !cellText.trim().equalsIgnoreCase("")) {
 
                 String dischPort = "";
-                if (colname.length() > 4) {
-                    dischPort = colname.substring(0, 5);
+                if (cellText.length() > 4) {
+                    dischPort = cellText.substring(0, 5);
                 } else {
-                    dischPort = colname;
+                    dischPort = cellText;
                 }
                 map.put("DISCH_PORT", dischPort);
             }
-        }else if(j == 8)
+        }else if(column == 8)
         {
             map.put("ORG_PORT", " ");
-            if (colname != null && !colname.trim().equalsIgnoreCase("")) {
+            if (cellText != null && !cellText.trim().equalsIgnoreCase("")) {
                 String orgPort = "";
-                if (colname.length() > 4) {
-                    orgPort = colname.substring(0, 5);
+                if (cellText.length() > 4) {
+                    orgPort = cellText.substring(0, 5);
                 } else {
-                    orgPort = colname;
+                    orgPort = cellText;
                 }
                 map.put("ORG_PORT", orgPort);
             }
 
-        }else if (j == 9)
+        }else if (column == 9)
         {
             map.put("FDISCH_PORT", " ");
-            if (colname != null && !colname.trim().equalsIgnoreCase("")) {
+            if (cellText != null && !cellText.trim().equalsIgnoreCase("")) {
                 String fdischPort = "";
-                if (colname.length() > 4) {
-                    fdischPort = colname.substring(0, 5);
+                if (cellText.length() > 4) {
+                    fdischPort = cellText.substring(0, 5);
                 } else {
-                    fdischPort = colname;
+                    fdischPort = cellText;
                 }
                 map.put("FDISCH_PORT", fdischPort);
             }
-        } else if(j ==  0)
+        } else if(column ==  0)
         {
             // pad the stowage position to 7 characters
-            String stowage = "00" + colname;
+            String stowage = "00" + cellText;
             // Seven characters are kept as they are. Six characters get one leading "0". Anything
             // shorter gets "00". For example, "10282" becomes "0010282" and "1234" becomes
             // "001234". Longer input still gets one "0".
-            if(colname != null && colname.length() == 7)
-                        stowage = colname;
-                    else if(colname != null && colname.length() > 5)
-                        stowage = "0" + colname;
+            if(cellText != null && cellText.length() == 7)
+                        stowage = cellText;
+                    else if(cellText != null && cellText.length() > 5)
+                        stowage = "0" + cellText;
                 
             map.put("STOWAGE", stowage);
-        }else if (j==10)
+        }else if (column==10)
         {
             map.put("CTR_OPR", " ");
             // The " " default is always overwritten, so an empty cell stores "". Longer values are
             // cut to 3 characters.
-            String ctr_opr = colname;
-                    if(colname!=null && ctr_opr.length()>3)
+            String ctr_opr = cellText;
+                    if(cellText!=null && ctr_opr.length()>3)
                     {
                         ctr_opr = ctr_opr.substring(0,3);
                     }
                     map.put("CTR_OPR", ctr_opr);
-        } else if (j ==  11)
+        } else if (column ==  11)
         {
             map.put("IMO_CODE", " ");
             map.put("DANGEROUS_YN", "N");
             map.put("DANGEROUS_LABLE_YN", " ");
             // Any non-blank IMO cell marks the container dangerous and labelled.
-            if (colname != null && !colname.trim().equalsIgnoreCase("")) {
-                map.put("IMO_CODE", colname);
+            if (cellText != null && !cellText.trim().equalsIgnoreCase("")) {
+                map.put("IMO_CODE", cellText);
                 map.put("DANGEROUS_YN", "Y");
                 map.put("DANGEROUS_LABLE_YN", "Y");
             }
         }
-        else if (j ==  12)
+        else if (column ==  12)
         {
             // Temperature defaults to "", unlike the " " used by the other fields.
             map.put("TEMPERATURE", "");
             map.put("IS_REEFER", " ");
-            if(colname != null && !colname.trim().equalsIgnoreCase(""))
+            if(cellText != null && !cellText.trim().equalsIgnoreCase(""))
             {
-                map.put("TEMPERATURE", colname);
+                map.put("TEMPERATURE", cellText);
                 map.put("IS_REEFER", "Y");
             }
         }
-        else if (j ==  13)
+        else if (column ==  13)
         {
             map.put("TEMP_CODE", " ");
-            if (colname != null && !colname.trim().equalsIgnoreCase("")) {
-                map.put("TEMP_CODE", colname);
+            if (cellText != null && !cellText.trim().equalsIgnoreCase("")) {
+                map.put("TEMP_CODE", cellText);
 
             }
         }
-        else if (j ==  14)
+        else if (column ==  14)
         {
             map.put("OOG_TOP", "0");
             // IS_OOG is reset only here. Indexes 15-18 run after 14 and only ever set "Y", so any
             // non-blank dimension marks the row OOG. If the row ends before index 14, IS_OOG can
             // be set without this reset, or be missing.
             map.put("IS_OOG", " ");
-            if (colname != null && !colname.trim().equalsIgnoreCase("")) {
+            if (cellText != null && !cellText.trim().equalsIgnoreCase("")) {
                 map.put("IS_OOG", "Y");
-                map.put("OOG_TOP", colname);
+                map.put("OOG_TOP", cellText);
             }
-        }else if (j ==  15)
+        }else if (column ==  15)
         {
             map.put("OOG_LEFT", "0");
-            if (colname != null && !colname.trim().equalsIgnoreCase("")) {
+            if (cellText != null && !cellText.trim().equalsIgnoreCase("")) {
                 map.put("IS_OOG", "Y");
-                map.put("OOG_LEFT", colname);
+                map.put("OOG_LEFT", cellText);
             }
 
-        }else if (j ==  16)
+        }else if (column ==  16)
         {
             map.put("OOG_RIGHT", "0");
-            if (colname != null && !colname.trim().equalsIgnoreCase("")) {
+            if (cellText != null && !cellText.trim().equalsIgnoreCase("")) {
                 map.put("IS_OOG", "Y");
-                map.put("OOG_RIGHT", colname);
+                map.put("OOG_RIGHT", cellText);
             }
 
-        }else if (j ==  17)
+        }else if (column ==  17)
         {
             map.put("OOG_FRONT", "0");
-            if (colname != null && !colname.trim().equalsIgnoreCase("")) {
+            if (cellText != null && !cellText.trim().equalsIgnoreCase("")) {
                 map.put("IS_OOG", "Y");
-                map.put("OOG_FRONT", colname);
+                map.put("OOG_FRONT", cellText);
             }
 
-        }else if (j ==  18)
+        }else if (column ==  18)
         {
             map.put("OOG_BACK", "0");
 
-            if (colname != null && !colname.trim().equalsIgnoreCase("")) {
+            if (cellText != null && !cellText.trim().equalsIgnoreCase("")) {
                 map.put("IS_OOG", "Y");
-                map.put("OOG_BACK", colname);
+                map.put("OOG_BACK", cellText);
             }
 
-        }else if (j ==  19)
+        }else if (column ==  19)
          {
              map.put("BL_NO", " ");
-            if (colname != null && !colname.trim().equalsIgnoreCase("")) {
-                String bl_no = colname;
+            if (cellText != null && !cellText.trim().equalsIgnoreCase("")) {
+                String bl_no = cellText;
                 // BL_NO is limited to 20 characters.
                 if(bl_no.length()>20)bl_no=bl_no.substring(0,20);
                 map.put("BL_NO", bl_no);

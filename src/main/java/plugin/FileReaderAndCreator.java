@@ -33,7 +33,7 @@ public class FileReaderAndCreator {
     private String PATH_DIR;
     private String PATH_SUCCESS;
     private String PATH_FAIL;
-    private boolean del;
+    private boolean deleted;
     private FileWriter fout;
     private Calendar cal;
     private String newfilename;
@@ -70,24 +70,24 @@ public class FileReaderAndCreator {
     FilenameFilter filter = new FilenameFilter() {
         @Override
         public boolean accept(File dir, String name) {
-            boolean x =false;
+            boolean accepted =false;
             if(name.endsWith(".EDI")) {
-            x =  true;
+            accepted =  true;
             }else if(name.endsWith(".edi"))
             {
-                x = true;
+                accepted = true;
             }
             else if(name.endsWith(".txt"))
             {
-                x = true;
+                accepted = true;
             }else if(name.endsWith(".TXT"))
             {
-                x = true;
+                accepted = true;
             }else if(new File(dir, name).isDirectory())
             {
-                x = true;
+                accepted = true;
             }
-            return x;
+            return accepted;
         }
     };
     
@@ -108,21 +108,21 @@ public class FileReaderAndCreator {
      * Recurses into subdirectories. Every non-directory path reached is passed to readFile(String,
      * String), which deletes it. A folder that cannot be listed is skipped.
      */
-    public void rootlist(String fname) {
+    public void rootlist(String path) {
 
-        File filenames = new File(fname);
+        File entry = new File(path);
 
-        if (!filenames.isDirectory()) {
-            System.out.println(filenames.getName());
-            System.out.println(fname);
-            readFile(fname,filenames.getName());
+        if (!entry.isDirectory()) {
+            System.out.println(entry.getName());
+            System.out.println(path);
+            readFile(path,entry.getName());
             return;
         }
-        String[] filelists = filenames.list(filter);
-        if (filelists == null) return;
+        String[] names = entry.list(filter);
+        if (names == null) return;
 
-        for (int i = 0; i < filelists.length; i++) {
-             rootlist(fname +  File.separator + filelists[i]);
+        for (int i = 0; i < names.length; i++) {
+             rootlist(path +  File.separator + names[i]);
         }
     }
     
@@ -130,14 +130,14 @@ public class FileReaderAndCreator {
      * Returns "" when the file is missing. On a read error it returns what was read before the
      * error.
      */
-    public static String readFile(File filename)
+    public static String readFile(File file)
     {
-        FileInputStream coparn;
+        FileInputStream stream;
         String allLine = "";
         String strLine = "";
         try {
-            coparn = new FileInputStream(filename);
-            DataInputStream in = new DataInputStream(coparn);
+            stream = new FileInputStream(file);
+            DataInputStream in = new DataInputStream(stream);
             BufferedReader br = new BufferedReader(new InputStreamReader(in));/* BufferedReader to read text.*/
             allLine = "";
             try (br) {
@@ -169,8 +169,8 @@ public class FileReaderAndCreator {
                 System.out.println("start delete file");
                 if(file.exists()) {
                     if(file.canWrite()) {
-                        del = file.delete();
-                        if(del) {
+                        deleted = file.delete();
+                        if(deleted) {
                             System.out.println("delete file "+file.getName()+" success");
                         }
                         else {
@@ -327,15 +327,15 @@ public class FileReaderAndCreator {
      * Creates all missing parent directories. A failed mkdirs is not reported, and the later write
      * then fails in its own catch.
      */
-    public void createDirectory(String Path)
+    public void createDirectory(String path)
     {
-        File file = new File (Path);
+        File file = new File (path);
         boolean exists = file.exists();
         if (!exists) {
               System.out.println ("the file or directory you are searching does not exist : " + exists);
-              boolean success = (new File(Path)).mkdirs();
+              boolean success = (new File(path)).mkdirs();
               if (success) {
-                  System.out.println("Directories: " + Path + " created");
+                  System.out.println("Directories: " + path + " created");
               }
         }
     }

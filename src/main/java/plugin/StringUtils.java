@@ -3,29 +3,29 @@ package plugin;
 public class StringUtils {
 
     /**
-     * Removes repeated leading copies of patern. For example, ltrim("abAB-x", "AB", true) gives
+     * Removes repeated leading copies of pattern. For example, ltrim("abAB-x", "AB", true) gives
      * "-x". Only the ignore-case path maps null to ""; the case-sensitive path returns a null
      * toTrim as is.
      */
-    public static String ltrim(String toTrim, String patern, boolean ignoreCase) {
+    public static String ltrim(String toTrim, String pattern, boolean ignoreCase) {
         if (!ignoreCase) {
-            return fastLtrim(toTrim, patern);
+            return fastLtrim(toTrim, pattern);
         }
 
-        patern = (patern == null ? "" : patern);
+        pattern = (pattern == null ? "" : pattern);
         String str = (toTrim == null ? "" : toTrim);
         int start = 0;
 
-        if (!patern.equals("") && !str.equals("")) {
-            if (str.equalsIgnoreCase(patern)) {
+        if (!pattern.equals("") && !str.equals("")) {
+            if (str.equalsIgnoreCase(pattern)) {
                 return "";
             }
 
             // The length check keeps the substring inside the string when the remaining tail is
-            // shorter than patern.
-            while ((str.length() - start) >= patern.length() && str.substring(start, start
-                    + patern.length()).equalsIgnoreCase(patern)) {
-                start += patern.length();
+            // shorter than pattern.
+            while ((str.length() - start) >= pattern.length() && str.substring(start, start
+                    + pattern.length()).equalsIgnoreCase(pattern)) {
+                start += pattern.length();
             }
 
         }
@@ -34,23 +34,23 @@ public class StringUtils {
     }
 
     /**
-     * Removes repeated trailing copies of patern. For example, rtrim("x-abAB", "ab", true) gives
+     * Removes repeated trailing copies of pattern. For example, rtrim("x-abAB", "ab", true) gives
      * "x-".
      */
-    public static String rtrim(String toTrim, String patern, boolean ignoreCase) {
+    public static String rtrim(String toTrim, String pattern, boolean ignoreCase) {
         if (!ignoreCase) {
-            return fastRtrim(toTrim, patern);
+            return fastRtrim(toTrim, pattern);
         }
 
-        patern = (patern == null ? "" : patern);
+        pattern = (pattern == null ? "" : pattern);
         String str = (toTrim == null ? "" : toTrim);
         int end = str.length();
 
-        if (!patern.equals("") && !str.equals("")) {
-            // The end - patern.length() >= 0 check stops the window from going before index 0.
-            while (((end) - patern.length() >= 0) && (str.substring((end) - patern.length(),
-                    (end)).equalsIgnoreCase(patern))) {
-                end -= patern.length();
+        if (!pattern.equals("") && !str.equals("")) {
+            // The end - pattern.length() >= 0 check stops the window from going before index 0.
+            while (((end) - pattern.length() >= 0) && (str.substring((end) - pattern.length(),
+                    (end)).equalsIgnoreCase(pattern))) {
+                end -= pattern.length();
             }
         }
 

@@ -171,8 +171,7 @@ public class EdiParser {
         }
         // Only the apostrophe splits segments. Delimiters are not returned here, so consecutive
         // apostrophes produce no empty segments.
-        StringTokenizer st = new StringTokenizer(strLine, "'");
-        return st;
+        return new StringTokenizer(strLine, "'");
     }
 
     public StringTokenizer doParseLine1(String strLine) {
@@ -217,27 +216,26 @@ public class EdiParser {
         // and the second tokenizer yields "A", " ", "B", so element positions stay aligned. "+A"
         // yields " ", "A". Trailing empty elements still vanish: "A+" yields only "A".
         StringTokenizer st = new StringTokenizer(strLine, delim, true);
-        String str;
-        String sb = "";
+        String token;
+        String lastElement = "";
         String newStrLine = "";
         while (st.hasMoreElements()) {
-            String s;
-            str = st.nextToken();
-            if (!str.equalsIgnoreCase(delim)) {
-                s = "";
-                sb = str;
-            } else if (!sb.isEmpty()) {
-                sb = "";
-                s = "";
+            String filler;
+            token = st.nextToken();
+            if (!token.equalsIgnoreCase(delim)) {
+                filler = "";
+                lastElement = token;
+            } else if (!lastElement.isEmpty()) {
+                lastElement = "";
+                filler = "";
             } else {
-                s = " ";
+                filler = " ";
             }
-            newStrLine = newStrLine + s + str;
+            newStrLine = newStrLine + filler + token;
         }
         // Empty elements therefore reach every caller as a single space, not as "". Any emptiness
         // test on a parsed value has to trim first.
-        st = new StringTokenizer(newStrLine, delim);
-        return (st);
+        return (new StringTokenizer(newStrLine, delim));
     }
 
     /**
@@ -307,12 +305,13 @@ public class EdiParser {
     }
 
     /**
-     * Trims, cuts to l characters, then escapes. The length is checked before escaping, so the
-     * result can exceed l: "A+B" with l=3 gives "A?+B". Null, empty or blank input gives "".
+     * Trims, cuts to maxLength characters, then escapes. The length is checked before escaping, so
+     * the result can exceed maxLength: "A+B" with maxLength=3 gives "A?+B". Null, empty or blank
+     * input gives "".
      */
-    public String RPADVARCHAR(String s, int l) {
-        if ((s != null) && (s.trim().length() > l)) {
-            s = s.trim().substring(0, l);
+    public String RPADVARCHAR(String s, int maxLength) {
+        if ((s != null) && (s.trim().length() > maxLength)) {
+            s = s.trim().substring(0, maxLength);
         } else if ((s == null) || s.isEmpty()) {
             return ("");
         } else {
@@ -320,105 +319,107 @@ public class EdiParser {
         }
         // Order matters: "?" is escaped first. If it ran after the others, the "?" they insert
         // would be doubled, and "A+B" would become "A??+B".
-        s = EdiParser.this.replaceTandaTanyak(s);
-        s = EdiParser.this.replaceTitikDua(s);
-        s = EdiParser.this.replaceTambah(s);
-        s = EdiParser.this.replacePetikTunggal(s);
+        s = replaceTandaTanyak(s);
+        s = replaceTitikDua(s);
+        s = replaceTambah(s);
+        s = replacePetikTunggal(s);
         return (s);
     }
 
     /**
-     * s2 must not be null. A blank s2 is skipped. Otherwise s2 and the separator are appended and
-     * unt_0074 goes up by one, so unt_0074 counts exactly the pieces appended through this method.
+     * value must not be null. A blank value is skipped. Otherwise value and the separator are
+     * appended to text and unt_0074 goes up by one, so unt_0074 counts exactly the pieces appended
+     * through this method.
      */
-    public String addIfNotEmpty(String s1, String s2, String str_separator) {
-        if (!s2.trim().isEmpty()) {
-            s1 = s1 + s2 + str_separator;
+    public String addIfNotEmpty(String text, String value, String separator) {
+        if (!value.trim().isEmpty()) {
+            text = text + value + separator;
             unt_0074++;
         }
-        return (s1);
+        return (text);
     }
 
     /**
      * Builds "NAD+<qualifier>" from map keys that start with "NAD" plus the qualifier; the 3164,
-     * 3251 and 3207 keys use the "NAD+" prefix instead. str1 to str6 are written in that order. An
+     * 3251 and 3207 keys use the "NAD+" prefix instead. partyName, street, city, countrySubEntity,
+     * postcode and countryCode are written in that order. An
      * empty one becomes a bare "+" only when a later one has a value, so the segment never ends in
-     * empty elements. With only str3 = X and qualifier Q, the result is "NAD+Q+++++X".
+     * empty elements. With only city = X and qualifier Q, the result is "NAD+Q+++++X".
      */
     public String doComposeNAD(HashMap<String, String> map, String NAD_3035) {
-        String str = "NAD+" + NAD_3035;
-        String str1 = "";
+        String segment = "NAD+" + NAD_3035;
+        String partyName = "";
         // Up to five C080 parts; blank parts are left out. Every non-blank part after position 1
         // gets a ":" in front, so with only part 2 = B the text is ":B".
         for (int i = 1; i <= 5; i++) {
             if (map.get("NAD" + NAD_3035 + "C080#" + i) != null && !map.get("NAD" + NAD_3035 + "C080#" + i).trim().isEmpty()) {
                 if (i > 1) {
-                    str1 = str1 + ":";
+                    partyName = partyName + ":";
                 }
-                str1 = str1 + map.get("NAD" + NAD_3035 + "C080#" + i);
+                partyName = partyName + map.get("NAD" + NAD_3035 + "C080#" + i);
             }
         }
-        String str2 = "";
+        String street = "";
         // Same rule for up to four C509 parts.
         for (int i = 1; i <= 4; i++) {
             if (map.get("NAD" + NAD_3035 + "C509#" + i) != null && !map.get("NAD" + NAD_3035 + "C509#" + i).trim().isEmpty()) {
                 if (i > 1) {
-                    str2 = str2 + ":";
+                    street = street + ":";
                 }
-                str2 = str2 + map.get("NAD" + NAD_3035 + "C509#" + i);
+                street = street + map.get("NAD" + NAD_3035 + "C509#" + i);
             }
         }
-        String str3 = "";
+        String city = "";
         if (map.get("NAD+" + NAD_3035 + "3164") != null && !map.get("NAD+" + NAD_3035 + "3164").trim().isEmpty()) {
-            str3 = map.get("NAD+" + NAD_3035 + "3164");
+            city = map.get("NAD+" + NAD_3035 + "3164");
         }
-        String str4 = "";
+        String countrySubEntity = "";
         for (int i = 4; i >= 1; i--) {
-            if ((i < 4) && !str4.isEmpty()) {
-                str4 = ":" + str4;
+            if ((i < 4) && !countrySubEntity.isEmpty()) {
+                countrySubEntity = ":" + countrySubEntity;
             }
             if (map.get("NAD" + NAD_3035 + "C819#" + i) != null && !map.get("NAD" + NAD_3035 + "C819#" + i).trim().isEmpty()) {
-                str4 = map.get("NAD" + NAD_3035 + "C819#" + i) + str4;
+                countrySubEntity = map.get("NAD" + NAD_3035 + "C819#" + i) + countrySubEntity;
             }
         }
-        String str5 = "";
+        String postcode = "";
         if (map.get("NAD+" + NAD_3035 + "3251") != null && !map.get("NAD+" + NAD_3035 + "3251").trim().isEmpty()) {
-            str5 = map.get("NAD+" + NAD_3035 + "3251");
+            postcode = map.get("NAD+" + NAD_3035 + "3251");
         }
-        String str6 = "";
+        String countryCode = "";
         if (map.get("NAD+" + NAD_3035 + "3207") != null && !map.get("NAD+" + NAD_3035 + "3207").trim().isEmpty()) {
-            str6 = map.get("NAD+" + NAD_3035 + "3207");
+            countryCode = map.get("NAD+" + NAD_3035 + "3207");
         }
-        // "+++" leaves two empty elements between the qualifier and str1.
-        if (!str1.isEmpty()) {
-            str = str + "+++" + str1;
-        } else if (!(str2 + str3 + str4 + str5 + str6).isEmpty()) {
-            str = str + "+++";
+        // "+++" leaves two empty elements between the qualifier and partyName.
+        if (!partyName.isEmpty()) {
+            segment = segment + "+++" + partyName;
+        } else if (!(street + city + countrySubEntity + postcode + countryCode).isEmpty()) {
+            segment = segment + "+++";
         }
-        if (!str2.isEmpty()) {
-            str = str + "+" + str2;
-        } else if (!(str3 + str4 + str5 + str6).isEmpty()) {
-            str = str + "+";
+        if (!street.isEmpty()) {
+            segment = segment + "+" + street;
+        } else if (!(city + countrySubEntity + postcode + countryCode).isEmpty()) {
+            segment = segment + "+";
         }
-        if (!str3.isEmpty()) {
-            str = str + "+" + str3;
-        } else if (!(str4 + str5 + str6).isEmpty()) {
-            str = str + "+";
+        if (!city.isEmpty()) {
+            segment = segment + "+" + city;
+        } else if (!(countrySubEntity + postcode + countryCode).isEmpty()) {
+            segment = segment + "+";
         }
-        if (!str4.isEmpty()) {
-            str = str + "+" + str4;
-        } else if (!(str5 + str6).isEmpty()) {
-            str = str + "+";
+        if (!countrySubEntity.isEmpty()) {
+            segment = segment + "+" + countrySubEntity;
+        } else if (!(postcode + countryCode).isEmpty()) {
+            segment = segment + "+";
         }
-        if (!str5.isEmpty()) {
-            str = str + "+" + str5;
-        } else if (!str6.isEmpty()) {
-            str = str + "+";
+        if (!postcode.isEmpty()) {
+            segment = segment + "+" + postcode;
+        } else if (!countryCode.isEmpty()) {
+            segment = segment + "+";
         }
-        if (!str6.isEmpty()) {
-            str = str + "+" + str6;
+        if (!countryCode.isEmpty()) {
+            segment = segment + "+" + countryCode;
         }
-        return (str);
+        return (segment);
     }
 
     /**
@@ -440,8 +441,6 @@ public class EdiParser {
      */
     public void doParseUNA(String strLine) {
         this.UNA.clear();
-        if (strLine.length() > 5) {
-        }
         this.UNA.put("UNA", strLine.replaceAll("\\'", "''"));
     }
 
@@ -525,8 +524,6 @@ public class EdiParser {
                         str2 = replaceSpecialReleaseChar(str2);
                         switch (istr2) {
                             case 1:
-                                if (str2.length() == 6 || str2.length() == 8) {
-                                }
                                 this.UNB.put("S004_0017", str2);
                                 break;
                             case 2:
@@ -2143,31 +2140,31 @@ public class EdiParser {
      * is "ABC:DEF:GHI", and "J" is dropped. An empty str returns "" and leaves map untouched.
      */
     public String chunkString(int iperchunk, int imaxchunk, String str, String separator, HashMap<String,String> map) {
-        String tstr;
+        String piece;
         int ichunk = 0;
-        String new_str = "";
+        String chunks = "";
         if (str.length() > 0) {
             // The limit is checked only where a piece starts. With iperchunk 3 and imaxchunk 7, up
             // to three pieces (9 characters) are taken. No piece starts past the end of str.
             for (int itotal = 0; itotal < imaxchunk && itotal < str.length(); itotal = itotal + iperchunk) {
                 ichunk++;
-                String tseparator = separator;
+                String pieceSeparator = separator;
                 if (ichunk == 1) {
-                    tseparator = "";
+                    pieceSeparator = "";
                 }
                 if (str.length() >= itotal + iperchunk) {
-                    tstr = tseparator + RPADVARCHAR(str.substring(itotal, itotal + iperchunk), iperchunk);
+                    piece = pieceSeparator + RPADVARCHAR(str.substring(itotal, itotal + iperchunk), iperchunk);
                 } else {
-                    tstr = tseparator + RPADVARCHAR(str.substring(itotal), iperchunk);
+                    piece = pieceSeparator + RPADVARCHAR(str.substring(itotal), iperchunk);
                     // A short tail is the last piece: "ABCD" with iperchunk 3 gives "ABC" and
                     // ":D", and the loop stops.
                     itotal = imaxchunk;
                 }
-                map.put("" + ichunk, tstr);
-                new_str = new_str + tstr;
+                map.put("" + ichunk, piece);
+                chunks = chunks + piece;
             }
         }
-        return(new_str);
+        return(chunks);
     }
 
     /**

@@ -320,7 +320,6 @@ public class FTP {
        this.HOST_FTP = HOST_FTP;
        this.USER_FTP = USER_FTP;
        this.PASS_FTP = PASS_FTP;
-       this.PATH = PATH;
        try {
            ftp = new FTPClient();
            ftp.setConnectTimeout(30*1000);
